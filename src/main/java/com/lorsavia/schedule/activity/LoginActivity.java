@@ -1,0 +1,116 @@
+package com.lorsavia.schedule.activity;
+
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.lorsavia.schedule.R;
+import com.lorsavia.schedule.base.BaseActivity;
+import com.lorsavia.schedule.util.ApiUrls;
+import com.lorsavia.schedule.util.Encryptor;
+import com.lorsavia.schedule.util.HttpHelper;
+import com.lorsavia.schedule.util.ImageLoader2;
+import com.lorsavia.schedule.util.NetworkUtils;
+import com.lorsavia.schedule.util.SyncTask;
+import com.lorsavia.schedule.util.ToastUtils;
+import com.lorsavia.schedule.widget.LoadingDialog;
+import com.umeng.message.UmengRegistrar;
+
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * Logs in with a phone number and password, then starts a sync.
+ */
+public class LoginActivity extends BaseActivity {
+
+	@ViewInject(R.id.bg_iv)
+	private ImageView backgroundView;
+	
+	@ViewInject(R.id.name_et)
+	private EditText nameInput;
+	
+	@ViewInject(R.id.password_et)
+	private EditText passwordInput;
+	
+	LoadingDialog loadingDialog;
+	
+	private String encryptKey = "YOUR_ENCRYPT_KEY";
+	
+	@Override
+	public void initLayout() {
+		setContentView(R.layout.activity_login);
+	}
+
+	@Override
+	public void initViews() {
+		super.initViews();
+		ImageLoader2.displayImage("drawable://2130837603", backgroundView);
+		loadingDialog = new LoadingDialog(activity);
+	}
+
+	@Event(R.id.back_iv)
+	private void onBackClick(View view) {
+		this.finish();
+	}
+	
+	@Event(R.id.login_btn)
+	private void onLoginClick(View view) {
+		// The network is checked first, so no dialog or request starts while offline.
+		if(!NetworkUtils.isNetworkAvailable(activity)) {
+			ToastUtils.show(activity, "没有网络，请连网再登录！");
+			return;
+		}
+		String phone = nameInput.getText().toString();
+		String pwd = passwordInput.getText().toString();
+		// Emptiness is checked on the raw text and the phone is trimmed afterwards, so a phone
+		// made only of spaces passes this check but fails the format check.
+		if(TextUtils.isEmpty(phone) || TextUtils.isEmpty(pwd)) {
+			ToastUtils.show(activity, "手机号或密码不能为空");
+			return;
+		}
+		String name = phone.trim();
+		boolean isPhoneNum = ToastUtils.isPhoneNumber(name);
+		if (!isPhoneNum) {
+			ToastUtils.show(activity, "手机号格式不对");
+			return;
+		}
+		
+		// The password is encrypted with the key and trimmed, then URL-encoded so it can go into
+		// the query string.
+		String md5password = Encryptor.encrypt(encryptKey, pwd).trim();
+		// The push registration id is sent along with the login.
+		String device_token = UmengRegistrar.getRegistrationId(activity);
+		String encodename = Uri.encode(md5password);
+		String url = ApiUrls.getLoginUrl(name, encodename, device_token);
+		loadingDialog.show();
+		HttpHelper.request(activity, url, false, new LoginCallback(this));
+	}
+	
+	final void onBack() {
+		// The sync listener is attached after start().
+		SyncTask task = new SyncTask(activity);
+		task.start();
+		task.setOnSyncListener(new LoginSyncListener(this));
+	}
+	
+	@Event(R.id.register_tv)
+	private void onRegisterClick(View view) {
+		finishToClass(activity, RegisterActivity.class);
+	}
+	
+	@Event(R.id.forgotpwd_tv)
+	private void onForgotPwdClick(View view) {
+		finishToClass(activity, FindPwdActivity.class);
+	}
+	
+	private void showMessageAndFinish(String message, boolean success) {
+		ToastUtils.show(activity, message);
+		if(loadingDialog.isShowing())
+			loadingDialog.dismiss();
+		// The activity finishes whether or not success is set.
+		this.activity.finish();
+	}
+}

@@ -1,0 +1,22 @@
+package com.lorsavia.schedule.fragment;
+
+import com.lorsavia.schedule.util.AccountUtils;
+import com.lorsavia.schedule.util.SyncManager;
+
+/**
+ * Clears the local account only after the sync has finished, so data is sent first.
+ */
+class LogoutListener implements SyncManager.SyncCallback{
+
+	final MeLoginFragment fragment;
+	
+	LogoutListener(MeLoginFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onSyncFinished() {
+		AccountUtils.clearAccount(fragment.context);
+		AccountUtils.setAccountActive(fragment.context, true);
+	}
+}

@@ -1,0 +1,42 @@
+package com.lorsavia.schedule.fragment;
+
+import android.widget.ArrayAdapter;
+
+import com.amap.api.services.help.Tip;
+import com.lorsavia.schedule.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 提示监听
+ * 
+ */
+class SuggestionListener implements com.amap.api.services.help.a_2.a_3 {
+	/** 外部类  */
+	final MapFragment fragment;
+	
+	SuggestionListener(MapFragment fragment) {
+		this.fragment=fragment;
+	}
+	
+	
+	/**
+	 * Fills the search box suggestions only when the result code is 0.
+	 */
+	@Override
+	public void a(List<Tip> list, int rCode) {
+		if (rCode == 0) {
+			List<String> listString = new ArrayList<String>();
+			for (int i = 0; i < list.size(); i++) {
+				// Each tip becomes one suggestion string, in the order received.
+				listString.add(list.get(i).a());
+			}
+			ArrayAdapter<String> aAdapter = new ArrayAdapter<String>(
+					fragment.context,R.layout.route_inputs, listString);
+			fragment.searchText.setAdapter(aAdapter);
+			// A fresh adapter replaces the previous suggestions on every result.
+			aAdapter.notifyDataSetChanged();
+		}
+	}
+}

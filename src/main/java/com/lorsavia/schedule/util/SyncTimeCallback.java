@@ -1,0 +1,44 @@
+package com.lorsavia.schedule.util;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+/*
+* 检查同步时间的callback
+* */
+class SyncTimeCallback extends RequestCallBack<String> {
+
+    final SyncManager owner;
+    SyncTimeCallback(SyncManager owner) { this.owner = owner; }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        Log.d("", responseInfo.toString());
+        String resultString = responseInfo.result;
+        Gson gson = new Gson();
+        JsonObject resultObj = gson.fromJson(resultString, JsonObject.class);
+        JsonElement success = resultObj.get("success");
+        JsonElement result = resultObj.get("sync");
+        // A missing "success" or "sync" field throws a NullPointerException here.
+        if(success.getAsBoolean()){
+            owner.needSync = !result.getAsBoolean();
+        } else {
+            // If the server reports failure, this falls back to a full upload.
+            owner.uploadChanges();
+        }
+    }
+
+    /**
+     * Network failures are ignored, so needSync keeps its previous value.
+     */
+    @Override
+    public void onFailure(HttpException e, String s) {
+
+    }
+}
