@@ -9,6 +9,8 @@ public class ApiConfig {
 	public static final String placeholderOne = "";
 	public static final String placeholderTwo = "";
 	public static String currentValue = "";	
+	/** The app server's address, set at start by MyApplication from the manifest's BASEURL. */
+	public static String baseUrl;
 	
 	//time
 	public static final String[] periodNames = new String[]{"全天","上午","下午","晚上"};
