@@ -2,7 +2,6 @@ package com.lorsavia.schedule.activity;
 
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningTaskInfo;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -11,6 +10,7 @@ import android.content.pm.PackageManager.NameNotFoundException;
 import android.os.Bundle;
 
 import com.lorsavia.schedule.ScheduleConstantsPackage.ApiConfig;
+import com.lorsavia.schedule.base.AppContext;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
@@ -21,12 +21,14 @@ import java.util.List;
  * Application object for the app; it holds one pending push message between a notification click
  * and whoever reads it.
  */
-public class MyApplication extends Application {
+public class MyApplication extends AppContext {
 	private static final String TAG = MyApplication.class.getName();
 	private UMessage pendingMessage;
 
 	@Override
 	public void onCreate() {
+		// AppContext sets up xUtils, the image loader and the theme preferences first.
+		super.onCreate();
 		ApplicationInfo ai;
 		try {
 			// Reads the BASEURL meta-data entry so every share link and API call built from

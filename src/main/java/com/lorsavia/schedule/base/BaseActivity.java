@@ -5,10 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.util.Log;
 import android.view.View;
 
 import com.lorsavia.schedule.R;
@@ -17,7 +14,6 @@ import com.lorsavia.schedule.util.Logger;
 import org.xutils.x;
 
 import java.lang.ref.SoftReference;
-import java.util.List;
 
 import derson.com.multipletheme.colorUi.util.SharedPreferencesMgr;
 
@@ -96,7 +92,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements View.On
     public void initData() {
     }
 
-    private void initData2() {
+    public void initData2() {
     }
 
     @Override
@@ -171,7 +167,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The theme must be set before setRootView inflates the content. A stored 1 selects
+        // The theme must be set before initLayout inflates the content. A stored 1 selects
         // theme_2; any other value, including the default 0, selects theme_1.
         int i = SharedPreferencesMgr.getInt("theme", 0);
         if(i == 1){
@@ -187,7 +183,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements View.On
         Logger.log(getClass().getName(), "---------onCreat ");
         // The content has to be in place before injection, so that x.view().inject can find the
         // annotated views.
-        setRootView();
+        initLayout();
 
 
 
@@ -325,40 +321,8 @@ public abstract class BaseActivity extends AutoLayoutActivity implements View.On
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        // The upper 16 bits carry the fragment index plus one, and the lower 16 bits carry the
-        // request code. For example, 0x20005 goes to fragment index 1 with code 5. An index of 0
-        // means the activity's own request, which is not handled here.
-        int index = requestCode >> 16;
-        if (index != 0) {
-            index--;
-            if (fragmentManager.getFragments() == null || index < 0
-                    || index >= fragmentManager.getFragments().size()) {
-                Log.w(TAG, "Activity result fragment index out of range: 0x"
-                        + Integer.toHexString(requestCode));
-                return;
-            }
-            Fragment frag = fragmentManager.getFragments().get(index);
-            if (frag == null) {
-                Log.w(TAG, "Activity result no fragment exists for index: 0x"
-                        + Integer.toHexString(requestCode));
-            } else {
-                dispatchActivityResult(frag, requestCode, resultCode, data);
-            }
-            return;
-        }
-    }
-
-    private void dispatchActivityResult(Fragment frag, int requestCode, int resultCode, Intent data) {
-        // Nested child fragments get the same masked code, recursively, at every depth.
-        frag.onActivityResult(requestCode & 0xffff, resultCode, data);
-        List<Fragment> frags = frag.getChildFragmentManager().getFragments();
-        if (frags != null) {
-            for (Fragment f : frags) {
-                if (f != null) {
-                    dispatchActivityResult(f, requestCode, resultCode, data);
-                }
-            }
-        }
+        // FragmentActivity knows which fragment asked (the upper 16 bits are its own pending
+        // index, not a place in getFragments()) and hands it the result with the lower 16 bits.
+        super.onActivityResult(requestCode, resultCode, data);
     }
 }
