@@ -20,8 +20,8 @@ import com.lorsavia.schedule.util.DateUtils;
 import com.lorsavia.schedule.util.HttpHelper;
 import com.lorsavia.schedule.util.ToastUtils;
 import com.lorsavia.schedule.entity.Itinerary;
-import com.lorsavia.schedule.widget.DialogUtils;
-import com.lorsavia.schedule.widget.LoadingDialog;
+import com.lorsavia.schedule.view.dialog.ConfirmDialog;
+import com.lorsavia.schedule.view.LoadingDialog;
 import com.lorsavia.schedule.widget.TitleView;
 
 import java.util.List;
@@ -164,7 +164,7 @@ public class AddHuoDongActivity extends BaseActivity {
         @Override
         public void onBack() {
             super.onBack();
-            DialogUtils.ConfirmDialog dialog = new DialogUtils.ConfirmDialog(activity);
+            ConfirmDialog dialog = new ConfirmDialog(activity);
             dialog.setMessage("是否要放弃当前编辑的内容");
             dialog.setTitle(titleView.getTitleCtv().getText().toString());
             // "是" discards the edit and "否" keeps the user on the screen; the outcome depends on

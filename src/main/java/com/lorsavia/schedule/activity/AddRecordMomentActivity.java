@@ -29,7 +29,7 @@ import com.lorsavia.schedule.entity.ItineraryRecord;
 import com.lorsavia.schedule.entity.ItineraryRecordImage;
 import com.lorsavia.schedule.entity.Moment;
 import com.lorsavia.schedule.entity.MomentImage;
-import com.lorsavia.schedule.widget.DialogUtils;
+import com.lorsavia.schedule.view.dialog.ConfirmDialog;
 import com.lorsavia.schedule.widget.TitleView;
 
 import java.text.SimpleDateFormat;
@@ -352,7 +352,7 @@ public class AddRecordMomentActivity extends BaseActivity {
         @Override
         public void onBack() {
             super.onBack();
-            DialogUtils.ConfirmDialog dialog = new DialogUtils.ConfirmDialog(activity);
+            ConfirmDialog dialog = new ConfirmDialog(activity);
             dialog.setMessage("是否要放弃当前编辑的内容");
             dialog.setTitle(titleView.getTitleCtv().getText().toString());
             dialog.setPositiveButton("是", new ConfirmListener2(TitleDelegate.this)).setNegativeButton("否", new CancelListener2(TitleDelegate.this));

@@ -76,12 +76,12 @@ public class ChatActivity extends BaseActivity {
         }
         titleView.setDelegate(new TitleView.TitleViewDelegate() {
             @Override
-            public void onBack(ImageView view) {
+            public void onBack() {
                 finish();
             }
 
             @Override
-            public void onRight(ImageView backView) {
+            public void onSave() {
 
             }
         });

@@ -15,7 +15,7 @@ import com.lorsavia.schedule.util.ImageLoader2;
 import com.lorsavia.schedule.util.NetworkUtils;
 import com.lorsavia.schedule.util.SyncTask;
 import com.lorsavia.schedule.util.ToastUtils;
-import com.lorsavia.schedule.widget.LoadingDialog;
+import com.lorsavia.schedule.view.LoadingDialog;
 import com.umeng.message.UmengRegistrar;
 
 import org.xutils.view.annotation.Event;

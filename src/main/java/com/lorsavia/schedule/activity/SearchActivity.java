@@ -66,7 +66,7 @@ public class SearchActivity extends BaseActivity {
 		// again.
 		performSearch(search);
 
-		searchView.setSearchViewListener(new SearchView.SearchViewListener() {
+		searchView.setSearchViewListener(new SearchView.SearchListener() {
 
 			@Override
 			public void onSearch(String keyword) {

@@ -22,9 +22,9 @@ import com.lorsavia.schedule.util.NetworkUtils;
 import com.lorsavia.schedule.util.SyncTask;
 import com.lorsavia.schedule.util.ToastUtils;
 import com.lorsavia.schedule.util.UserSession;
-import com.lorsavia.schedule.widget.TimePickerDialog;
+import com.lorsavia.schedule.view.TimePickerDialog;
 import com.lorsavia.schedule.widget.TitleView;
-import com.lorsavia.schedule.widget.ConfirmDialog;
+import com.lorsavia.schedule.view.dialog.ConfirmDialog;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
@@ -186,10 +186,10 @@ public class SettingActivity extends BaseActivity {
 		// The picker opens at the time shown on screen, so the label must stay in the format
 		// parseTime reads.
 		Calendar calendar = DateUtils.parseTime(alarmTv.getText().toString());
-		new TimePickerDialog(activity, new TimePickerDialog.Callback() {
+		new TimePickerDialog(activity, new TimePickerDialog.OnTimeSetListener() {
 
 			@Override
-			public void onSubmit(TimePickerDialog dialog, int year, int month, int day, int hour, int minute) {
+			public void onTimeSet(int hour, int minute) {
 				// Zero-padded to two digits, e.g. hour 7 and minute 5 give "07:05".
 				String time = String.format("%1$02d", hour) + ":" + String.format("%1$02d", minute);
 				alarmTv.setText(time);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.util.DateUtils;
-import com.lorsavia.schedule.widget.DatePickerDialog;
+import com.lorsavia.schedule.view.DatePickerDialog;
 
 import java.util.Calendar;
 

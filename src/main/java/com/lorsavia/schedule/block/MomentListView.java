@@ -120,7 +120,7 @@ public class MomentListView extends LinearLayout {
                 loadingView.showEmpty(tips+",请登录");
                 loadingView.setOnEmptyContentListener(new LoadingView.OnEmptyContentListener() {
                     @Override
-                    public void onClick() {
+                    public void onEmptyClick() {
                         LoginActivity.startLoginForResult(context,1);
                     }
                 });

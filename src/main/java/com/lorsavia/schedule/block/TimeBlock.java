@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.util.DateUtils;
-import com.lorsavia.schedule.widget.TimeSelectDialog;
+import com.lorsavia.schedule.view.TimePickerDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -379,7 +379,7 @@ public class TimeBlock extends LinearLayout implements View.OnClickListener {
             if (index == 1) {
                 calendar = DateUtils.toCalendar(endTime);
             }
-            new TimeSelectDialog(context, new TimeSelectDialog.OnTimeSetListener() {
+            new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
                 @Override
                 public void onTimeSet(int hour, int minute) {
                     // Changes the same calendar opened for the dialog; the date part is kept and

@@ -340,7 +340,7 @@ public class CalendarAddScheduleFragment extends Fragment {
 			e.printStackTrace();
 		}
 		// now_time is passed to the listener as today's date in yyyy-MM-dd form.
-		new DatePickerDialog(context, new DeadlineDateListener(this, now_time), calendar).showPicker();
+		new DatePickerDialog(context, new DeadlineDateListener(this, now_time), calendar).showDialog();
 	}
 
 	private void initViews() {
@@ -451,7 +451,7 @@ public class CalendarAddScheduleFragment extends Fragment {
 	}
 
 	private void setDate(Calendar calendar) {
-		new DatePickerDialog(context, new SelectDateListener(this), calendar).showPicker();
+		new DatePickerDialog(context, new SelectDateListener(this), calendar).showDialog();
 	}
 
 	/**

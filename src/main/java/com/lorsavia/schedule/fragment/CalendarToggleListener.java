@@ -19,7 +19,7 @@ class CalendarToggleListener implements OnToggleListener {
     public void onToggle(boolean isExpand, DateTime date) {
         // Set before toggling, so the next onDrawFinish skips the range check and reload once.
         fragment.isToggle = true;
-        fragment.calendarView.toggle(isExpand, date);
+        fragment.calendarView.switchView(isExpand, date);
         fragment.setListener();
     }
 }

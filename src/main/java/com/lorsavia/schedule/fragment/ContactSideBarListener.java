@@ -1,8 +1,8 @@
 package com.lorsavia.schedule.fragment;
 
-import com.lorsavia.schedule.view.SideBar;
+import com.lorsavia.schedule.widget.sidebar.SideBar;
 
-class ContactSideBarListener implements SideBar.SideBarLetterListener{
+class ContactSideBarListener implements SideBar.OnTouchingLetterChangedListener{
     final ContactFragment fragment;
     ContactSideBarListener(ContactFragment fragment){
         this.fragment = fragment;
@@ -10,7 +10,7 @@ class ContactSideBarListener implements SideBar.SideBarLetterListener{
 
 
     @Override
-    public void onLetterSelected(String s) {
+    public void onTouchingLetterChanged(String s) {
         // Only the first character of the letter is used. -1 means no section matches, and then
         // the list does not scroll.
         int position = fragment.adapter.getPositionForSection(s.charAt(0));

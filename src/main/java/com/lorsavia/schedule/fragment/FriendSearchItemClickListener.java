@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lorsavia.schedule.view.ConfirmDialog;
+import com.lorsavia.schedule.view.dialog.ConfirmDialog;
 
 import java.util.List;
 

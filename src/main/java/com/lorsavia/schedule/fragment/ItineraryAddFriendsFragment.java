@@ -24,12 +24,12 @@ import com.lorsavia.schedule.activity.HomeActivity;
 import com.lorsavia.schedule.adapter.SortedFriendAdapter;
 import com.lorsavia.schedule.entity.SortUser;
 import com.lorsavia.schedule.entity.User;
-import com.lorsavia.schedule.util.CharacterParser;
+import com.lorsavia.schedule.widget.sidebar.CharacterParser;
 import com.lorsavia.schedule.util.CommonUtil;
-import com.lorsavia.schedule.util.PinyinComparator;
+import com.lorsavia.schedule.widget.sidebar.PinyinComparator;
 import com.lorsavia.schedule.util.UserPrefs;
-import com.lorsavia.schedule.view.ClearEditText;
-import com.lorsavia.schedule.view.SideBar;
+import com.lorsavia.schedule.widget.CustomEditText;
+import com.lorsavia.schedule.widget.sidebar.SideBar;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class ItineraryAddFriendsFragment extends Fragment {
 	@ViewInject(R.id.title_layout_no_friends)
 	private TextView tvNofriends;
 	@ViewInject(R.id.filter_edit)
-	private ClearEditText mClearEditText;
+	private CustomEditText mClearEditText;
 	private DbUtils db;
 	List<SortUser> userList;
 	SortedFriendAdapter adapter;

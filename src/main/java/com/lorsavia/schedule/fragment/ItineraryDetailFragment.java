@@ -181,8 +181,8 @@ public abstract class ItineraryDetailFragment extends BaseSupportFragment{
             ToastUtils.show(aty, "未登录，不能收藏活动");
         }
         else {
-            boolean isLeftTabSelected = mTabView.isLeftTabSelected();
-            // The selected tab is sent to the server as 1 for left and 0 for right.
+            boolean isLeftTabSelected = mTabView.isFavoriteSelected();
+            // The favorite tab state is sent to the server as 1 (selected) or 0.
             int isLeftTab = isLeftTabSelected ? 1 : 0;
             String url = ApiUrls.getFavoriteUrl(itinerary.getItinerary_id(), UserSession.getUserId(aty), isLeftTab);
             HttpHelper.request(aty, url, false, new FavoriteCallback(this));

@@ -1,8 +1,8 @@
 package com.lorsavia.schedule.fragment;
 
-import com.lorsavia.schedule.view.SideBar;
+import com.lorsavia.schedule.widget.sidebar.SideBar;
 
-class ItinerarySideBarListener implements SideBar.SideBarLetterListener{
+class ItinerarySideBarListener implements SideBar.OnTouchingLetterChangedListener{
 	final ItineraryAddFriendsFragment itineraryAddFriendsFragment;
 	
 	ItinerarySideBarListener(ItineraryAddFriendsFragment itineraryAddFriendsFragment){
@@ -10,7 +10,7 @@ class ItinerarySideBarListener implements SideBar.SideBarLetterListener{
 	}
 	
 	@Override
-	public void onLetterSelected(String s) {
+	public void onTouchingLetterChanged(String s) {
         // 该字母首次出现的位置
         int position = itineraryAddFriendsFragment.adapter.getPositionForSection(s.charAt(0));
         // -1 means no friend falls under this letter, so the list does not move.

@@ -3,7 +3,7 @@ package com.lorsavia.schedule.fragment;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.lorsavia.schedule.view.CommonDialog.ConfirmDialog;
+import com.lorsavia.schedule.view.dialog.ConfirmDialog;
 
 class NewMenuDeleteListener implements View.OnClickListener {
     final CalendarAddScheduleFragment fragment;

@@ -12,7 +12,7 @@ class SelectDateListener implements DatePickerCallback {
         this.fragment = fragment;
     }
     @Override
-    public void onDateSelected(DatePicker view, int year, int monthOfYear,
+    public void onDateSet(DatePicker view, int year, int monthOfYear,
                                int dayOfMonth) {
         Calendar c = Calendar.getInstance();
         // monthOfYear is zero-based, as Calendar.set expects; the time of day stays at the current

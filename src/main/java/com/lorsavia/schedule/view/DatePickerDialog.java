@@ -11,10 +11,11 @@ import android.widget.TextView;
 import com.lorsavia.schedule.R;
 
 import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
 
 /**
- * Date dialog with a custom layout. Open it with showDialog(), not show(), or the picker layout is
- * never put in.
+ * Date dialog with a custom layout.
  */
 public class DatePickerDialog extends AlertDialog implements DatePicker.OnDateChangedListener {
 
@@ -27,7 +28,19 @@ public class DatePickerDialog extends AlertDialog implements DatePicker.OnDateCh
     final DatePickerCallback dateListener;
 
     public static interface DatePickerCallback {
-        public void onDateSelected(DatePicker view, int year, int month, int day);
+        public void onDateSet(DatePicker view, int year, int month, int day);
+    }
+
+    /**
+     * The picked day as a Date at midnight.
+     */
+    public static interface OnDateSetListener extends DatePickerCallback {
+        void onDateSet(Date date);
+
+        @Override
+        default void onDateSet(DatePicker view, int year, int month, int day) {
+            onDateSet(new GregorianCalendar(year, month, day).getTime());
+        }
     }
 
     /**
@@ -59,9 +72,14 @@ public class DatePickerDialog extends AlertDialog implements DatePicker.OnDateCh
      * show() runs AlertDialog's own setup, which sets its default content, so the custom view has
      * to be set after it to replace it.
      */
+    @Override
+    public void show() {
+        super.show();
+        setContentView(contentView);
+    }
+
     public void showDialog(){
     	show();
-    	setContentView(contentView);
     }
     private void setPickerTitle(String title) {
         ((TextView) contentView.findViewById(R.id.picker_title)).setText(title);

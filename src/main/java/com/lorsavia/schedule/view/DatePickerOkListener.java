@@ -16,7 +16,7 @@ class DatePickerOkListener implements View.OnClickListener {
             // Clearing focus commits text typed into the picker's fields before the values are
             // read.
             dialog.datePicker.clearFocus();
-            dialog.dateListener.onDateSelected(dialog.datePicker, dialog.datePicker.getYear(),
+            dialog.dateListener.onDateSet(dialog.datePicker, dialog.datePicker.getYear(),
                     dialog.datePicker.getMonth(), dialog.datePicker.getDayOfMonth());
         }
 

@@ -3,7 +3,6 @@ package com.lorsavia.schedule.view;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.view.Display;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -38,7 +37,7 @@ public class MyTextView extends TextView{
 	    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
 	    if (getLayout() != null) {
-	      int height = (int) FloatMath.ceil(computeTextHeight(getText()
+	      int height = (int) Math.ceil(computeTextHeight(getText()
 	          .toString())) + getCompoundPaddingTop() + getCompoundPaddingBottom();
 
 	      setMeasuredDimension(getMeasuredWidth(), height);

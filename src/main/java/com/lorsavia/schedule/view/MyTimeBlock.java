@@ -214,6 +214,7 @@ public class MyTimeBlock extends LinearLayout implements View.OnClickListener {
 
 	class TimeClickListener implements View.OnClickListener {
 
+		final MyTimeBlock timeBlock = MyTimeBlock.this;
 		int index;
 
 		public TimeClickListener(int index) {
@@ -237,7 +238,7 @@ public class MyTimeBlock extends LinearLayout implements View.OnClickListener {
 			}
 			// The picker edits startCalendar or endCalendar directly through the baseCalendar
 			// alias.
-			new TimePickerDialog(context, new TimePickedListener(this),
+			new TimePickerDialog(context, new TimeBlockPickerListener(this),
 					baseCalendar).showDialog();
 		}
 	}

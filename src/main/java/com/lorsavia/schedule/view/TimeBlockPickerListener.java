@@ -19,7 +19,7 @@ class TimeBlockPickerListener implements TimePickerDialog.TimeSetListener {
     }
 
     @Override
-    public void onTimeSelected(TimePicker view, int hourOfDay, int minute) {
+    public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         owner.timeBlock.baseCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         owner.timeBlock.baseCalendar.set(Calendar.MINUTE, minute);
 

@@ -13,8 +13,7 @@ import com.lorsavia.schedule.R;
 import java.util.Calendar;
 
 /**
- * Time dialog with a custom layout. Open it with showDialog() so that layout replaces
- * AlertDialog's default content.
+ * Time dialog with a custom layout.
  */
 public class TimePickerDialog extends AlertDialog implements TimePicker.OnTimeChangedListener {
 
@@ -26,7 +25,16 @@ public class TimePickerDialog extends AlertDialog implements TimePicker.OnTimeCh
 	final TimeSetListener timeListener;
 
 	public static interface TimeSetListener {
-		public void onTimeSelected(TimePicker view, int hour, int minute);
+		public void onTimeSet(TimePicker view, int hour, int minute);
+	}
+
+	public static interface OnTimeSetListener extends TimeSetListener {
+		void onTimeSet(int hour, int minute);
+
+		@Override
+		default void onTimeSet(TimePicker view, int hour, int minute) {
+			onTimeSet(hour, minute);
+		}
 	}
 
 	/**
@@ -60,9 +68,14 @@ public class TimePickerDialog extends AlertDialog implements TimePicker.OnTimeCh
 	 * show() triggers AlertDialog's own content setup, so the custom view must be set after it or
 	 * it is replaced.
 	 */
+	@Override
+	public void show() {
+		super.show();
+		setContentView(contentView);
+	}
+
 	public void showDialog() {
 		show();
-		setContentView(contentView);
 	}
 
 	private void setPickerTitle(String title) {

@@ -14,7 +14,7 @@ class TimePickerOkListener implements View.OnClickListener {
         if (dialog.timeListener != null) {
             // Clearing focus commits an hour or minute typed into the picker before it is read.
             dialog.timePicker.clearFocus();
-            dialog.timeListener.onTimeSelected(dialog.timePicker,
+            dialog.timeListener.onTimeSet(dialog.timePicker,
                     dialog.timePicker.getCurrentHour(), dialog.timePicker.getCurrentMinute());
         }
 

@@ -36,7 +36,7 @@ public class LoadingView extends LinearLayout {
 		emptyTextView = (TextView) findViewById(R.id.empty_tv);
 		emptyTextView.setOnClickListener(new RetryClickListener(this));
 		// The loading animation starts as soon as the view is built.
-		loadingIndicator.a();
+		loadingIndicator.start();
 	}
 
 	/**
@@ -44,12 +44,12 @@ public class LoadingView extends LinearLayout {
 	 * root returns the root.
 	 */
 	public void dismiss() {
-		loadingIndicator.b();
+		loadingIndicator.stop();
 		contentView.setVisibility(View.GONE);
 	}
 
 	public void showEmpty(String emptyInfo) {
-		loadingIndicator.b();
+		loadingIndicator.stop();
 		loadingIndicator.setVisibility(View.GONE);
 		emptyTextView.setVisibility(View.VISIBLE);
 		// An empty or null message keeps the text already set in the layout.

@@ -83,10 +83,7 @@ public class NineGridlayout extends ViewGroup {
             int newSize = lists.size();
             int oldSize = images.size();
             if (oldSize > newSize) {
-                // Removes oldSize - newSize children starting at newSize - 1, so the last needed
-                // view is dropped and one extra view stays at the end; child count then ends one
-                // short of the list size.
-                removeViews(newSize - 1, oldSize - newSize);
+                removeViews(newSize, oldSize - newSize);
             } else if (oldSize < newSize) {
                 for (int i = 0; i < newSize - oldSize; i++) {
                     addView(createImageView(), generateDefaultLayoutParams());

@@ -152,7 +152,7 @@ public class CalendarView extends LinearLayout implements CalendarListeners
         if (!weekMode) {
             monthView.setSelectedMarker(selectedMarker, dateTime);
         }else {
-            weekView.setSelectedMarker(selectedMarker, dateTime);
+            weekView.selectDate(selectedMarker, dateTime);
         }
     }
 
@@ -205,7 +205,7 @@ public class CalendarView extends LinearLayout implements CalendarListeners
         {
             if (weekView != null)
             {
-                weekView.setCurrentDate(currentDate);
+                weekView.setSelectedDate(currentDate);
             }
         }
     }

@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Scroller;
 
-import com.lorsavia.schedule.calendar.data.CalendarCache;
+import com.lorsavia.schedule.calendar.lunar.CalendarCache;
 import com.lorsavia.schedule.calendar.listener.OnDateClickListener;
 import com.lorsavia.schedule.calendar.listener.OnDrawFinishListener;
 import com.lorsavia.schedule.calendar.listener.OnPageChangeListener;

@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Scroller;
 
-import com.lorsavia.schedule.calendar.cache.CalendarCache;
+import com.lorsavia.schedule.calendar.lunar.CalendarCache;
 import com.lorsavia.schedule.calendar.listener.OnDateClickListener;
 import com.lorsavia.schedule.calendar.listener.OnDrawFinishListener;
 import com.lorsavia.schedule.calendar.listener.OnPageChangeListener;
@@ -231,18 +231,18 @@ public class WeekView extends View implements ValueAnimator.AnimatorUpdateListen
         markerPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
 
         // 准备公历的画笔
-        datePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG | Paint.DEV_KERN_FLAG);
+        datePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG | Paint.DEV_KERN_TEXT_FLAG);
         datePaint.setTextAlign(Paint.Align.CENTER);
 
         // 事件的画笔
         eventPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
 
         // 准备假日的画笔
-        holidayPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG | Paint.DEV_KERN_FLAG);
+        holidayPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG | Paint.DEV_KERN_TEXT_FLAG);
         holidayPaint.setTextSize(15f);//字体大小
         holidayPaint.setColor(holidayColor);
 
-        specialPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG | Paint.DEV_KERN_FLAG);
+        specialPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG | Paint.DEV_KERN_TEXT_FLAG);
         specialPaint.setTextSize(15f);//字体大小
         specialPaint.setColor(specialColor);
 
