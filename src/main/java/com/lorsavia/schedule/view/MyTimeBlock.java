@@ -338,11 +338,14 @@ public class MyTimeBlock extends LinearLayout implements View.OnClickListener {
 			sort =2400;
 		}
 
-		// performClick runs showDagai, which selects all day when editable, so time and the
-		// selected state are set again just after it.
+		// performClick runs showDagai, which selects all day when editable, so the given period
+		// is chosen again just after it.
 		if (selectedView != null) { // 如果存在大概时间的,选的是大概
+			View chosen = selectedView;
 			dagaiTimeTv.performClick();
-			this.time = time;
+			alldayTv.setSelected(false);
+			setTime(chosen);
+			selectedView = chosen;
 			selectedView.setSelected(true);
 		} else {
 			detailTimeTv.performClick();
