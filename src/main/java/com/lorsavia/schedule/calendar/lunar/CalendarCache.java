@@ -50,7 +50,7 @@ public class CalendarCache {
 	public DateTime[][] buildDayGrid(int year, int month) {
 		DateTime[][] grid = new DateTime[6][7];
 		DateTime first = DateUtils.monthStart(year, month);
-		int offset = first.numDaysFrom(DateUtils.weekStart(first, mondayFirst)) * -1;
+		int offset = DateUtils.weekStart(first, mondayFirst).numDaysFrom(first);
 		int days = first.getNumDaysInMonth();
 		for (int day = 1; day <= days; day++) {
 			int cell = offset + day - 1;
