@@ -232,7 +232,7 @@ public class ItineraryBaseAdapter extends BaseAdapter {
 	public void loadParticipants(final Itinerary itinerary, final TextView joinNumTv) {
 		HttpUtils httpUtils = new HttpUtils();
 		//获取行程的参与用户
-		String url = ApiConfig.data
+		String url = ApiConfig.baseUrl
 				+ "api/itineraryParticipants?itinerary_id="
 				+ itinerary.getItinerary_id() + CommonUtil.buildTimeParam();
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, new ParticipantsCallBack(this, joinNumTv));

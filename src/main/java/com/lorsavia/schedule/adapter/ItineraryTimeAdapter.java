@@ -127,7 +127,7 @@ public class ItineraryTimeAdapter extends LinearLayout {
 
 		// All-day time values have no end time shown; an unparsable end_time leaves the end label
 		// untouched.
-		if (!ApiConfig.allDayTimes.contains(time)) {
+		if (!ApiConfig.periodNameList.contains(time)) {
 
 			Calendar calendar = Calendar.getInstance();
 			try {

@@ -19,7 +19,7 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.DbException;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.activity.HomeActivity;
-import com.lorsavia.schedule.constants.ApiConfig;
+import com.lorsavia.schedule.ScheduleConstantsPackage.ApiConfig;
 import com.lorsavia.schedule.dao.ScheduleImageDao;
 import com.lorsavia.schedule.entity.Itinerary;
 import com.lorsavia.schedule.entity.Schedule;
@@ -131,9 +131,9 @@ public class ScheduleAdapter extends BaseAdapter{
 			String startTime = schedule.getTime();
 			holder.startTimeText.setText(startTime);
 
-			// Start times listed in noEndTimeValues get no end time. The end text is not cleared
+			// Start times listed in periodNameList get no end time. The end text is not cleared
 			// here, so a recycled row can keep an old end time.
-			if(!ApiConfig.noEndTimeValues.contains(startTime)){
+			if(!ApiConfig.periodNameList.contains(startTime)){
 				Calendar calendar = Calendar.getInstance();
 
 				// The end time is stored as "yyyy-MM-dd HH:mm:ss" and shown as "HH:mm", e.g.

@@ -21,7 +21,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lidroid.xutils.view.annotation.event.OnFocusChange;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.activity.HomeActivity;
-import com.lorsavia.schedule.common.Constants;
+import com.lorsavia.schedule.ScheduleConstantsPackage.ApiConfig;
 import com.lorsavia.schedule.dao.AlarmDao;
 import com.lorsavia.schedule.dao.ScheduleDao;
 import com.lorsavia.schedule.dao.ScheduleImageDao;
@@ -573,9 +573,9 @@ public class CalendarAddScheduleFragment extends Fragment {
 		schedule.setUpdate_time(new Date().getTime());
 
 		List<String> alarmTimes = new ArrayList<String>();
-		// Time types listed in Constants.NO_ALARM_TIMES save an empty alarm list, so any alarms
+		// Time types listed in ApiConfig.periodNameList save an empty alarm list, so any alarms
 		// already picked in myAlarmTimeBlock are dropped on save.
-		if (Constants.NO_ALARM_TIMES.contains(myTimeBlock.getTime())) {
+		if (ApiConfig.periodNameList.contains(myTimeBlock.getTime())) {
 			alarmTimes.clear();
 		} else {
 			List<Integer> myIdList = myAlarmTimeBlock.getMyIdList();

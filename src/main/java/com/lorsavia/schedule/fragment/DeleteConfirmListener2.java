@@ -33,7 +33,7 @@ class DeleteConfirmListener2 implements OnClickListener {
 		ItineraryDao.deleteItinerary(fragment.context, fragment.itinerary);
 		int status = 0;
 		Calendar calendar=Calendar.getInstance();
-		String now = DateFormats.DATE_FORMAT.format(calendar.getTime());
+		String now = DateFormats.dateFormat.format(calendar.getTime());
 		// Status 1 means today lies within the start and end dates, inclusive.
 		if (now.compareTo(fragment.itinerary.getStart_date()) >= 0 && now.compareTo(fragment.itinerary.getEnd_date()) <= 0) {
 			status = 1;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.lorsavia.schedule.config.ApiConfig;
+import com.lorsavia.schedule.ScheduleConstantsPackage.ApiConfig;
 import com.lorsavia.schedule.entity.User;
 
 /**

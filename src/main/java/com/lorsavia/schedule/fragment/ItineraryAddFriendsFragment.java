@@ -121,7 +121,7 @@ public class ItineraryAddFriendsFragment extends Fragment {
 		// fragment is shown, so earlier choices are dropped.
 		userIdSet = new LinkedList<String>();
 		String url = null;
-		url = ApiConfig.currentValue + "api/getFollowedUser?user_id=" + user_id + CommonUtil.buildTimeParam();
+		url = ApiConfig.baseUrl + "api/getFollowedUser?user_id=" + user_id + CommonUtil.buildTimeParam();
 		httpUtils.send(HttpRequest.HttpMethod.GET,
 			    url,
 			    new ItineraryFriendsLoadCallback(this));
@@ -146,7 +146,7 @@ public class ItineraryAddFriendsFragment extends Fragment {
 		// List.toString gives "[a, b]"; stripping brackets and spaces gives "a,b". An empty
 		// selection sends an empty user_ids value.
 		String user_ids = userIdSet.toString().replaceAll("\\[", "").replaceAll("\\]", "").replaceAll(" ", "");
-		String url = ApiConfig.currentValue + "api/sharedItinerary?itinerary_id=" + itinerary_id + "&user_ids=" + user_ids;
+		String url = ApiConfig.baseUrl + "api/sharedItinerary?itinerary_id=" + itinerary_id + "&user_ids=" + user_ids;
 		httpUtils.send(HttpRequest.HttpMethod.GET,
 			    url,
 			    new ItineraryShareCallback(this));
@@ -159,7 +159,7 @@ public class ItineraryAddFriendsFragment extends Fragment {
 		
 		selected.removeAllViews();
 		HttpUtils httpUtils = new HttpUtils();
-		String url = ApiConfig.currentValue + "api/itineraryParticipants?itinerary_id=" + itinerary_id;
+		String url = ApiConfig.baseUrl + "api/itineraryParticipants?itinerary_id=" + itinerary_id;
 		httpUtils.send(HttpRequest.HttpMethod.GET,
 			    url,
 			    new ItinerarySelectedLoadCallback(this));

@@ -282,7 +282,7 @@ public class ItineraryAddScheduleFragment extends Fragment{
 		
 		List<String> alarmTimes = new ArrayList<String>();
 		//这些时间形式默认不创建任何闹钟
-		if(ApiConfig.NO_ALARM_TIMES.contains(myTimeBlock.getTime())){
+		if(ApiConfig.periodNameList.contains(myTimeBlock.getTime())){
 			alarmTimes.clear();
 		}else{
 			List<Integer> ids = myAlarmTimeBlock.getMyIdList();

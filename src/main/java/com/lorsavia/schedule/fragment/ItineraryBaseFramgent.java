@@ -22,8 +22,8 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.activity.HomeActivity;
 import com.lorsavia.schedule.adapter.ItineraryBaseAdapter;
-import com.lorsavia.schedule.constants.ApiConfig;
-import com.lorsavia.schedule.constants.DateFormats;
+import com.lorsavia.schedule.ScheduleConstantsPackage.ApiConfig;
+import com.lorsavia.schedule.ScheduleConstantsPackage.DateFormats;
 import com.lorsavia.schedule.entity.Itinerary;
 import com.lorsavia.schedule.entity.User;
 import com.lorsavia.schedule.util.DateUtils;
@@ -192,7 +192,7 @@ public abstract class ItineraryBaseFramgent extends Fragment {
 		HttpUtils mHttpUtils = new HttpUtils();
 
 		// The time parameter changes on every call, so each URL differs from the last.
-		String url = ApiConfig.BASE_URL + "api/itineraryParticipateIn?user_id="
+		String url = ApiConfig.baseUrl + "api/itineraryParticipateIn?user_id="
 				+ UserPrefs.getUserId(context)
 				+ "&time=" + new Date().getTime();
 
@@ -213,7 +213,7 @@ public abstract class ItineraryBaseFramgent extends Fragment {
 			Calendar cal = Calendar.getInstance();
 			// Dates are compared as strings, which is chronological only if DATE_FORMAT and the
 			// itinerary dates share a fixed-width, year-first layout.
-			String todayStr = DateFormats.DATE_FORMAT.format(cal.getTime());
+			String todayStr = DateFormats.dateFormat.format(cal.getTime());
 
 			Iterator<JsonElement> iterator = itinerarys.iterator();
 			while (iterator.hasNext()) {

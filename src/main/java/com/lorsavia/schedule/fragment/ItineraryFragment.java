@@ -19,7 +19,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lorsavia.schedule.R;
-import com.lorsavia.schedule.config.ApiConstants;
+import com.lorsavia.schedule.ScheduleConstantsPackage.ApiConfig;
 import com.lorsavia.schedule.activity.HomeActivity;
 import com.lorsavia.schedule.adapter.ItineraryAdapter;
 import com.lorsavia.schedule.dao.ItineraryDao;
@@ -124,7 +124,7 @@ public class ItineraryFragment extends Fragment {
 		addLayout.setVisibility(View.GONE);
 		
 			HttpUtils http = new HttpUtils();
-			String url = ApiConstants.baseUrl
+			String url = ApiConfig.baseUrl
 					+ "api/getRecommendItineraryList";
 			http.send(
 					com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET,
@@ -147,7 +147,7 @@ public class ItineraryFragment extends Fragment {
 	public void loadParticipants() {
 HttpUtils http = new HttpUtils();
 		
-		String url = ApiConstants.baseUrl
+		String url = ApiConfig.baseUrl
 				+ "api/itineraryParticipateIn?user_id="
 				+ SessionUtils.getUserId(activity) + "&time=" + new Date().getTime();
 		http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET,

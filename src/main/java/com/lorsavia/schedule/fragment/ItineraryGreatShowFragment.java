@@ -25,7 +25,7 @@ import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.activity.HomeActivity;
 import com.lorsavia.schedule.activity.PopDialogActivity;
 import com.lorsavia.schedule.adapter.ItineraryGreatDayAdapter;
-import com.lorsavia.schedule.constants.ApiConfig;
+import com.lorsavia.schedule.ScheduleConstantsPackage.ApiConfig;
 import com.lorsavia.schedule.entity.Day;
 import com.lorsavia.schedule.entity.ItineraryGreat;
 import com.lorsavia.schedule.entity.ItineraryGreatItem;
@@ -166,7 +166,7 @@ public class ItineraryGreatShowFragment extends Fragment {
 		new LineCountTask().execute();
 
 		HttpUtils httpUtils = new HttpUtils();
-		String url = ApiConfig.BASE_URL + "api/getItineraryItems?itinerary_id="
+		String url = ApiConfig.baseUrl + "api/getItineraryItems?itinerary_id="
 				+ itineraryGreat.getItinerary_id();
 
 		// Items load asynchronously; ItineraryGreatItemsCallback is expected to call showDays with

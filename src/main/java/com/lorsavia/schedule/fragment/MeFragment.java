@@ -23,7 +23,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lorsavia.schedule.R;
-import com.lorsavia.schedule.config.ApiConstants;
+import com.lorsavia.schedule.ScheduleConstantsPackage.ApiConfig;
 import com.lorsavia.schedule.activity.HomeActivity;
 import com.lorsavia.schedule.adapter.ItineraryAdapter;
 import com.lorsavia.schedule.dao.ItineraryDao;
@@ -172,7 +172,7 @@ public class MeFragment extends Fragment {
 
 		http.send(
 				com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET,
-				ApiConstants.baseUrl + "api/getFollowedUserNums?user_id=" + userId + RequestUtils.timestampParam(),
+				ApiConfig.baseUrl + "api/getFollowedUserNums?user_id=" + userId + RequestUtils.timestampParam(),
 				new FollowedCountCallback(MeFragment.this));
 	}
 	
@@ -180,7 +180,7 @@ public class MeFragment extends Fragment {
 	private void loadMessageCount(String userId) {
 		HttpUtils http = new HttpUtils();
 		
-		String url = ApiConstants.baseUrl + "api/getMessageNum?status=0&user_id=" + userId + RequestUtils.timestampParam();
+		String url = ApiConfig.baseUrl + "api/getMessageNum?status=0&user_id=" + userId + RequestUtils.timestampParam();
 		http.send(
 				com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET,
 				url,

@@ -11,7 +11,7 @@ import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.lorsavia.schedule.config.ApiConfig;
+import com.lorsavia.schedule.ScheduleConstantsPackage.ApiConfig;
 import com.lorsavia.schedule.dao.ItineraryImageDao;
 import com.lorsavia.schedule.dao.ItineraryItemImageDao;
 import com.lorsavia.schedule.dao.ScheduleImageDao;

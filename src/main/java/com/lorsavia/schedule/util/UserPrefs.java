@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.lorsavia.schedule.config.ApiConfig;
+import com.lorsavia.schedule.ScheduleConstantsPackage.ApiConfig;
 import com.lorsavia.schedule.entity.User;
 
 import java.net.URLEncoder;
