@@ -47,7 +47,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         ViewHolder holder = obtainHolder(position, convertView, parent);
         bindHolder(holder, getItem(position));
         // The holder's root view is returned so that a recycled convertView can be reused.
-        return holder.getRootView();
+        return holder.getConvertView();
     }
 
     private ViewHolder obtainHolder(int position, View convertView,

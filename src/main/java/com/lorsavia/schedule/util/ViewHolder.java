@@ -71,7 +71,7 @@ public class ViewHolder {
     public ViewHolder setImageByPath(int viewId, String path) {
         // This loads asynchronously with 3 threads in LIFO order, so the most recently requested
         // rows load first.
-        ImageLocalLoader.getInstance(3, ImageLocalLoader.Type.LIFO).loadImage(path, (ImageView) getView(viewId));
+        ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(path, (ImageView) getView(viewId));
         return this;
     }
 
