@@ -6,7 +6,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lorsavia.schedule.entity.User;
 import com.lorsavia.schedule.widget.sidebar.CharacterParser;
+import com.lorsavia.schedule.widget.sidebar.PinyinComparator;
 import com.lorsavia.schedule.widget.sidebar.SideBar;
 
 import org.junit.Test;
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +52,22 @@ public class SideBarTest {
 		bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 279, 0));
 		assertEquals("[☆, Z, #]", letters.toString());
 		assertEquals(View.INVISIBLE, overlay.getVisibility());
+	}
+
+	/** Friends sort by section letter: ☆ first, # last, the letters in order. */
+	@Test
+	public void friendsSortBySectionLetter() {
+		List<User> users = new ArrayList<User>();
+		for (String letter : new String[] { "#", "B", "☆", "A" }) {
+			User user = new User();
+			user.setSortLetters(letter);
+			users.add(user);
+		}
+		Collections.sort(users, new PinyinComparator());
+		List<String> letters = new ArrayList<String>();
+		for (User user : users) {
+			letters.add(user.getSortLetters());
+		}
+		assertEquals("[☆, A, B, #]", letters.toString());
 	}
 }
