@@ -65,23 +65,36 @@ public class DbUtils {
 	}
 
 	public void save(Object entity) throws DbException {
+		insert(entity, SQLiteDatabase.CONFLICT_NONE);
+	}
+
+	/** Inserts every entity in one transaction: one failure saves none of them. */
+	public void saveAll(List<?> entities) throws DbException {
+		insertAll(entities, SQLiteDatabase.CONFLICT_NONE);
+	}
+
+	/** Inserts every entity, or replaces the row that has its id, in one transaction. */
+	public void saveOrUpdateAll(List<?> entities) throws DbException {
+		insertAll(entities, SQLiteDatabase.CONFLICT_REPLACE);
+	}
+
+	private void insert(Object entity, int conflict) throws DbException {
 		try {
 			createTableIfNotExist(entity.getClass());
-			database.insertOrThrow(tableName(entity.getClass()), null, values(entity));
+			database.insertWithOnConflict(tableName(entity.getClass()), null, values(entity), conflict);
 		} catch (SQLException e) {
 			throw new DbException(e);
 		}
 	}
 
-	/** Inserts every entity in one transaction: one failure saves none of them. */
-	public void saveAll(List<?> entities) throws DbException {
+	private void insertAll(List<?> entities, int conflict) throws DbException {
 		if (entities == null || entities.isEmpty()) {
 			return;
 		}
 		database.beginTransaction();
 		try {
 			for (Object entity : entities) {
-				save(entity);
+				insert(entity, conflict);
 			}
 			database.setTransactionSuccessful();
 		} finally {

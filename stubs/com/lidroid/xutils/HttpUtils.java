@@ -128,7 +128,7 @@ public class HttpUtils {
 					}
 				}
 			}
-		}).start();
+		}, "HttpUtils").start();
 	}
 
 	private static void writeBody(HttpURLConnection conn, Map<String, Object> body) throws IOException {

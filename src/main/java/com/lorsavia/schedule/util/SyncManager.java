@@ -274,15 +274,15 @@ public class SyncManager {
         DbUtils db = DbMigration.initDbUtils(context);
         try {
             // User rows from the reply are never saved here.
-            db.saveAll(syncData.getItinerarys());
-            db.saveAll(syncData.getAlarms());
-            db.saveAll(syncData.getItineraryItemImages());
-            db.saveAll(syncData.getItineraryItemAlarms());
-            db.saveAll(syncData.getItineraryItems());
-            db.saveAll(syncData.getSchedules());
-            db.saveAll(syncData.getTodos());
-            db.saveAll(syncData.getItineraryImages());
-            db.saveAll(syncData.getScheduleImages());
+            db.saveOrUpdateAll(syncData.getItinerarys());
+            db.saveOrUpdateAll(syncData.getAlarms());
+            db.saveOrUpdateAll(syncData.getItineraryItemImages());
+            db.saveOrUpdateAll(syncData.getItineraryItemAlarms());
+            db.saveOrUpdateAll(syncData.getItineraryItems());
+            db.saveOrUpdateAll(syncData.getSchedules());
+            db.saveOrUpdateAll(syncData.getTodos());
+            db.saveOrUpdateAll(syncData.getItineraryImages());
+            db.saveOrUpdateAll(syncData.getScheduleImages());
 
             db.close();
             saveSyncTime(new Date().getTime());
