@@ -16,9 +16,9 @@ import com.lorsavia.schedule.dao.ItineraryDao;
 import com.lorsavia.schedule.util.ApiUrls;
 import com.lorsavia.schedule.util.AppRefreshUtils;
 import com.lorsavia.schedule.util.BroadcastUtil;
+import com.lorsavia.schedule.util.CommonUtil;
 import com.lorsavia.schedule.util.DateUtils;
 import com.lorsavia.schedule.util.HttpHelper;
-import com.lorsavia.schedule.util.ToastUtils;
 import com.lorsavia.schedule.entity.Itinerary;
 import com.lorsavia.schedule.view.dialog.ConfirmDialog;
 import com.lorsavia.schedule.view.LoadingDialog;
@@ -110,7 +110,7 @@ public class AddHuoDongActivity extends BaseActivity {
    protected void onBack() {
         String title = titleEt.getText().toString().trim();
         if (TextUtils.isEmpty(title)) {
-            ToastUtils.show(activity, "请输入活动标题");
+            CommonUtil.showToast(activity, "请输入活动标题");
             return;
         }
         // Disables the save button before saving so a second tap cannot store the same itinerary

@@ -16,12 +16,12 @@ import com.lorsavia.schedule.block.TitleBlock;
 import com.lorsavia.schedule.dao.ItineraryItemAlarmDao;
 import com.lorsavia.schedule.dao.ItineraryItemDao;
 import com.lorsavia.schedule.dao.ItineraryItemImageDao;
+import com.lorsavia.schedule.entity.Bimp;
 import com.lorsavia.schedule.util.AppRefreshUtils;
 import com.lorsavia.schedule.util.BroadcastUtil;
+import com.lorsavia.schedule.util.CommonUtil;
 import com.lorsavia.schedule.util.DateUtils;
-import com.lorsavia.schedule.util.ImageLoader2;
-import com.lorsavia.schedule.util.PathUtil;
-import com.lorsavia.schedule.util.ToastUtils;
+import com.lorsavia.schedule.util.FileUtils;
 import com.lorsavia.schedule.entity.Itinerary;
 import com.lorsavia.schedule.entity.ItineraryItem;
 import com.lorsavia.schedule.entity.ItineraryItemAlarm;
@@ -113,7 +113,7 @@ public class AddPlanActivity extends BaseActivity {
 
         String title = titleBlock.getTitle();
         if (TextUtils.isEmpty(title)) {
-            ToastUtils.show(activity, "未填写标题");
+            CommonUtil.showToast(activity, "未填写标题");
             return;
         }
 
@@ -161,14 +161,14 @@ public class AddPlanActivity extends BaseActivity {
                 // row is added regardless.
                 Bitmap bitmap = null;
                 try {
-                    bitmap = ImageLoader2.decodeBitmap(path);
+                    bitmap = Bimp.revitionImageSize(path);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // 存储图片
                 String imgName = id + ".JPEG";
-                String path1 = PathUtil.getItemImageDir(activity) + imgName;
-                ImageLoader2.saveBitmap(activity, bitmap, path1);
+                String path1 = FileUtils.getItineraryItemDir(activity) + imgName;
+                FileUtils.saveBitmap(activity, bitmap, path1);
 
                 String createDate = DateUtils.getNowTime();
 

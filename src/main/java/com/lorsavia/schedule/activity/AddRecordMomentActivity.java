@@ -18,12 +18,12 @@ import com.lorsavia.schedule.dao.CurrencyDao;
 import com.lorsavia.schedule.dao.ItineraryRecordImageDao;
 import com.lorsavia.schedule.dao.MomentDao;
 import com.lorsavia.schedule.dao.MomentImageDao;
+import com.lorsavia.schedule.entity.Bimp;
 import com.lorsavia.schedule.util.AppRefreshUtils;
 import com.lorsavia.schedule.util.BroadcastUtil;
+import com.lorsavia.schedule.util.CommonUtil;
 import com.lorsavia.schedule.util.DateUtils;
-import com.lorsavia.schedule.util.ImageLoader2;
-import com.lorsavia.schedule.util.PathUtil;
-import com.lorsavia.schedule.util.ToastUtils;
+import com.lorsavia.schedule.util.FileUtils;
 import com.lorsavia.schedule.entity.Itinerary;
 import com.lorsavia.schedule.entity.ItineraryRecord;
 import com.lorsavia.schedule.entity.ItineraryRecordImage;
@@ -184,13 +184,13 @@ public class AddRecordMomentActivity extends BaseActivity {
     protected void applyPickedResult(List<String> results) {
         // [0] 日期，[1]、[2] 坐标
         String[] address = DateUtils.parseImageInfo(results);
-        if (!ToastUtils.isEmpty(address[0])) {
+        if (!TextUtils.isEmpty(address[0])) {
             dateBlock.setText(address[0]);
         } else {
             dateBlock.setText(DateUtils.getToday());
         }
-        if (!ToastUtils.isEmpty(address[1])
-                && !ToastUtils.isEmpty(address[2])) {
+        if (!TextUtils.isEmpty(address[1])
+                && !TextUtils.isEmpty(address[2])) {
             // Double.valueOf throws if either coordinate text is not a number.
             positionBlock.requestGeocode(Double.valueOf(address[1]), Double.valueOf(address[2]));
         }
@@ -232,14 +232,14 @@ public class AddRecordMomentActivity extends BaseActivity {
                 String id = UUID.randomUUID().toString();
                 Bitmap bitmap = null;
                 try {
-                    bitmap = ImageLoader2.decodeBitmap(path);
+                    bitmap = Bimp.revitionImageSize(path);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // 存储图片
                 String imgName = id + ".JPEG";
-                String path1 = PathUtil.getMomentImageDir(activity) + imgName;
-                ImageLoader2.saveBitmap(activity, bitmap, path1);
+                String path1 = FileUtils.getImageDirectory(activity, "moment") + imgName;
+                FileUtils.saveBitmap(activity, bitmap, path1);
 
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String createDate = DateUtils.getNowTime();
@@ -324,14 +324,14 @@ public class AddRecordMomentActivity extends BaseActivity {
                 String id = UUID.randomUUID().toString();
                 Bitmap bitmap = null;
                 try {
-                    bitmap = ImageLoader2.decodeBitmap(path);
+                    bitmap = Bimp.revitionImageSize(path);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // 存储图片
                 String imgName = id + ".JPEG";
-                String path1 = PathUtil.getRecordImageDir(activity) + imgName;
-                ImageLoader2.saveBitmap(activity, bitmap, path1);
+                String path1 = FileUtils.getImageDirectory(activity, "record") + imgName;
+                FileUtils.saveBitmap(activity, bitmap, path1);
 
                 String createDate = DateUtils.getNowTime();
 
@@ -365,7 +365,7 @@ public class AddRecordMomentActivity extends BaseActivity {
             super.onSave();
             // Every mode requires content text, including photo and spending modes.
             if (TextUtils.isEmpty(contentEt.getText().toString())) {
-                ToastUtils.show(activity, "标题不能为空");
+                CommonUtil.showToast(activity, "标题不能为空");
             } else {
                 // The save button is disabled on valid input to stop a second save; an empty entry
                 // keeps it enabled.

@@ -10,13 +10,13 @@ import android.widget.ListView;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.adapter.MessageAdapter;
 import com.lorsavia.schedule.base.BaseActivity;
-import com.lorsavia.schedule.common.AvatarLoader;
 import com.lorsavia.schedule.entity.Message;
 import com.lorsavia.schedule.entity.User;
-import com.lorsavia.schedule.util.KeyboardUtils;
+import com.lorsavia.schedule.util.AppRefreshUtils;
+import com.lorsavia.schedule.util.AvatarDownloader;
 import com.lorsavia.schedule.util.MessageUtils;
 import com.lorsavia.schedule.util.NetworkRequest;
-import com.lorsavia.schedule.util.SessionManager;
+import com.lorsavia.schedule.util.UserPrefs;
 import com.lorsavia.schedule.widget.LoadingView;
 import com.lorsavia.schedule.widget.TitleView;
 
@@ -67,7 +67,7 @@ public class ChatActivity extends BaseActivity {
         String toId = message.getTo_id();
         // Whichever of from/to matches the logged-in id is self, so the roles hold no matter who
         // sent the first message.
-        if (SessionManager.getUserId(activity).equals(fromId)) {
+        if (UserPrefs.getUserId(activity).equals(fromId)) {
             selfId = fromId;
             otherId = toId;
         } else {
@@ -125,9 +125,9 @@ public class ChatActivity extends BaseActivity {
         for (Message m : list) {
             // The logged-in id is re-read on every message. Own messages take type 4 and the local
             // avatar, all others the peer's avatar.
-            if (m.getFrom_id().equals(SessionManager.getUserId(activity))) {
+            if (m.getFrom_id().equals(UserPrefs.getUserId(activity))) {
                 m.setMsgType(4);
-                m.setMsgAvatar(AvatarLoader.getAvatar(activity));
+                m.setMsgAvatar(new AvatarDownloader(activity).getAvatarPath());
             } else {
                 m.setMsgType(1);
                 m.setMsgAvatar(currentUser.getAvatar());
@@ -150,7 +150,7 @@ public class ChatActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            KeyboardUtils.hideKeyboard(activity);
+            AppRefreshUtils.hideSoftInput(activity);
             // The field is cleared before the request, so typed text is gone even if sending
             // fails.
             commentEdit.setText("");

@@ -8,8 +8,8 @@ import com.lorsavia.schedule.base.BaseActivity;
 import com.lorsavia.schedule.block.FollowFansListView;
 import com.lorsavia.schedule.util.ApiUrls;
 import com.lorsavia.schedule.util.HttpHelper;
-import com.lorsavia.schedule.util.UserSession;
 import com.lorsavia.schedule.entity.User;
+import com.lorsavia.schedule.util.UserPrefs;
 import com.lorsavia.schedule.widget.TitleView;
 
 import org.xutils.view.annotation.ViewInject;
@@ -84,12 +84,12 @@ public class FollowFansActivity extends BaseActivity {
 	
 	private void followUser(User user) {
 		// The session user is always the follower; only the target id comes from the listed user.
-		String url = ApiUrls.getFollowUrl(UserSession.getUserId(activity), user.getUser_id());
+		String url = ApiUrls.getFollowUrl(UserPrefs.getUserId(activity), user.getUser_id());
 		HttpHelper.request(activity, url, false, new FollowRequestCallback(this));
 	}
 	
 	private void unfollowUser(User user) {
-		String url = ApiUrls.getUnfollowUrl(UserSession.getUserId(activity), user.getUser_id());
+		String url = ApiUrls.getUnfollowUrl(UserPrefs.getUserId(activity), user.getUser_id());
 		HttpHelper.request(activity, url, false, new UnfollowRequestCallback(this));
 	}
 }

@@ -14,12 +14,12 @@ import com.lorsavia.schedule.block.ItineraryDetailBlock;
 import com.lorsavia.schedule.util.ApiUrls;
 import com.lorsavia.schedule.util.BroadcastUtil;
 import com.lorsavia.schedule.util.HttpHelper;
-import com.lorsavia.schedule.util.UserSession;
 import com.lorsavia.schedule.entity.Itinerary;
 import com.lorsavia.schedule.fragment.ItineraryDetailFragment;
 import com.lorsavia.schedule.fragment.ItineraryPlanFragment;
 import com.lorsavia.schedule.fragment.ItineraryRecordFragment;
 import com.lorsavia.schedule.fragment.ItineraryShopFragment;
+import com.lorsavia.schedule.util.UserPrefs;
 import com.lorsavia.schedule.widget.ArcMenu;
 import com.lorsavia.schedule.widget.CustomViewPager;
 import com.lorsavia.schedule.widget.TitleView;
@@ -74,7 +74,7 @@ public class ItineraryDetailActivity extends BaseActivity implements
 		// The "intent_itinerary" extra is required, since its user id is read right away.
 		status = BroadcastUtil.getItineraryStatus(activity, itinerary);
 		// Owner mode applies only when the itinerary belongs to the session user.
-		if(itinerary.getUser_id().equals(UserSession.getUserId(activity))) {
+		if(itinerary.getUser_id().equals(UserPrefs.getUserId(activity))) {
 			titleView.setOwnerMode();
 		} else {
 			titleView.setVisitorMode();
@@ -93,7 +93,7 @@ public class ItineraryDetailActivity extends BaseActivity implements
 	}
 	
 	private void startBackgroundLoad() {
-		String url = ApiUrls.getItineraryDetailUrl(this.itinerary.getItinerary_id(), UserSession.getUserId(activity));
+		String url = ApiUrls.getItineraryDetailUrl(this.itinerary.getItinerary_id(), UserPrefs.getUserId(activity));
 		HttpHelper.request(activity, url, true, new ItineraryDetailCallback(this));
 	}
 	

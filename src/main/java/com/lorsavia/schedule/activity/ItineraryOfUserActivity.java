@@ -10,8 +10,8 @@ import com.lorsavia.schedule.block.ItineraryListView_User;
 import com.lorsavia.schedule.util.ApiUrls;
 import com.lorsavia.schedule.util.HttpHelper;
 import com.lorsavia.schedule.util.ImageLoader2;
-import com.lorsavia.schedule.util.UserSession;
 import com.lorsavia.schedule.entity.Itinerary;
+import com.lorsavia.schedule.util.UserPrefs;
 import com.lorsavia.schedule.widget.TitleView;
 
 import org.xutils.view.annotation.Event;
@@ -55,7 +55,7 @@ public class ItineraryOfUserActivity extends BaseActivity {
 
 	private void returnSelected(Itinerary itinerary) {
 		Intent intent = new Intent();
-		UserSession.saveItinerary(activity, itinerary);
+		UserPrefs.saveItinerary(activity, itinerary);
 		setResult(RESULT_OK, intent);
 		activity.finish();
 	}

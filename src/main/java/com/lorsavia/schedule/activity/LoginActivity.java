@@ -1,5 +1,8 @@
 package com.lorsavia.schedule.activity;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -9,11 +12,12 @@ import android.widget.ImageView;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.base.BaseActivity;
 import com.lorsavia.schedule.util.ApiUrls;
+import com.lorsavia.schedule.util.CommonUtil;
 import com.lorsavia.schedule.util.Encryptor;
 import com.lorsavia.schedule.util.HttpHelper;
 import com.lorsavia.schedule.util.ImageLoader2;
-import com.lorsavia.schedule.util.NetworkUtils;
-import com.lorsavia.schedule.util.SyncTask;
+import com.lorsavia.schedule.util.NetworkUtil;
+import com.lorsavia.schedule.util.SyncManager;
 import com.lorsavia.schedule.util.ToastUtils;
 import com.lorsavia.schedule.view.LoadingDialog;
 import com.umeng.message.UmengRegistrar;
@@ -39,6 +43,11 @@ public class LoginActivity extends BaseActivity {
 	
 	private String encryptKey = "YOUR_ENCRYPT_KEY";
 	
+	/** Opens the login screen from a screen that waits for its result. */
+	public static void startLoginForResult(Context context, int requestCode) {
+		((Activity) context).startActivityForResult(new Intent(context, LoginActivity.class), requestCode);
+	}
+
 	@Override
 	public void initLayout() {
 		setContentView(R.layout.activity_login);
@@ -59,8 +68,8 @@ public class LoginActivity extends BaseActivity {
 	@Event(R.id.login_btn)
 	private void onLoginClick(View view) {
 		// The network is checked first, so no dialog or request starts while offline.
-		if(!NetworkUtils.isNetworkAvailable(activity)) {
-			ToastUtils.show(activity, "没有网络，请连网再登录！");
+		if(!NetworkUtil.isNetworkAvailable(activity)) {
+			CommonUtil.showToast(activity, "没有网络，请连网再登录！");
 			return;
 		}
 		String phone = nameInput.getText().toString();
@@ -68,13 +77,13 @@ public class LoginActivity extends BaseActivity {
 		// Emptiness is checked on the raw text and the phone is trimmed afterwards, so a phone
 		// made only of spaces passes this check but fails the format check.
 		if(TextUtils.isEmpty(phone) || TextUtils.isEmpty(pwd)) {
-			ToastUtils.show(activity, "手机号或密码不能为空");
+			CommonUtil.showToast(activity, "手机号或密码不能为空");
 			return;
 		}
 		String name = phone.trim();
 		boolean isPhoneNum = ToastUtils.isPhoneNumber(name);
 		if (!isPhoneNum) {
-			ToastUtils.show(activity, "手机号格式不对");
+			CommonUtil.showToast(activity, "手机号格式不对");
 			return;
 		}
 		
@@ -91,9 +100,9 @@ public class LoginActivity extends BaseActivity {
 	
 	final void onBack() {
 		// The sync listener is attached after start().
-		SyncTask task = new SyncTask(activity);
-		task.start();
-		task.setOnSyncListener(new LoginSyncListener(this));
+		SyncManager task = new SyncManager(activity);
+		task.startSync();
+		task.setListener(new LoginSyncListener(this));
 	}
 	
 	@Event(R.id.register_tv)
@@ -106,11 +115,13 @@ public class LoginActivity extends BaseActivity {
 		finishToClass(activity, FindPwdActivity.class);
 	}
 	
-	private void showMessageAndFinish(String message, boolean success) {
-		ToastUtils.show(activity, message);
+	final void showMessageAndFinish(String message, boolean success) {
+		CommonUtil.showToast(activity, message);
 		if(loadingDialog.isShowing())
 			loadingDialog.dismiss();
-		// The activity finishes whether or not success is set.
+		// The activity finishes either way; a screen that asked for the login learns of a success.
+		if (success)
+			setResult(RESULT_OK);
 		this.activity.finish();
 	}
 }

@@ -12,10 +12,10 @@ import com.lorsavia.schedule.base.BaseActivity;
 import com.lorsavia.schedule.entity.Itinerary;
 import com.lorsavia.schedule.entity.User;
 import com.lorsavia.schedule.util.ApiUrls;
+import com.lorsavia.schedule.util.CommonUtil;
 import com.lorsavia.schedule.util.HttpCallback;
 import com.lorsavia.schedule.util.HttpHelper;
-import com.lorsavia.schedule.util.ToastUtils;
-import com.lorsavia.schedule.util.UserSession;
+import com.lorsavia.schedule.util.UserPrefs;
 import com.lorsavia.schedule.widget.SearchView;
 import com.lorsavia.schedule.widget.TitleView;
 
@@ -93,7 +93,7 @@ public class SearchActivity extends BaseActivity {
 		// Empty or null keywords stop here, so neither the user nor the itinerary request is sent.
 		if (TextUtils.isEmpty(keyword)) {
 
-			ToastUtils.show(activity, "请输入搜索内容");
+			CommonUtil.showToast(activity, "请输入搜索内容");
 
 		} else {
 
@@ -106,7 +106,7 @@ public class SearchActivity extends BaseActivity {
 
 	private void searchUsers(String keyword) {
 
-		String url = ApiUrls.getSearchUserUrl(keyword, UserSession.getUserId(activity));
+		String url = ApiUrls.getSearchUserUrl(keyword, UserPrefs.getUserId(activity));
 		HttpHelper.request(activity, url, true, new HttpCallback<List<User>>() {
 
 			@Override
@@ -168,7 +168,7 @@ public class SearchActivity extends BaseActivity {
 
 	private void followUser(final User user, final Button button) {
 
-		String url = ApiUrls.getFollowUrl(UserSession.getUserId(activity), user.getUser_id());
+		String url = ApiUrls.getFollowUrl(UserPrefs.getUserId(activity), user.getUser_id());
 		HttpHelper.request(activity, url, false, new HttpCallback<String>() {
 
 			@Override
@@ -206,7 +206,7 @@ public class SearchActivity extends BaseActivity {
 
 	private void unfollowUser(final User user, final Button button) {
 
-		String url = ApiUrls.getUnfollowUrl(UserSession.getUserId(activity), user.getUser_id());
+		String url = ApiUrls.getUnfollowUrl(UserPrefs.getUserId(activity), user.getUser_id());
 		HttpHelper.request(activity, url, false, new HttpCallback<String>() {
 
 			@Override

@@ -15,13 +15,13 @@ import com.lorsavia.schedule.base.BaseActivity;
 import com.lorsavia.schedule.entity.User;
 import com.lorsavia.schedule.helper.UserHelper;
 import com.lorsavia.schedule.util.AppRefreshUtils;
-import com.lorsavia.schedule.util.CacheUtils;
+import com.lorsavia.schedule.util.CommonUtil;
 import com.lorsavia.schedule.util.DateUtils;
+import com.lorsavia.schedule.util.FileUtils;
 import com.lorsavia.schedule.util.ImageLoader2;
-import com.lorsavia.schedule.util.NetworkUtils;
+import com.lorsavia.schedule.util.NetworkUtil;
 import com.lorsavia.schedule.util.SyncTask;
-import com.lorsavia.schedule.util.ToastUtils;
-import com.lorsavia.schedule.util.UserSession;
+import com.lorsavia.schedule.util.UserPrefs;
 import com.lorsavia.schedule.view.TimePickerDialog;
 import com.lorsavia.schedule.widget.TitleView;
 import com.lorsavia.schedule.view.dialog.ConfirmDialog;
@@ -88,9 +88,9 @@ public class SettingActivity extends BaseActivity {
 		resources = activity.getResources();
 
 		// 头像区域
-		if (UserSession.isLoggedIn(activity)) {
+		if (UserPrefs.isLoggedIn(activity)) {
 			// Only read when logged in; otherwise the account area keeps its layout defaults.
-			User user = UserHelper.getUser(activity, UserSession.getUserId(activity));
+			User user = UserHelper.getUser(activity, UserPrefs.getUserId(activity));
 			ImageLoader2.displayImage(user.getAvatar(), avatarImage);
 			nameTv.setText(user.getNickname());
 			loginButton.setText("退出登录");
@@ -110,7 +110,7 @@ public class SettingActivity extends BaseActivity {
 			};
 		});
 
-		String weekStart = UserSession.getWeekStart(activity);
+		String weekStart = UserPrefs.getFirstDayOfWeek(activity);
 
 		// Only "monday" and "sunday" change the colors; any other stored value leaves both labels
 		// as laid out.
@@ -124,7 +124,7 @@ public class SettingActivity extends BaseActivity {
 		}
 
 		// 开启提醒相关
-		String alarmTime = UserSession.getAlarmTime(activity);
+		String alarmTime = UserPrefs.getAllDayAlarm(activity);
 		alarmTv.setText(alarmTime);
 
 		long lastSyncopsDate = DateUtils.getLastSyncTime(activity);
@@ -132,10 +132,10 @@ public class SettingActivity extends BaseActivity {
 		syncTv.setText(lastSync);
 
 		// 设置提醒时间
-		alarmTv.setText(UserSession.getAlarmTime(activity));
+		alarmTv.setText(UserPrefs.getAllDayAlarm(activity));
 
 		// 提醒时间是否开启
-		if (UserSession.isAlarmOpen(activity)) {
+		if (UserPrefs.isAlarmOpen(activity)) {
 			openTv.setTextColor(resources.getColor(R.color.pink));
 			closeTv.setTextColor(resources.getColor(R.color.black));
 		} else {
@@ -145,7 +145,7 @@ public class SettingActivity extends BaseActivity {
 
 		// 缓存相关
 		try {
-			cacheTv.setText(CacheUtils.getCacheSize(activity));
+			cacheTv.setText(FileUtils.getFileSizeText(activity.getCacheDir().getAbsolutePath()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -158,8 +158,8 @@ public class SettingActivity extends BaseActivity {
 
 	@Event(R.id.profile_layout)
 	private void onProfileClick(View v) {
-		if (UserSession.isLoggedIn(activity)) {
-			User user = UserHelper.getUser(activity, UserSession.getUserId(activity));
+		if (UserPrefs.isLoggedIn(activity)) {
+			User user = UserHelper.getUser(activity, UserPrefs.getUserId(activity));
 			Intent intent = new Intent();
 			intent.putExtra("user", user);
 			intent.setClass(activity, UserInfoActivity.class);
@@ -171,14 +171,14 @@ public class SettingActivity extends BaseActivity {
 	private void onSundayClick(View v) {
 		sundayTv.setTextColor(resources.getColor(R.color.pink));
 		mondayTv.setTextColor(resources.getColor(R.color.black));
-		UserSession.setWeekStart(activity, "sunday");
+		UserPrefs.setFirstDayOfWeek(activity, "sunday");
 	}
 
 	@Event(R.id.monday_tv)
 	private void onMondayClick(View v) {
 		mondayTv.setTextColor(resources.getColor(R.color.pink));
 		sundayTv.setTextColor(resources.getColor(R.color.black));
-		UserSession.setWeekStart(activity, "monday");
+		UserPrefs.setFirstDayOfWeek(activity, "monday");
 	}
 
 	@Event(R.id.alarm_time_layout)
@@ -193,7 +193,7 @@ public class SettingActivity extends BaseActivity {
 				// Zero-padded to two digits, e.g. hour 7 and minute 5 give "07:05".
 				String time = String.format("%1$02d", hour) + ":" + String.format("%1$02d", minute);
 				alarmTv.setText(time);
-				UserSession.setAlarmTime(activity, time);
+				UserPrefs.setAllDayAlarm(activity, time);
 			}
 		}, calendar).show();
 	}
@@ -202,14 +202,14 @@ public class SettingActivity extends BaseActivity {
 	private void onOpenAlarmClick(View v) {
 		openTv.setTextColor(resources.getColor(R.color.pink));
 		closeTv.setTextColor(resources.getColor(R.color.black));
-		UserSession.setAlarmOpen(activity, true);
+		UserPrefs.setAlarmOpen(activity, true);
 	}
 
 	@Event(R.id.close_layout)
 	private void onCloseAlarmClick(View v) {
 		closeTv.setTextColor(resources.getColor(R.color.pink));
 		openTv.setTextColor(resources.getColor(R.color.black));
-		UserSession.setAlarmOpen(activity, false);
+		UserPrefs.setAlarmOpen(activity, false);
 	}
 
 	@Event(R.id.sync_layout)
@@ -239,7 +239,7 @@ public class SettingActivity extends BaseActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
-				CacheUtils.clearCache(activity);
+				FileUtils.deleteDirectory(activity.getCacheDir().getAbsolutePath());
 				// The label is set to "0k" directly rather than measured again after clearing.
 				cacheTv.setText("0k");
 			}
@@ -316,7 +316,7 @@ public class SettingActivity extends BaseActivity {
 			data.putExtra(Intent.EXTRA_TEXT, "旅行日历意见反馈:");
 			startActivity(data);
 		} catch (Exception e) {
-			ToastUtils.show(activity, "抱歉，此功能暂时用不了！");
+			CommonUtil.showToast(activity, "抱歉，此功能暂时用不了！");
 		}
 
 	}
@@ -338,11 +338,11 @@ public class SettingActivity extends BaseActivity {
 	@Event(R.id.logout_layout)
 	private void onLogoutClick(View v) {
 
-		if (UserSession.isLoggedIn(activity)) {
+		if (UserPrefs.isLoggedIn(activity)) {
 
 			// Logging out needs a connection; offline the dialog is never shown.
-			if (!NetworkUtils.isConnected(activity)) {
-				ToastUtils.show(activity, "无网络不能退出登录");
+			if (!NetworkUtil.isNetworkAvailable(activity)) {
+				CommonUtil.showToast(activity, "无网络不能退出登录");
 			} else {
 
 				final ConfirmDialog cfDialog = new ConfirmDialog(activity);
@@ -355,8 +355,8 @@ public class SettingActivity extends BaseActivity {
 
 						// The session is cleared, then set up again with defaults before going
 						// back to the main screen.
-						UserSession.clear(activity);
-						UserSession.initSession(activity);
+						UserPrefs.resetUser(activity);
+						UserPrefs.initSession(activity);
 						activity.finishToClass(activity, MainActivity.class);
 					}
 				}).setNegativeButton("否", new DialogInterface.OnClickListener() {
@@ -370,7 +370,7 @@ public class SettingActivity extends BaseActivity {
 
 		} else {
 			// 1 清除相关缓存
-			UserSession.clear(activity);
+			UserPrefs.resetUser(activity);
 			// 2 定位登录界面
 			finishToClass(activity, LoginActivity.class);
 		}

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.base.BaseActivity;
+import com.lorsavia.schedule.util.AppSetupHelper;
 import com.lorsavia.schedule.util.BroadcastUtil;
-import com.lorsavia.schedule.util.CodeUtils;
 import com.lorsavia.schedule.util.ImageLoader2;
-import com.lorsavia.schedule.util.UserSession;
+import com.lorsavia.schedule.util.UserPrefs;
 import com.lorsavia.schedule.widget.viewpagerindicator.CirclePageIndicator;
 
 import org.xutils.view.annotation.Event;
@@ -52,7 +52,7 @@ public class SplashActivity extends BaseActivity {
 
 		// The guide pages are shown only on the first start; later starts play the splash
 		// animation and go straight to the main screen.
-		if (CodeUtils.isFirstStart(activity)) {
+		if (AppSetupHelper.isFirstRun(activity)) {
 			startBackgroundLoad();
 		} else {
 			BroadcastUtil.sendStartBroadcast(activity);
@@ -80,10 +80,10 @@ public class SplashActivity extends BaseActivity {
 			public void onAnimationEnd(Animation animation) {
 				// Launch state, default settings, local data and session are set up once the
 				// animation ends, in the same order as enterMain.
-				CodeUtils.saveLaunchState(activity);
-				CodeUtils.initDefaultSettings(activity);
-				CodeUtils.initLocalData(activity);
-				UserSession.initSession(activity);
+				AppSetupHelper.saveVersionCode(activity);
+				UserPrefs.initDefaultSettings(activity);
+				AppSetupHelper.initLocalData(activity);
+				UserPrefs.initSession(activity);
 				finishToClass(activity, MainActivity.class);
 			}
 		});
@@ -151,10 +151,10 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	private void enterMain() {
-		CodeUtils.saveLaunchState(activity);
-		CodeUtils.initDefaultSettings(activity);
-		CodeUtils.initLocalData(activity);
-		UserSession.initSession(activity);
+		AppSetupHelper.saveVersionCode(activity);
+		UserPrefs.initDefaultSettings(activity);
+		AppSetupHelper.initLocalData(activity);
+		UserPrefs.initSession(activity);
 		finishToClass(activity, MainActivity.class);
 	}
 

@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.base.BaseActivity;
+import com.lorsavia.schedule.entity.Bimp;
 import com.lorsavia.schedule.entity.User;
 import com.lorsavia.schedule.helper.UserHelper;
-import com.lorsavia.schedule.util.ImageLoader2;
-import com.lorsavia.schedule.util.PathUtil;
-import com.lorsavia.schedule.util.ToastUtils;
-import com.lorsavia.schedule.util.UserSession;
+import com.lorsavia.schedule.util.CommonUtil;
+import com.lorsavia.schedule.util.FileUtils;
+import com.lorsavia.schedule.util.UserPrefs;
 import com.lorsavia.schedule.widget.TitleView;
 
 import java.util.List;
@@ -73,7 +73,7 @@ public class UserInfoActivity extends BaseActivity {
 
 	@Event(R.id.avatar_layout)
 	private void onAvatarClick(View v) {
-		ToastUtils.show(activity, "更换头像");
+		CommonUtil.showToast(activity, "更换头像");
 		Intent intent = new Intent(activity, MultiImageSelectorActivity.class);
 		// 是否是多选模式
 		intent.putExtra("select_count_mode", 0);
@@ -98,7 +98,7 @@ public class UserInfoActivity extends BaseActivity {
 
 	@Event(R.id.bindphone_layout)
 	private void onBindPhoneClick(View v) {
-		ToastUtils.show(activity, "绑定手机号");
+		CommonUtil.showToast(activity, "绑定手机号");
 	}
 
 	/*** Activity Result **/
@@ -113,11 +113,11 @@ public class UserInfoActivity extends BaseActivity {
 				try {
 					// Only the first selected path is used as the new avatar.
 					List<String> path = data.getStringArrayListExtra("select_result");
-					Bitmap bitmap = ImageLoader2.decodeBitmap(path.get(0));
+					Bitmap bitmap = Bimp.revitionImageSize(path.get(0));
 					// The avatar is saved at a fixed file name in the image cache, replacing the
 					// previous one.
-					String url = PathUtil.getImageCachePath(activity) + "avatar.jpg";
-					ImageLoader2.saveBitmap(activity, bitmap, url);
+					String url = FileUtils.getStorageRoot(activity) + "/avatar.jpg";
+					FileUtils.saveBitmap(activity, bitmap, url);
 					// 设置头像
 					UserHelper.showAvatar(activity, avatarImage);
 				} catch (Exception e) {
@@ -133,7 +133,7 @@ public class UserInfoActivity extends BaseActivity {
 		// The nickname is read again from the stored user whatever the result code, so cancelling
 		// just shows the saved name.
 		case REQUEST_CODE_NICKNAME:
-			User user = UserHelper.getUser(activity, UserSession.getUserId(activity));
+			User user = UserHelper.getUser(activity, UserPrefs.getUserId(activity));
 			nicknameText.setText(user.getNickname());
 			break;
 		default:

@@ -8,13 +8,13 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.lorsavia.schedule.R;
-import com.lorsavia.schedule.adapter.CommonAdapter;
+import com.lorsavia.schedule.util.BaseListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class AddImageBlock extends LinearLayout {
-    CommonAdapter<String> adapter;
+    BaseListAdapter<String> adapter;
     /**
      * The last entry is always addButtonUri, the add-button cell shown at the end of the grid.
      */

@@ -9,9 +9,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.entity.Price;
-import com.lorsavia.schedule.util.JsonUtils;
 import com.lorsavia.schedule.widget.CurrencyPickerDialog;
 
 public class ConsumeBlock extends LinearLayout implements View.OnClickListener {
@@ -76,7 +76,7 @@ public class ConsumeBlock extends LinearLayout implements View.OnClickListener {
             price1.setCurrency_value(moneyEdit.getText().toString());
             price1.setCurrency_unit("\uffe5");
 
-            price = JsonUtils.toJson(price1);
+            price = new Gson().toJson(price1);
         }
         return price;
     }

@@ -31,7 +31,7 @@ public class DateBlock extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.block_date, this);
         dateText = (TextView) findViewById(R.id.date_tv);
         // Shows the current date until the user picks a date or setText is called.
-        dateText.setText(DateUtils.getCurrentDate());
+        dateText.setText(DateUtils.getToday());
         dateText.setOnClickListener(new DateClickListener(this));
 
     }

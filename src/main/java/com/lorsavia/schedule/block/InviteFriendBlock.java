@@ -7,7 +7,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.lorsavia.schedule.R;
-import com.lorsavia.schedule.adapter.CommonAdapter;
+import com.lorsavia.schedule.util.BaseListAdapter;
 import com.lorsavia.schedule.entity.User;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class InviteFriendBlock extends LinearLayout {
     Context context;
-    private CommonAdapter<User> adapter;
+    private BaseListAdapter<User> adapter;
 	private GridView gridView;
 	List<User> users = new ArrayList<User>();
 	private User addButtonUser = new User();

@@ -13,15 +13,15 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lorsavia.schedule.R;
-import com.lorsavia.schedule.adapter.CommonAdapter;
-import com.lorsavia.schedule.adapter.ViewHolder;
+import com.lorsavia.schedule.util.BaseListAdapter;
+import com.lorsavia.schedule.util.CommonUtil;
+import com.lorsavia.schedule.util.UserPrefs;
+import com.lorsavia.schedule.util.ViewHolder;
 import com.lorsavia.schedule.dao.ItineraryDao;
 import com.lorsavia.schedule.dao.ItineraryImageDao;
 import com.lorsavia.schedule.util.ApiUrls;
 import com.lorsavia.schedule.util.HttpHelper;
 import com.lorsavia.schedule.util.ImageLoader2;
-import com.lorsavia.schedule.util.ToastUtils;
-import com.lorsavia.schedule.util.UserSession;
 import com.lorsavia.schedule.entity.Itinerary;
 import com.lorsavia.schedule.entity.User;
 
@@ -75,7 +75,7 @@ public class ItineraryDetailFootView extends LinearLayout {
 
         // The follow button is hidden when the viewer is the creator, because following yourself
         // makes no sense.
-        if (UserSession.getUserId(context).equals(itinerary.getUser_id())) {
+        if (UserPrefs.getUserId(context).equals(itinerary.getUser_id())) {
             followButton.setVisibility(GONE);
         } else {
             followButton.setVisibility(VISIBLE);
@@ -125,7 +125,7 @@ public class ItineraryDetailFootView extends LinearLayout {
     }
 
     private void loadFollowStatus(User user) {
-        String followStatusUrl = ApiUrls.getFollowStatusUrl(user.getUser_id(), UserSession.getUserId(context));
+        String followStatusUrl = ApiUrls.getFollowStatusUrl(user.getUser_id(), UserPrefs.getUserId(context));
         HttpHelper.request(context, followStatusUrl, true, new FollowStatusCallback(this));
     }
 
@@ -135,13 +135,13 @@ public class ItineraryDetailFootView extends LinearLayout {
      */
     private void followUser(User user) {
         followButton.setEnabled(false);
-        String followUrl = ApiUrls.getFollowUrl(UserSession.getUserId(context), user.getUser_id());
+        String followUrl = ApiUrls.getFollowUrl(UserPrefs.getUserId(context), user.getUser_id());
         HttpHelper.request(context, followUrl, false, new FollowCallback(this));
     }
 
     private void unfollowUser(User user) {
         followButton.setEnabled(false);
-        String unfollowUrl = ApiUrls.getUnfollowUrl(UserSession.getUserId(context), user.getUser_id());
+        String unfollowUrl = ApiUrls.getUnfollowUrl(UserPrefs.getUserId(context), user.getUser_id());
         HttpHelper.request(context, unfollowUrl, false, new UnfollowCallback(this));
     }
 
@@ -185,12 +185,12 @@ public class ItineraryDetailFootView extends LinearLayout {
             // One listener class serves the avatar, the name and the follow button, so the view id
             // decides which action runs.
             if (v.getId() == avatarView.getId() || v.getId() == nameView.getId()) {
-                if (!UserSession.isLoggedIn(context)) {
-                    ToastUtils.show(context, "未登录，不能查看某人信息");
+                if (!UserPrefs.isLoggedIn(context)) {
+                    CommonUtil.showToast(context, "未登录，不能查看某人信息");
                     return;
                 }
                 // Nothing happens when the clicked user is the viewer.
-                if (null != footerListener && null != user && !user.getUser_id().equals(UserSession.getUserId(context))) {
+                if (null != footerListener && null != user && !user.getUser_id().equals(UserPrefs.getUserId(context))) {
                     footerListener.onUserClick(user);
                 }
             }
@@ -220,20 +220,20 @@ public class ItineraryDetailFootView extends LinearLayout {
             // Tapping the itinerary already being shown only shows a toast instead of navigating
             // to it.
             if (iti.getItinerary_id().equals(itinerary.getItinerary_id())) {
-                ToastUtils.show(context, "您点击的活动是本活动");
+                CommonUtil.showToast(context, "您点击的活动是本活动");
             } else if (null != footerListener) {
                 footerListener.onItineraryClick(iti);
             }
         }
     }
 
-    class RelatedItineraryAdapter extends CommonAdapter<Itinerary> {
+    class RelatedItineraryAdapter extends BaseListAdapter<Itinerary> {
         public RelatedItineraryAdapter(Context context, List<Itinerary> datas, int layoutId) {
             super(context, datas, layoutId);
         }
 
         @Override
-        public void bindItem(ViewHolder viewHolder, Itinerary itinerary) {
+        public void bindHolder(ViewHolder viewHolder, Itinerary itinerary) {
             ImageView bgView = (ImageView) viewHolder.getView(R.id.bg_iv);
             String coverUrl = ItineraryImageDao.getCoverUrl(nameView, itinerary);
             ImageLoader2.displayImage(coverUrl, bgView);

@@ -13,14 +13,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lorsavia.schedule.R;
-import com.lorsavia.schedule.adapter.CommonAdapter;
-import com.lorsavia.schedule.adapter.ViewHolder;
+import com.lorsavia.schedule.util.BaseListAdapter;
+import com.lorsavia.schedule.util.UserPrefs;
+import com.lorsavia.schedule.util.ViewHolder;
 import com.lorsavia.schedule.dao.ItineraryDao;
 import com.lorsavia.schedule.dao.ItineraryImageDao;
 import com.lorsavia.schedule.util.ApiUrls;
 import com.lorsavia.schedule.util.HttpHelper;
 import com.lorsavia.schedule.util.ImageLoader2;
-import com.lorsavia.schedule.util.UserSession;
 import com.lorsavia.schedule.entity.Itinerary;
 import com.lorsavia.schedule.entity.User;
 
@@ -140,7 +140,7 @@ public class ItineraryDetailHeadView extends LinearLayout {
 
     private void openUser(User user) {
         // Opens a profile only when a listener is set and the user is not the current viewer.
-        if (null != listener && null != user && !user.getUser_id().equals(UserSession.getUserId(context))) {
+        if (null != listener && null != user && !user.getUser_id().equals(UserPrefs.getUserId(context))) {
             listener.onUserClick(user);
         }
     }
@@ -191,13 +191,13 @@ public class ItineraryDetailHeadView extends LinearLayout {
         }
     }
     
-    class AvatarAdapter extends CommonAdapter<User> {
+    class AvatarAdapter extends BaseListAdapter<User> {
         public AvatarAdapter(Context context, List<User> datas, int layoutId) {
             super(context, datas, layoutId);
         }
 
         @Override 
-        public void bindItem(ViewHolder viewHolder, User user) {
+        public void bindHolder(ViewHolder viewHolder, User user) {
             ImageView avatarView = (ImageView) viewHolder.getView(R.id.avatar_iv);
             ImageLoader2.displayImage(user.getAvatar(), avatarView);
         }
@@ -209,7 +209,7 @@ public class ItineraryDetailHeadView extends LinearLayout {
      */
     public void setRemark(final Itinerary itinerary){
     	String remark = itinerary.getRemark();
-    	 if (itinerary.getUser_id().equals(UserSession.getUserId(context))) {
+    	 if (itinerary.getUser_id().equals(UserPrefs.getUserId(context))) {
     		 addSummaryView.setVisibility(VISIBLE);
     	 }else{
     		 addSummaryView.setVisibility(GONE);  

@@ -8,8 +8,8 @@ import android.widget.ListView;
 
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.adapter.ItineraryListAdapter;
-import com.lorsavia.schedule.util.UserSession;
 import com.lorsavia.schedule.entity.Itinerary;
+import com.lorsavia.schedule.util.UserPrefs;
 import com.lorsavia.schedule.widget.LoadingView;
 import com.lorsavia.schedule.widget.RefreshLoadListView;
 
@@ -56,7 +56,7 @@ public class ItineraryListView extends LinearLayout {
             adapter = new ItineraryListAdapter(context, itineraries, R.layout.item_itinerary_lv);
             listView.setAdapter(adapter);
         } else {
-            if(!UserSession.isLoggedIn(context)) {
+            if(!UserPrefs.isLoggedIn(context)) {
                 loadingView.showEmpty(emptyMsg + ",请登录");
                 loadingView.setOnEmptyContentListener(new LoginPromptListener(this));
             }else{

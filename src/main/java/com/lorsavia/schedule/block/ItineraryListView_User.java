@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorsavia.schedule.R;
-import com.lorsavia.schedule.adapter.CommonAdapter;
+import com.lorsavia.schedule.util.BaseListAdapter;
 import com.lorsavia.schedule.entity.Itinerary;
 import com.lorsavia.schedule.widget.LoadingView;
 
@@ -20,7 +20,7 @@ import java.util.List;
 public class ItineraryListView_User extends LinearLayout {
     private Context context;
     private ListView listView;
-    private CommonAdapter<Itinerary> adapter;
+    private BaseListAdapter<Itinerary> adapter;
     private LoadingView loadingView;
 
     public ItineraryListView_User(Context context) {

@@ -13,14 +13,14 @@ import android.widget.TextView;
 import com.lorsavia.schedule.Constants;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.activity.LoginActivity;
-import com.lorsavia.schedule.adapter.CommonAdapter;
-import com.lorsavia.schedule.adapter.ViewHolder;
+import com.lorsavia.schedule.util.BaseListAdapter;
+import com.lorsavia.schedule.util.UserPrefs;
+import com.lorsavia.schedule.util.ViewHolder;
 import com.lorsavia.schedule.entity.Comment;
 import com.lorsavia.schedule.entity.Moment;
 import com.lorsavia.schedule.entity.MomentHelper;
 import com.lorsavia.schedule.entity.User;
 import com.lorsavia.schedule.util.DateUtils;
-import com.lorsavia.schedule.util.UserSession;
 import com.lorsavia.schedule.widget.LoadingView;
 import com.lorsavia.schedule.widget.RefreshLoadListView;
 
@@ -35,7 +35,7 @@ public class MomentListView extends LinearLayout {
     private RefreshLoadListView refreshListView;
     private ListView listView;
     private LoadingView loadingView;
-    private CommonAdapter<Moment> momentAdapter;
+    private BaseListAdapter<Moment> momentAdapter;
 
     OnItemClickListener itemClickListener;
 
@@ -67,21 +67,21 @@ public class MomentListView extends LinearLayout {
     public void setMoments(List<Moment> moments, String tips) {
         if (moments != null && moments.size() > 0) {
             loadingView.dismiss();
-            momentAdapter = new CommonAdapter<Moment>(context, moments, R.layout.item_moment_lv) {
+            momentAdapter = new BaseListAdapter<Moment>(context, moments, R.layout.item_moment_lv) {
                 @Override
-                public void convert(final ViewHolder holder, final Moment item) {
+                public void bindHolder(final ViewHolder holder, final Moment item) {
                     String userName = item.getShow_nickname();
                     // This compares references, not text, so only an empty string that is the same
                     // object as the literal falls back to the user's own nickname.
                     userName = (userName == "")?item.getUser_nickname():userName;
                     holder.setText(R.id.user_nickname_tv, userName);
-                    holder.setText(R.id.moment_from_tv, item.getAddress());
+                    holder.setText(R.id.moment_from_tv, item.getPosition_name());
                     String headImage = item.getShow_head_image();
                     // Same reference comparison as for the nickname; an equal but distinct empty
                     // string keeps the blank show image.
                     headImage = (headImage == "")?item.getUser_headimage():headImage;
                     holder.setHeaderImage(R.id.user_head_iv, headImage,40,40);
-                    holder.setText(R.id.create_time_tv, DateUtils.formatMomentDate(item.getCreate_time()));
+                    holder.setText(R.id.create_time_tv, DateUtils.formatMomentDate(item.getCreate_date()));
                     holder.setNineGridImages(R.id.iv_ngrid_layout, item.getMomentImages(), MomentHelper.getLayoutType(item.getPic_type()), Constants.MOMENT_NINE_GRID_WIDTH);
                     if (item.getIs_praise() == 0) {
                         holder.setVisible(R.id.no_praise_iv,true);
@@ -90,7 +90,7 @@ public class MomentListView extends LinearLayout {
                         holder.setVisible(R.id.no_praise_iv,false);
                         holder.setVisible(R.id.praised_iv, true);
                     }
-                    holder.setText(R.id.praise_count_tv,item.getPraise_count()+"");
+                    holder.setText(R.id.praise_count_tv,item.getPraise_num()+"");
                     holder.setVisible(R.id.user_title_layout, !item.getIs_anonymity());
                     String moment_type = item.getMoment_type();
                     // Reference comparison again: only a moment_type that is the very same object
@@ -116,7 +116,7 @@ public class MomentListView extends LinearLayout {
         } else {
             // Logged-out users get the tip with a login prompt appended, and tapping the empty
             // view starts login with request code 1.
-            if (!UserSession.isLoggedIn(context)) {
+            if (!UserPrefs.isLoggedIn(context)) {
                 loadingView.showEmpty(tips+",请登录");
                 loadingView.setOnEmptyContentListener(new LoadingView.OnEmptyContentListener() {
                     @Override
@@ -132,6 +132,7 @@ public class MomentListView extends LinearLayout {
 
     public void setOnItemClickListener(OnItemClickListener listener){
         itemClickListener = listener;
+        listView.setOnItemClickListener(new MomentRowClickListener(this));
     }
 
     public void refresh()
@@ -225,7 +226,7 @@ public class MomentListView extends LinearLayout {
     /**
      * Renders each comment as styled HTML: commenter, an optional reply target, then the text.
      */
-    class CommentAdapter extends CommonAdapter<Comment> {
+    class CommentAdapter extends BaseListAdapter<Comment> {
         private List<Comment> comments;
         private Moment moment;
 
@@ -236,7 +237,7 @@ public class MomentListView extends LinearLayout {
         }
 
         @Override
-        public void convert(final ViewHolder holder, final Comment item) {
+        public void bindHolder(final ViewHolder holder, final Comment item) {
             // Nicknames and comment text go into the markup unescaped, so any tags inside them are
             // interpreted by Html.fromHtml.
             String nickNameHtml = "<font color='#2DAAFF'><b>" + item.getUser_nickname() + "</b></font>";

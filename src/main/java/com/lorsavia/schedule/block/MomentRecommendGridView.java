@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.lorsavia.schedule.R;
-import com.lorsavia.schedule.adapter.CommonAdapter;
-import com.lorsavia.schedule.adapter.ViewHolder;
+import com.lorsavia.schedule.util.BaseListAdapter;
+import com.lorsavia.schedule.util.ViewHolder;
 import com.lorsavia.schedule.entity.Moment;
 import com.lorsavia.schedule.widget.LoadingView;
 import com.lorsavia.schedule.widget.NoScrollGridView;
@@ -53,12 +53,12 @@ public class MomentRecommendGridView extends LinearLayout {
         if (moments != null && moments.size() > 0) {
             loadingView.dismiss();
             gridView.setVisibility(View.VISIBLE);
-            gridView.setAdapter(new CommonAdapter<Moment>(context, moments, R.layout.item_moment_recommend_gv) {
+            gridView.setAdapter(new BaseListAdapter<Moment>(context, moments, R.layout.item_moment_recommend_gv) {
                 @Override
-                public void convert(ViewHolder holder, final Moment item) {
+                public void bindHolder(ViewHolder holder, final Moment item) {
                     holder.setImageByUrl(R.id.pic_url_iv, item.getPic_url());
                     holder.setHeaderImage(R.id.user_head_iv, item.getUser_headimage());
-                    holder.setText(R.id.desc_tv, item.getDescription());
+                    holder.setText(R.id.desc_tv, item.getTitle());
                     holder.getConvertView().setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.lorsavia.schedule.R;
-import com.lorsavia.schedule.adapter.CommonAdapter;
-import com.lorsavia.schedule.adapter.ViewHolder;
+import com.lorsavia.schedule.util.BaseListAdapter;
+import com.lorsavia.schedule.util.ViewHolder;
 import com.lorsavia.schedule.entity.Moment;
 import com.lorsavia.schedule.entity.MomentHelper;
 import com.lorsavia.schedule.util.DateUtils;
@@ -62,19 +62,19 @@ public class MomentUserListView extends LinearLayout {
     public void setMomentHelpers(List<MomentHelper>  momentHelpers, String tips) {
         if (momentHelpers != null && momentHelpers.size() > 0) {
             loadingView.dismiss();
-            listView.setAdapter(new CommonAdapter<MomentHelper>(context, momentHelpers, R.layout.item_user_moment) {
+            listView.setAdapter(new BaseListAdapter<MomentHelper>(context, momentHelpers, R.layout.item_user_moment) {
 
                 @Override
-                public void convert(ViewHolder holder, final MomentHelper item) {
-                    holder.setText(R.id.month_tv, DateUtils.formatToMonth(String.valueOf(item.getCreate_time())));
-                    holder.setText(R.id.day_tv, DateUtils.formatToDay(String.valueOf(item.getCreate_time())));
-                    holder.setText(R.id.year_tv, DateUtils.formatToYear(String.valueOf(item.getCreate_time())));
+                public void bindHolder(ViewHolder holder, final MomentHelper item) {
+                    holder.setText(R.id.month_tv, DateUtils.formatToMonth(String.valueOf(item.getmDate())));
+                    holder.setText(R.id.day_tv, DateUtils.formatToDay(String.valueOf(item.getmDate())));
+                    holder.setText(R.id.year_tv, DateUtils.formatToYear(String.valueOf(item.getmDate())));
                     ListView innerListView = (ListView) holder.getView(R.id.inner_lv);
                     // Each inner row is the grid size plus 20 px; the inner list height is fixed
                     // by hand because it sits inside another list.
                     int nineGridWidth = getNineGridWidth() + 20;
-                    List<Moment> moments = item.getRelease_moments();
-                    // getRelease_moments must be non-null here, otherwise size() throws.
+                    List<Moment> moments = item.getmList();
+                    // getmList must be non-null here, otherwise size() throws.
                     int total = moments.size();
                     int itemHeight = total * nineGridWidth;
                     // A group that is not full gets 46 dp of extra height. E.g. grid 200 px gives
@@ -84,14 +84,14 @@ public class MomentUserListView extends LinearLayout {
                     ViewGroup.LayoutParams params = innerListView.getLayoutParams();
                     params.height = itemHeight + fullHeight;
                     innerListView.setLayoutParams(params);
-                    innerListView.setAdapter(new MomentImageAdapter(context, item.getRelease_moments(), R.layout.item_user_moment_image));
+                    innerListView.setAdapter(new MomentImageAdapter(context, item.getmList(), R.layout.item_user_moment_image));
                 }
             });
         } else {
-            listView.setAdapter(new CommonAdapter<MomentHelper>(context, new ArrayList<MomentHelper>(), R.layout.item_user_moment) {
+            listView.setAdapter(new BaseListAdapter<MomentHelper>(context, new ArrayList<MomentHelper>(), R.layout.item_user_moment) {
 
                 @Override
-                public void convert(ViewHolder holder, final MomentHelper item) {
+                public void bindHolder(ViewHolder holder, final MomentHelper item) {
                 }
             });
             loadingView.showEmpty(tips);
@@ -110,12 +110,12 @@ public class MomentUserListView extends LinearLayout {
         itemClickListener = listener;
     }
 
-    class MomentImageAdapter extends CommonAdapter<Moment> {
+    class MomentImageAdapter extends BaseListAdapter<Moment> {
         public MomentImageAdapter(Context context, List<Moment> datas, int layoutId) {
             super(context, datas, layoutId);
         }
         @Override
-        public void convert(ViewHolder holder, final Moment item) {
+        public void bindHolder(ViewHolder holder, final Moment item) {
             holder.setText(R.id.title_tv, item.getTitle());
             List momentImages = item.getMomentImages();
             List imageScaled = new ArrayList<>();

@@ -8,8 +8,8 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.lorsavia.schedule.R;
-import com.lorsavia.schedule.adapter.CommonAdapter;
-import com.lorsavia.schedule.adapter.ViewHolder;
+import com.lorsavia.schedule.util.BaseListAdapter;
+import com.lorsavia.schedule.util.ViewHolder;
 import com.lorsavia.schedule.entity.Moment;
 import com.lorsavia.schedule.util.ScreenUtils;
 import com.lorsavia.schedule.widget.LoadingView;
@@ -59,14 +59,14 @@ public class MomentWallGridView extends LinearLayout {
         if (moments != null && moments.size() > 0) {
             loadingView.dismiss();
             gridView.setVisibility(View.VISIBLE);
-            gridView.setAdapter(new CommonAdapter<Moment>(context, moments, R.layout.item_moment_wall) {
+            gridView.setAdapter(new BaseListAdapter<Moment>(context, moments, R.layout.item_moment_wall) {
                 @Override
-                public void convert(ViewHolder holder, final Moment item) {
+                public void bindHolder(ViewHolder holder, final Moment item) {
                     holder.setText(R.id.moment_user_name_tv, item.getShow_nickname());
                     holder.setHeaderImage(R.id.user_head_iv, item.getShow_head_image(),40,40);
                     // Cells use the show nickname and head image directly, with no fallback to the
                     // user's own fields.
-                    holder.setImageByUrl(R.id.moment_iv, item.getCover_url(), columnWidth, columnWidth, R.drawable.menu_finish, true);
+                    holder.setImageByUrl(R.id.moment_iv, item.getPic_url(), columnWidth, columnWidth, R.drawable.menu_finish, true);
                     holder.getConvertView().setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {

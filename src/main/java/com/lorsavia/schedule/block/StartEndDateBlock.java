@@ -1,6 +1,7 @@
 package com.lorsavia.schedule.block;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.util.DateUtils;
-import com.lorsavia.schedule.util.ToastUtils;
 import com.lorsavia.schedule.view.DatePickerDialog;
 
 import java.util.Calendar;
@@ -49,8 +49,8 @@ public class StartEndDateBlock extends LinearLayout implements View.OnClickListe
     public void setDates(String start_date, String end_date) {
         // Only the start date is tested; with a start but a null end, the end field is set from
         // that null.
-        if (ToastUtils.isEmpty(start_date)) {
-            String today = DateUtils.getCurrentDate();
+        if (TextUtils.isEmpty(start_date)) {
+            String today = DateUtils.getToday();
             String next = DateUtils.addDays(today, 1);
             startDateView.setText(today);
             endDateView.setText(next);

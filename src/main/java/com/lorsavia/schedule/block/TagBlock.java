@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorsavia.schedule.R;
-import com.lorsavia.schedule.util.ToastUtils;
+import com.lorsavia.schedule.util.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -61,9 +61,9 @@ public class TagBlock extends LinearLayout implements View.OnClickListener{
                 break;
             case R.id.tag_commit:
                 if (TextUtils.isEmpty(tagEditText.getText())) {
-                    ToastUtils.show(context, "内容不可为空");
+                    CommonUtil.showToast(context, "内容不可为空");
                 } else if (tags.contains(tagEditText.getText().toString().replaceAll("#", ""))) {
-                    ToastUtils.show(context, "标签已经存在");
+                    CommonUtil.showToast(context, "标签已经存在");
                 } else {
                     TextView tagView = new TextView(context);
                     FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -19,7 +19,7 @@ import com.lorsavia.schedule.fragment.UserFragment_Favorite;
 import com.lorsavia.schedule.fragment.UserFragment_Message;
 import com.lorsavia.schedule.fragment.UserFragment_Moment;
 import com.lorsavia.schedule.fragment.UserFragment_Travel;
-import com.lorsavia.schedule.util.UserSession;
+import com.lorsavia.schedule.util.UserPrefs;
 
 /**
  * User center with a header and four tabs whose fragments all receive the shown user's id.
@@ -59,7 +59,7 @@ public class UserCenterBlock extends LinearLayout {
         if (user != null) {
             userId = user.getUser_id();
         } else {
-            userId = UserSession.getUserId(context);
+            userId = UserPrefs.getUserId(context);
         }
         pagerAdapter = new TabPagerAdapter(fragmentManager);
         viewPager.setAdapter(pagerAdapter);

@@ -10,12 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorsavia.schedule.R;
-import com.lorsavia.schedule.data.UserManager;
 import com.lorsavia.schedule.entity.User;
+import com.lorsavia.schedule.helper.UserHelper;
 import com.lorsavia.schedule.util.ApiUrls;
 import com.lorsavia.schedule.util.HttpHelper;
 import com.lorsavia.schedule.util.ImageLoader2;
-import com.lorsavia.schedule.util.UserSession;
+import com.lorsavia.schedule.util.UserPrefs;
 import com.lorsavia.schedule.widget.TitleView;
 
 import org.json.JSONObject;
@@ -107,14 +107,14 @@ public class UserHeader extends LinearLayout implements View.OnClickListener {
 
             // On one's own page the avatar loads through UserManager; for others the right buttons
             // are hidden and the avatar comes from the user's URL.
-            if (user.getUser_id().equals(UserSession.getUserId(context))) {
+            if (user.getUser_id().equals(UserPrefs.getUserId(context))) {
                 // 查看自己的个人中心
-                UserManager.loadAvatar(context, avatarView);
+                UserHelper.showAvatar(context, avatarView);
             } else {
                 // 查看其他用户的个人中心
                 titleView.hideRightButton();
                 titleView.hideRightSecondaryButton();
-                ImageLoader2.display(this.user.getAvatar(), avatarView);
+                ImageLoader2.displayImage(this.user.getAvatar(), avatarView);
             }
             loadFollowNum();
             loadFansNum();
@@ -168,7 +168,7 @@ public class UserHeader extends LinearLayout implements View.OnClickListener {
         if (listener != null) {
             switch (v.getId()) {
                 case R.id.avatar_iv:
-                    if (UserSession.isLoggedIn(context)) {
+                    if (UserPrefs.isLoggedIn(context)) {
                         listener.onAvatarClick();
                     }
                     break;
@@ -189,9 +189,9 @@ public class UserHeader extends LinearLayout implements View.OnClickListener {
     }
 
     public void setUserInfo() {
-        UserManager.loadAvatar(context, avatarView);
+        UserHelper.showAvatar(context, avatarView);
         // Uses the session user's stored record, not the field, so this is for one's own page.
-        User user = UserManager.getUser(context, UserSession.getUserId(context));
+        User user = UserHelper.getUser(context, UserPrefs.getUserId(context));
         titleView.setTitleText(user.getNickname());
     }
 

@@ -14,6 +14,7 @@ import com.lorsavia.schedule.util.SyncManager;
 import com.lorsavia.schedule.util.UserPrefs;
 
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -205,6 +206,35 @@ public class ItineraryDao {
 			sm.saveUpdateTime();
 		} catch (DbException e) {
 			e.printStackTrace();
+		}
+	}
+
+	/*
+	 * 新版界面 (G2)
+	 */
+
+	/** Keeps the itinerary, replacing the row of the same id. */
+	public static void save(Context context, Itinerary itinerary) {
+		DbUtils db = DbMigration.initDbUtils(context);
+		try {
+			db.saveOrUpdateAll(Collections.singletonList(itinerary));
+			new SyncManager(context).saveUpdateTime();
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** The user's itinerary created last, or null. */
+	public static Itinerary getNewestItinerary(Context context, String userId) {
+		DbUtils db = DbMigration.initDbUtils(context);
+		try {
+			List<Itinerary> list = db.findAll(Selector.from(Itinerary.class)
+					.where("user_id", "=", userId).and("status", "!=", -1)
+					.orderBy("create_date", true));
+			return list == null || list.isEmpty() ? null : list.get(0);
+		} catch (DbException e) {
+			e.printStackTrace();
+			return null;
 		}
 	}
 }

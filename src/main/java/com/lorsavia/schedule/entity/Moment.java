@@ -60,6 +60,21 @@ public class Moment extends CommonBean implements Serializable {
     @Column(name = "tags")
     private String tags;//标签
 
+    @Column(name = "user_id")
+    private String user_id;//创建者的ID
+
+    // 动态列表里的字段, 由服务器给出
+    private String show_nickname;
+    private String user_nickname;
+    private String show_head_image;
+    private String user_headimage;
+    private int pic_type;//图片排列, 见 MomentHelper.getLayoutType
+    private int is_praise;//我是否点过赞
+    private boolean is_anonymity;
+    private String moment_type;
+    private String end_date;
+    private String pic_url;//封面图片
+
     private List<MomentImage> momentImages;
 
     private List<Comment> comments;
@@ -67,6 +82,54 @@ public class Moment extends CommonBean implements Serializable {
     private List<User> praiseUsers;
 
     private User user;//创建者
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+
+    public String getShow_nickname() {
+        return show_nickname;
+    }
+
+    public String getUser_nickname() {
+        return user_nickname;
+    }
+
+    public String getShow_head_image() {
+        return show_head_image;
+    }
+
+    public String getUser_headimage() {
+        return user_headimage;
+    }
+
+    public int getPic_type() {
+        return pic_type;
+    }
+
+    public int getIs_praise() {
+        return is_praise;
+    }
+
+    public boolean getIs_anonymity() {
+        return is_anonymity;
+    }
+
+    public String getMoment_type() {
+        return moment_type;
+    }
+
+    public String getEnd_date() {
+        return end_date;
+    }
+
+    public String getPic_url() {
+        return pic_url;
+    }
 
     public List<MomentImage> getMomentImages() {
         return momentImages;

@@ -1,5 +1,7 @@
 package com.lorsavia.schedule.entity;
 
+import com.lorsavia.schedule.widget.NineGridlayout;
+
 import java.util.List;
 
 /**
@@ -8,6 +10,8 @@ import java.util.List;
 public class MomentHelper {
     private String mDate;
     private List<Moment> mList;
+    /** Every moment of the day is in the list. */
+    private boolean is_full = true;
 
 
     public MomentHelper(String mDate, List<Moment> mList) {
@@ -31,5 +35,16 @@ public class MomentHelper {
 
     public void setmList(List<Moment> mList) {
         this.mList = mList;
+    }
+
+    public boolean getIs_full() {
+        return is_full;
+    }
+
+    /** The NineGridlayout type of a moment's pic_type: 0 normal, 1 big, 2 small, 3 four. */
+    public static String getLayoutType(int picType) {
+        String[] types = {NineGridlayout.TYPE_NORMAL, NineGridlayout.TYPE_BIG, NineGridlayout.TYPE_SMALL,
+                NineGridlayout.TYPE_FOUR};
+        return picType >= 0 && picType < types.length ? types[picType] : NineGridlayout.TYPE_NORMAL;
     }
 }

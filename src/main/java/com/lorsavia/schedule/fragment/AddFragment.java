@@ -16,13 +16,13 @@ import com.lorsavia.schedule.activity.AddRecordMomentActivity;
 import com.lorsavia.schedule.activity.MainActivity;
 import com.lorsavia.schedule.activity.MultiImageSelectorActivity;
 import com.lorsavia.schedule.base.BaseSupportFragment;
-import com.lorsavia.schedule.db.ItineraryDao;
-import com.lorsavia.schedule.db.ItineraryImageDao;
+import com.lorsavia.schedule.dao.ItineraryDao;
+import com.lorsavia.schedule.dao.ItineraryImageDao;
 import com.lorsavia.schedule.entity.Itinerary;
 import com.lorsavia.schedule.util.ApiUrls;
 import com.lorsavia.schedule.util.HttpHelper;
 import com.lorsavia.schedule.util.ImageLoader2;
-import com.lorsavia.schedule.util.UserSession;
+import com.lorsavia.schedule.util.UserPrefs;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -69,7 +69,7 @@ public class AddFragment extends BaseSupportFragment{
 
     Itinerary mLocalNewestItinerary;
 
-    private Itinerary newestItineary;
+    Itinerary newestItineary;
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public class AddFragment extends BaseSupportFragment{
         // The drawable id is baked into the URI string, so it must be kept in step with the
         // generated resource id.
         ImageLoader2.displayImage("drawable://2130837601", bgIv);
-        cancelIv.setOnClickListener(new CancelClickListener(this));
+        cancelIv.setOnClickListener(new AddCancelClickListener(this));
     }
 
 
@@ -93,16 +93,16 @@ public class AddFragment extends BaseSupportFragment{
         super.initData();
         // A cached itinerary in the session is used as is; only without one is the local database
         // read and the server asked for the latest entry.
-        mLocalNewestItinerary = UserSession.getNewestItinerary(aty);
+        mLocalNewestItinerary = UserPrefs.getNewestItinerary(aty);
         if(mLocalNewestItinerary != null){
             setNewestItineary(mLocalNewestItinerary, null);
         }
         else{
-            mLocalNewestItinerary = ItineraryDao.getNewestItinerary(aty, UserSession.getUserId(aty));
+            mLocalNewestItinerary = ItineraryDao.getNewestItinerary(aty, UserPrefs.getUserId(aty));
             setNewestItineary(mLocalNewestItinerary, null);
             // Offset 0 and count 1 ask the server for just the single newest itinerary of this
             // user.
-            String url = ApiUrls.getUserItineraryListUrl(0, 1, UserSession.getUserId(aty));
+            String url = ApiUrls.getUserItinerariesUrl(0, 1, UserPrefs.getUserId(aty));
             HttpHelper.request(aty, url, true, new NewestItineraryCallback(this));
         }
     }
@@ -131,10 +131,10 @@ public class AddFragment extends BaseSupportFragment{
             ivLayout.setVisibility(View.VISIBLE);
             addBtn.setVisibility(View.GONE);
             //设置页面
-            String url = ItineraryImageDao.getImageUrl(aty, newestItineary);
+            String url = ItineraryImageDao.getItineraryImagePath(aty, newestItineary);
             ImageLoader2.displayImage(url, iv);
             titleTv.setText(newestItineary.getTitle());
-            ivLayout.setOnClickListener(new ItineraryClickListener(this));
+            ivLayout.setOnClickListener(new NewestItineraryClickListener(this));
         }
         else {
             ivLayout.setVisibility(View.GONE);

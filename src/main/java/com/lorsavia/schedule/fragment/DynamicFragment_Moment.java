@@ -13,7 +13,7 @@ import com.lorsavia.schedule.block.MomentListView;
 import com.lorsavia.schedule.entity.Moment;
 import com.lorsavia.schedule.util.ApiUrls;
 import com.lorsavia.schedule.util.HttpHelper;
-import com.lorsavia.schedule.util.UserSession;
+import com.lorsavia.schedule.util.UserPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class DynamicFragment_Moment extends BaseSupportFragment {
      * Request code for the moment detail screen; results carry either a "del" flag or the edited
      * moment.
      */
-    private static final int REQUEST_MOMENT_DETAIL = 1;
+    static final int REQUEST_MOMENT_DETAIL = 1;
 
     private List<Moment> mDatas = new ArrayList<Moment>();
 
@@ -81,7 +81,7 @@ public class DynamicFragment_Moment extends BaseSupportFragment {
 
     final void showMoments(){
         // Loads the first page: offset 0, 20 moments.
-        String url = ApiUrls.getDynamicMomentListUrl(0, 20, UserSession.getUserId(aty));
+        String url = ApiUrls.getDynamicMomentListUrl(0, 20, UserPrefs.getUserId(aty));
         HttpHelper.request(aty, url, true, new MomentsCallback(this));
     }
 

@@ -10,7 +10,7 @@ import com.lorsavia.schedule.base.BaseSupportFragment;
 import com.lorsavia.schedule.block.ItineraryListView;
 import com.lorsavia.schedule.util.ApiUrls;
 import com.lorsavia.schedule.util.HttpHelper;
-import com.lorsavia.schedule.util.UserSession;
+import com.lorsavia.schedule.util.UserPrefs;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -40,7 +40,7 @@ public class DynamicFragment_Travel extends BaseSupportFragment {
     }
 
     final void showItinerarys(){
-        String url = ApiUrls.getDynamicItineraryListUrl(0, 20, UserSession.getUserId(aty));
+        String url = ApiUrls.getDynamicItineraryListUrl(0, 20, UserPrefs.getUserId(aty));
         HttpHelper.request(aty, url, true, new ItinerariesCallback(this));
     }
 
@@ -49,7 +49,7 @@ public class DynamicFragment_Travel extends BaseSupportFragment {
      * taps until this is called.
      */
     final void setClick(){
-        itineraryListView.setOnItemClickListener(new ItineraryItemClickListener(this));
+        itineraryListView.setOnItemClickListener(new TravelItemClickListener(this));
         itineraryListView.setOnListener(new ItineraryListener(this));
     }
 }

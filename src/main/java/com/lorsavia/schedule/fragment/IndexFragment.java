@@ -18,8 +18,8 @@ import com.lorsavia.schedule.block.AdViewPager;
 import com.lorsavia.schedule.block.MomentRecommendGridView;
 import com.lorsavia.schedule.entity.Itinerary;
 import com.lorsavia.schedule.util.ApiUrls;
+import com.lorsavia.schedule.util.CommonUtil;
 import com.lorsavia.schedule.util.HttpHelper;
-import com.lorsavia.schedule.util.ToastUtils;
 import com.lorsavia.schedule.widget.SearchView;
 import com.lorsavia.schedule.widget.TitleView;
 
@@ -42,7 +42,7 @@ public class IndexFragment extends BaseSupportFragment {
 
     private TitleView momentTitleView;
 
-    private static final int REQUEST_MOMENT_DETAIL = 1;
+    static final int REQUEST_MOMENT_DETAIL = 1;
 
     List<Itinerary> itineraries = new ArrayList<>();
 
@@ -85,7 +85,7 @@ public class IndexFragment extends BaseSupportFragment {
     protected void initData() {
         super.initData();
         // Loading runs 100 ms after setup, posted through threadHandle.
-        threadHandle.postDelayed(new LoadDataTask(this), 100);
+        threadHandle.postDelayed(new IndexLoadTask(this), 100);
     }
 
     final void showAdList(){
@@ -101,7 +101,7 @@ public class IndexFragment extends BaseSupportFragment {
 
     final void showItineraryList(){
         String url = ApiUrls.getRecommendItineraryListUrl(0, 20);
-        HttpHelper.request(aty, url, true, new ItineraryListCallback(this));
+        HttpHelper.request(aty, url, true, new RecommendItinerariesCallback(this));
     }
 
     private void setListener(){
@@ -109,7 +109,7 @@ public class IndexFragment extends BaseSupportFragment {
         itineraryTitleView.setDelegate(new ItineraryTitleDelegate(this));
         // adapter is created in initWidget before this call, so the check always passes here.
         if(adapter != null){
-           adapter.setItemListener(new ItineraryItemListener(this));
+           adapter.setOnItemClickListener(new ItineraryItemListener(this));
         }
         momentGridView.setOnItemClickListener(new MomentGridItemClickListener(this));
         searchView.setSearchViewListener(new SearchEventListener(this));
@@ -118,7 +118,7 @@ public class IndexFragment extends BaseSupportFragment {
     final void search(String searchContent){
         // Empty or null input only shows a prompt and does not open the search screen.
         if(TextUtils.isEmpty(searchContent)){
-            ToastUtils.show(aty, "请输入要搜索的内容");
+            CommonUtil.showToast(aty, "请输入要搜索的内容");
         }
         else {
             Intent intent = new Intent(aty, SearchActivity.class);

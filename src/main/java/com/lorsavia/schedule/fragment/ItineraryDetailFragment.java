@@ -17,11 +17,11 @@ import com.lorsavia.schedule.block.ItineraryDetailHeadView;
 import com.lorsavia.schedule.block.ShareBlock;
 import com.lorsavia.schedule.entity.Itinerary;
 import com.lorsavia.schedule.entity.User;
+import com.lorsavia.schedule.helper.UserHelper;
 import com.lorsavia.schedule.util.ApiUrls;
+import com.lorsavia.schedule.util.CommonUtil;
 import com.lorsavia.schedule.util.HttpHelper;
-import com.lorsavia.schedule.util.ItineraryStore;
-import com.lorsavia.schedule.util.ToastUtils;
-import com.lorsavia.schedule.util.UserSession;
+import com.lorsavia.schedule.util.UserPrefs;
 import com.lorsavia.schedule.widget.tabview.ItineraryDetailTabView;
 
 import org.xutils.view.annotation.ViewInject;
@@ -37,7 +37,7 @@ public abstract class ItineraryDetailFragment extends BaseSupportFragment{
     @ViewInject(R.id.pulltorefresh_view)
     private PullToRefreshListView pullToRefreshListView;
 
-    protected com.lorsavia.schedule.adapter.CommonAdapter adapter;
+    protected com.lorsavia.schedule.util.BaseListAdapter adapter;
 
     protected Itinerary itinerary;
 
@@ -106,7 +106,7 @@ public abstract class ItineraryDetailFragment extends BaseSupportFragment{
     }
 
     // 获取 Adapter
-    protected abstract com.lorsavia.schedule.adapter.CommonAdapter getAdapter();
+    protected abstract com.lorsavia.schedule.util.BaseListAdapter getAdapter();
 
     public abstract void initChildDatas();
 
@@ -117,7 +117,7 @@ public abstract class ItineraryDetailFragment extends BaseSupportFragment{
             switch (requestCode) {
                 case REQUEST_MORE_USER:
                     User mUser = (User)data.getSerializableExtra("user");
-                    ItineraryStore.saveUser(aty, mUser);
+                    UserHelper.saveUser(aty, mUser);
                     break;
                 case REQUEST_ADD_SUMMARY:
                     Itinerary mItinerary = (Itinerary)data.getSerializableExtra("intent_itinerary");
@@ -172,19 +172,19 @@ public abstract class ItineraryDetailFragment extends BaseSupportFragment{
     }
 
     final void initTabViewStatus(){
-        String url = ApiUrls.getItineraryStatusUrl(itinerary.getItinerary_id(), UserSession.getUserId(aty));
+        String url = ApiUrls.getItineraryStatusUrl(itinerary.getItinerary_id(), UserPrefs.getUserId(aty));
         HttpHelper.request(aty, url, true, new TabStatusCallback(this));
     }
 
     protected void favorite(){
-        if(!UserSession.isLogin(aty)){
-            ToastUtils.show(aty, "未登录，不能收藏活动");
+        if(!UserPrefs.isLoggedIn(aty)){
+            CommonUtil.showToast(aty, "未登录，不能收藏活动");
         }
         else {
             boolean isLeftTabSelected = mTabView.isFavoriteSelected();
             // The favorite tab state is sent to the server as 1 (selected) or 0.
             int isLeftTab = isLeftTabSelected ? 1 : 0;
-            String url = ApiUrls.getFavoriteUrl(itinerary.getItinerary_id(), UserSession.getUserId(aty), isLeftTab);
+            String url = ApiUrls.getFavoriteUrl(itinerary.getItinerary_id(), UserPrefs.getUserId(aty), isLeftTab);
             HttpHelper.request(aty, url, false, new FavoriteCallback(this));
         }
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.activity.AddPlanActivity;
 import com.lorsavia.schedule.activity.ItineraryDetailActivity;
-import com.lorsavia.schedule.adapter.CommonAdapter;
+import com.lorsavia.schedule.util.BaseListAdapter;
 import com.lorsavia.schedule.adapter.ItineraryPlanAdapter;
 import com.lorsavia.schedule.util.ApiUrls;
 import com.lorsavia.schedule.util.HttpHelper;
@@ -23,7 +23,7 @@ public class ItineraryPlanFragment extends ItineraryDetailFragment
     public final static int REQUEST_ADD_PLAN = 1;
 
     @Override
-    protected CommonAdapter getAdapter() {
+    protected BaseListAdapter getAdapter() {
         // The adapter starts empty. Rows arrive only when the plan list request completes.
         return new ItineraryPlanAdapter(aty,
                 new ArrayList<>(),

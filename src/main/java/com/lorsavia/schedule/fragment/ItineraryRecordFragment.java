@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.activity.AddRecordMomentActivity;
 import com.lorsavia.schedule.activity.ItineraryDetailActivity;
-import com.lorsavia.schedule.adapter.CommonAdapter;
+import com.lorsavia.schedule.util.BaseListAdapter;
 import com.lorsavia.schedule.adapter.ItineraryRecordAdapter;
 import com.lorsavia.schedule.entity.ItineraryRecordHelper;
 import com.lorsavia.schedule.util.ApiUrls;
@@ -24,7 +24,7 @@ public class ItineraryRecordFragment extends ItineraryDetailFragment
     private final static int REQUEST_ADD_RECORD = 1;
 
     @Override
-    protected CommonAdapter getAdapter() {
+    protected BaseListAdapter getAdapter() {
         // The adapter starts empty, and RecordListCallback hands it this fragment.
         ArrayList<ItineraryRecordHelper> imageBeans = new ArrayList<>();
         ItineraryRecordAdapter recordAdapter = new ItineraryRecordAdapter(aty,

@@ -7,7 +7,7 @@ import android.view.View;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.activity.AddRecordMomentActivity;
 import com.lorsavia.schedule.activity.ItineraryDetailActivity;
-import com.lorsavia.schedule.adapter.CommonAdapter;
+import com.lorsavia.schedule.util.BaseListAdapter;
 import com.lorsavia.schedule.adapter.ItineraryShopAdapter;
 import com.lorsavia.schedule.entity.ItineraryRecordHelper;
 import com.lorsavia.schedule.util.ApiUrls;
@@ -25,7 +25,7 @@ public class ItineraryShopFragment extends ItineraryDetailFragment
     private final static int REQUEST_ADD_CONSUME = 1;
 
     @Override
-    protected CommonAdapter getAdapter() {
+    protected BaseListAdapter getAdapter() {
         ArrayList<ItineraryRecordHelper> imageBeans = new ArrayList<>();
         ItineraryShopAdapter shopAdapter = new ItineraryShopAdapter(aty,
                 imageBeans,

@@ -28,7 +28,7 @@ import com.lorsavia.schedule.adapter.FolderListAdapter;
 import com.lorsavia.schedule.adapter.ImageGridAdapter;
 import com.lorsavia.schedule.entity.CommonImageBean;
 import com.lorsavia.schedule.entity.Folder;
-import com.lorsavia.schedule.util.PathUtil;
+import com.lorsavia.schedule.util.FileUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -306,7 +306,7 @@ public class MultiImageSelectorFragment extends Fragment {
         if (cameraIntent.resolveActivity(getActivity().getPackageManager()) != null) {
             // The file is kept in a field so onActivityResult can insert or delete it when the
             // camera returns.
-            mTmpFile = PathUtil.createTmpFile(getActivity());
+            mTmpFile = FileUtils.createTmpFile(getActivity());
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTmpFile));
             startActivityForResult(cameraIntent, REQUEST_CAMERA);
         } else {

@@ -12,9 +12,9 @@ import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.activity.MainActivity;
 import com.lorsavia.schedule.base.BaseSupportFragment;
 import com.lorsavia.schedule.block.UserCenterBlock;
-import com.lorsavia.schedule.dao.UserDao;
 import com.lorsavia.schedule.entity.User;
-import com.lorsavia.schedule.util.UserSession;
+import com.lorsavia.schedule.helper.UserHelper;
+import com.lorsavia.schedule.util.UserPrefs;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -23,7 +23,7 @@ import org.xutils.view.annotation.ViewInject;
  * fan counts on every resume.
  */
 public class UserFragment extends BaseSupportFragment {
-    private static final int REQUEST_USER_INFO = 1;
+    static final int REQUEST_USER_INFO = 1;
 
     @ViewInject(R.id.user_center_block)
     private UserCenterBlock userCenterBlock;
@@ -49,8 +49,8 @@ public class UserFragment extends BaseSupportFragment {
         super.initData();
 
         Bundle args = getArguments();
-        User user = UserDao.getUser(aty,
-                UserSession.getUserId(aty));
+        User user = UserHelper.getUser(aty,
+                UserPrefs.getUserId(aty));
 
         UserInfoCallback userInfoCallback = new UserInfoCallback(this, user);
 

@@ -16,7 +16,7 @@ import com.lorsavia.schedule.entity.Moment;
 import com.lorsavia.schedule.entity.MomentHelper;
 import com.lorsavia.schedule.util.ApiUrls;
 import com.lorsavia.schedule.util.HttpHelper;
-import com.lorsavia.schedule.util.UserSession;
+import com.lorsavia.schedule.util.UserPrefs;
 import com.lorsavia.schedule.widget.RefreshLoadListView;
 
 import java.util.List;
@@ -29,7 +29,7 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class UserFragment_Moment extends BaseSupportFragment
         implements RefreshLoadListView.LoadCallback {
-    private final static int REQUEST_MOMENT_DETAIL = 1;
+    final static int REQUEST_MOMENT_DETAIL = 1;
 
     @ViewInject(R.id.moment_list)
     private MomentUserListView momentListView;
@@ -49,7 +49,7 @@ public class UserFragment_Moment extends BaseSupportFragment
         super.initData();
 
         String userId = getArguments().getString("user_id");
-        String curUserId = UserSession.getUserId(aty);
+        String curUserId = UserPrefs.getUserId(aty);
 
         // For the signed-in user, no request is made and the list reflects only what MomentDao has
         // stored.
@@ -71,7 +71,7 @@ public class UserFragment_Moment extends BaseSupportFragment
 
         // Both listeners are set again on every initData call, including each refresh and load.
         momentListView.setOnRefreshLoadListener(this);
-        momentListView.setOnItemClickListener(new MomentItemClickListener(this));
+        momentListView.setOnItemClickListener(new UserMomentClickListener(this));
     }
 
     final void initListView(List<Moment> momentList) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.lorsavia.schedule.R;
-import com.lorsavia.schedule.adapter.CommonAdapter;
+import com.lorsavia.schedule.util.BaseListAdapter;
 import com.lorsavia.schedule.activity.AddHuoDongActivity;
 import com.lorsavia.schedule.activity.ItineraryDetailActivity;
 import com.lorsavia.schedule.dao.ItineraryDao;
@@ -18,10 +18,9 @@ import com.lorsavia.schedule.base.BaseSupportFragment;
 import com.lorsavia.schedule.block.ItineraryGridView;
 import com.lorsavia.schedule.util.ApiUrls;
 import com.lorsavia.schedule.util.HttpHelper;
-import com.lorsavia.schedule.util.ItineraryStore;
-import com.lorsavia.schedule.util.UserSession;
 import com.lorsavia.schedule.entity.Itinerary;
 import com.lorsavia.schedule.entity.ItineraryHelper;
+import com.lorsavia.schedule.util.UserPrefs;
 import com.lorsavia.schedule.widget.LoadingView;
 import com.lorsavia.schedule.widget.RefreshLoadListView;
 
@@ -44,7 +43,7 @@ public class UserFragment_Travel extends BaseSupportFragment implements
     public static final int REQUEST_ITINERARY_DETAIL = 1;
     @ViewInject(R.id.load_view)
     LoadingView loadingView;
-    CommonAdapter<ItineraryHelper> adapter;
+    BaseListAdapter<ItineraryHelper> adapter;
     List<ItineraryHelper> itineraryHelpers = new ArrayList<ItineraryHelper>();
 
     public UserFragment_Travel() {
@@ -71,7 +70,7 @@ public class UserFragment_Travel extends BaseSupportFragment implements
         itineraryHelpers.clear();
         // The list is cleared at once but reloaded only after a 2000 ms delay, so for two seconds
         // the adapter is backed by an empty list.
-        threadHandle.postDelayed(new LoadDataTask(this), 2000);
+        threadHandle.postDelayed(new TravelLoadTask(this), 2000);
     }
 
     /**
@@ -80,7 +79,7 @@ public class UserFragment_Travel extends BaseSupportFragment implements
      */
     final void showMyCreates(final String user_id) {
         // 获取创建的活动
-        if (UserSession.getUserId(aty).equals(user_id)) {
+        if (UserPrefs.getUserId(aty).equals(user_id)) {
             List<Itinerary> myItineraries = ItineraryDao
                     .queryByUser(aty, user_id);
             // A placeholder with an empty itinerary id is put at index 0 so the first grid cell is
@@ -107,7 +106,7 @@ public class UserFragment_Travel extends BaseSupportFragment implements
      * @param userId
      */
     private void getNewsItinerarys(final String userId) {
-        String url = ApiUrls.createdItineraries(0, 20, userId);
+        String url = ApiUrls.getUserItinerariesUrl(0, 20, userId);
         HttpHelper.request(aty, url, true, new NewsItinerariesCallback(this));
     }
 
@@ -135,7 +134,7 @@ public class UserFragment_Travel extends BaseSupportFragment implements
             }
         } else {
             Intent intent = new Intent();
-            Itinerary itinerary = ItineraryDao.queryById(aty, item.getItinerary_id());
+            Itinerary itinerary = ItineraryDao.findItineraryById(aty, item.getItinerary_id());
             intent.putExtra("intent_itinerary", itinerary);
             intent.setClass(aty, ItineraryDetailActivity.class);
             if (getRootFragment() != null)
@@ -160,8 +159,8 @@ public class UserFragment_Travel extends BaseSupportFragment implements
                     // reload.
                     Itinerary itinerary = (Itinerary) data
                             .getSerializableExtra("intent_itinerary");
-                    UserSession.addItinerary(aty, itinerary);
-                    ItineraryStore.save(aty, itinerary);
+                    UserPrefs.saveItinerary(aty, itinerary);
+                    ItineraryDao.save(aty, itinerary);
                     break;
 
                 default:

@@ -11,7 +11,7 @@ import android.graphics.BitmapFactory;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.activity.MainActivity;
 import com.lorsavia.schedule.util.DateUtils;
-import com.lorsavia.schedule.util.UserSession;
+import com.lorsavia.schedule.util.UserPrefs;
 
 public class MyReceiver extends BroadcastReceiver {
 
@@ -22,7 +22,7 @@ public class MyReceiver extends BroadcastReceiver {
 		// The current time string is compared with the saved remind time; a notification fires
 		// only on an exact string match.
 		String user_id = DateUtils.currentTime();
-		if (user_id.equals(UserSession.getRemindTime(context))) {
+		if (user_id.equals(UserPrefs.getRemindTime(context))) {
 			showNotification(context, user_id);
 		}
 

@@ -6,8 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.lorsavia.schedule.util.DateUtils;
-import com.lorsavia.schedule.util.SyncTask;
+import com.lorsavia.schedule.util.SyncManager;
 
 public class MyService extends Service {
 
@@ -29,15 +28,13 @@ public class MyService extends Service {
 		Log.i(TAG, "服务启动：onStart()=>Intent" + intent + ",startID=" + startId);
 		final Context context = this.getApplicationContext();
 
-		SyncTask task = new SyncTask(context);
-		// DateUtils is initialised before the sync task is prepared and started.
-		DateUtils.init(context);
-		task.prepare();
+		// The sync manager reads the session and the last sync time when it is made.
+		SyncManager task = new SyncManager(context);
+		task.setListener(new SyncCallback(this, context));
+		task.startSync();
 
-		task.start(new SyncCallback(this, context));
-
-		// Returns the raw start-mode value 15 rather than a named START_ constant.
-		return 15;
+		// One sync for each start; the service stops itself when the sync is done.
+		return START_NOT_STICKY;
 	}
 
 	@Override

@@ -162,5 +162,14 @@ public class AppSetupHelper {
 			}
 		}
 	}
+
+	/**
+	 * The local data the screens start from: the bundled database and the sample pictures, each
+	 * copied only when missing.
+	 */
+	public static void initLocalData(Context context){
+		copyDatabase(context);
+		copySimpleImages(context);
+	}
 	
 }

@@ -62,4 +62,15 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     public abstract void bindHolder(ViewHolder holder, T entity);
 
+    /** The list the adapter shows. */
+    public List<T> getDatas() {
+        return items;
+    }
+
+    /** Shows another list. */
+    public void setData(List<T> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
 }

@@ -1,5 +1,6 @@
 package com.lorsavia.schedule.util;
 
+import android.media.ExifInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -7,10 +8,12 @@ import android.widget.ListView;
 
 import hirondelle.date4j.DateTime;
 
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Date helpers built on date4j DateTime; every DateTime produced here has its time fields set to
@@ -229,6 +232,138 @@ public class DateUtils {
             }
         }
         return false;
+    }
+
+    /*
+     * 新版界面 (G2) 的日期方法.
+     */
+
+    /** Today, "yyyy-MM-dd". */
+    public static String getToday() {
+        return dateFormat.format(new Date());
+    }
+
+    /** Now, "yyyy-MM-dd HH:mm:ss". */
+    public static String getNowTime() {
+        return dateTimeFormat.format(new Date());
+    }
+
+    /** Now, "HH:mm", the form of the daily reminder time. */
+    public static String currentTime() {
+        return new SimpleDateFormat("HH:mm").format(new Date());
+    }
+
+    public static int currentMinute() {
+        return Calendar.getInstance().get(Calendar.MINUTE);
+    }
+
+    public static String formatDateWithFormatter(String pattern, Date date) {
+        return new SimpleDateFormat(pattern).format(date);
+    }
+
+    /** "yyyy-MM-dd" moved by the given days. */
+    public static String addDays(String date, int days) {
+        return formatDate(parseDateTime(date).plusDays(days));
+    }
+
+    /** "yyyy-MM-dd"; other text gives now. */
+    public static Calendar parseCalendar(String date) {
+        return parse(dateFormat, date);
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss"; null or other text gives now. */
+    public static Calendar toCalendar(String dateTime) {
+        return parse(dateTimeFormat, dateTime);
+    }
+
+    /** "HH:mm" today; other text gives now. */
+    public static Calendar parseTime(String time) {
+        Calendar calendar = Calendar.getInstance();
+        Calendar parsed = parse(new SimpleDateFormat("HH:mm"), time);
+        calendar.set(Calendar.HOUR_OF_DAY, parsed.get(Calendar.HOUR_OF_DAY));
+        calendar.set(Calendar.MINUTE, parsed.get(Calendar.MINUTE));
+        return calendar;
+    }
+
+    private static Calendar parse(SimpleDateFormat format, String text) {
+        Calendar calendar = Calendar.getInstance();
+        if (text != null) {
+            try {
+                calendar.setTime(format.parse(text));
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
+        return calendar;
+    }
+
+    /** "yyyy-MM-dd HH:mm". */
+    public static String formatDateTime(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
+    }
+
+    /** The alarm time of an item: its start time ("yyyy-MM-dd HH:mm:ss") moved by the minutes. */
+    public static String getAlarmDate(String startTime, Integer minutes) {
+        Calendar calendar = toCalendar(startTime);
+        calendar.add(Calendar.MINUTE, minutes);
+        return dateTimeFormat.format(calendar.getTime());
+    }
+
+    /** When a moment was made: "MM-dd HH:mm". */
+    public static String formatMomentDate(long millis) {
+        return new SimpleDateFormat("MM-dd HH:mm").format(new Date(millis));
+    }
+
+    /** The days from today to the end date ("yyyy-MM-dd"), as "还剩N天", or "已结束". */
+    public static String getDefaultDays(String endDate) {
+        DateTime end = parseDateTime(endDate);
+        if (end == null) {
+            return "";
+        }
+        int days = today().numDaysFrom(end);
+        return days < 0 ? "已结束" : "还剩" + days + "天";
+    }
+
+    /** "yyyy-MM-dd" to "M月". */
+    public static String formatToMonth(String date) {
+        return parseCalendar(date).get(Calendar.MONTH) + 1 + "月";
+    }
+
+    /** "yyyy-MM-dd" to the day, "dd". */
+    public static String formatToDay(String date) {
+        return new SimpleDateFormat("dd").format(parseCalendar(date).getTime());
+    }
+
+    public static String formatToYear(String date) {
+        return String.valueOf(parseCalendar(date).get(Calendar.YEAR));
+    }
+
+    /**
+     * The date ("yyyy-MM-dd"), latitude and longitude where the first picture that holds them was
+     * taken (EXIF); empty strings when none does.
+     */
+    public static String[] parseImageInfo(List<String> paths) {
+        String[] info = {"", "", ""};
+        if (paths == null) {
+            return info;
+        }
+        for (String path : paths) {
+            try {
+                ExifInterface exif = new ExifInterface(path);
+                String taken = exif.getAttribute(ExifInterface.TAG_DATETIME);
+                if (info[0].isEmpty() && taken != null) {
+                    info[0] = dateFormat.format(new SimpleDateFormat("yyyy:MM:dd HH:mm:ss").parse(taken));
+                }
+                float[] latLng = new float[2];
+                if (info[1].isEmpty() && exif.getLatLong(latLng)) {
+                    info[1] = String.valueOf(latLng[0]);
+                    info[2] = String.valueOf(latLng[1]);
+                }
+            } catch (IOException | ParseException e) {
+                e.printStackTrace();
+            }
+        }
+        return info;
     }
 
 }

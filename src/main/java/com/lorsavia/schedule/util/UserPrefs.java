@@ -3,9 +3,11 @@ package com.lorsavia.schedule.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lorsavia.schedule.ScheduleConstantsPackage.ApiConfig;
+import com.lorsavia.schedule.entity.Itinerary;
 import com.lorsavia.schedule.entity.User;
 
 import java.net.URLEncoder;
@@ -153,6 +155,65 @@ public class UserPrefs {
         // 只对参数值编码, 保留URL本身的结构.
         String url = ApiConfig.baseUrl + "api/createUser?user_id=" + URLEncoder.encode(UserPrefs.getUserId(ctx)) + "&register_date=" + URLEncoder.encode(UserPrefs.getUserCreateDate(ctx));
         http.send(HttpRequest.HttpMethod.GET, url, new CreateUserCallback(ctx));
+    }
+
+    /*
+     * 新版界面 (G2) 的会话与设置.
+     */
+
+    // 没有用户时建一个游客.
+    public static void initSession(Context ctx) {
+        if (getUserId(ctx).isEmpty()) {
+            createNewUser(ctx);
+        }
+    }
+
+    // 默认设置: 只写还没有的项.
+    public static void initDefaultSettings(Context ctx) {
+        SharedPreferences prefs = getPrefs(ctx);
+        SharedPreferences.Editor editor = prefs.edit();
+        if (!prefs.contains("first_day_of_week")) {
+            editor.putString("first_day_of_week", getFirstDayOfWeek(ctx));
+        }
+        if (!prefs.contains("all_day_alarm")) {
+            editor.putString("all_day_alarm", getAllDayAlarm(ctx));
+        }
+        if (!prefs.contains("alarm_open")) {
+            editor.putBoolean("alarm_open", isAlarmOpen(ctx));
+        }
+        editor.commit();
+    }
+
+    // 每日提醒是否开启.
+    public static boolean isAlarmOpen(Context ctx) {
+        return getPrefs(ctx).getBoolean("alarm_open", true);
+    }
+
+    public static void setAlarmOpen(Context ctx, boolean open) {
+        SharedPreferences.Editor editor = getPrefsEditor(ctx);
+        editor.putBoolean("alarm_open", open);
+        editor.commit();
+    }
+
+    // 每日提醒的时间 ("HH:mm"), 提醒关闭时为空.
+    public static String getRemindTime(Context ctx) {
+        return isAlarmOpen(ctx) ? getAllDayAlarm(ctx) : "";
+    }
+
+    // 最近的活动, 添加记录时用; 没有时为 null.
+    public static Itinerary getNewestItinerary(Context ctx) {
+        String json = getPrefs(ctx).getString("newest_itinerary", null);
+        return json == null ? null : new Gson().fromJson(json, Itinerary.class);
+    }
+
+    public static void saveItinerary(Context ctx, Itinerary itinerary) {
+        SharedPreferences.Editor editor = getPrefsEditor(ctx);
+        if (itinerary == null) {
+            editor.remove("newest_itinerary");
+        } else {
+            editor.putString("newest_itinerary", new Gson().toJson(itinerary));
+        }
+        editor.commit();
     }
 
 }

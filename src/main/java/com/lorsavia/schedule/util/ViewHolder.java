@@ -9,6 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lorsavia.schedule.entity.CommonImageBean;
+import com.lorsavia.schedule.widget.NineGridlayout;
+
+import java.util.List;
+
 /**
  * Adapter row helper. It caches child views by id so findViewById runs at most once per id for
  * each inflated row.
@@ -75,11 +80,8 @@ public class ViewHolder {
         return this;
     }
 
-    /**
-     * This only works on ImageView children. Any other view type throws ClassCastException.
-     */
     public ViewHolder setVisible(int viewId, boolean visible) {
-        ImageView view = (ImageView) getView(viewId);
+        View view = getView(viewId);
         if (visible) {
             view.setVisibility(View.VISIBLE);
         } else {
@@ -90,5 +92,41 @@ public class ViewHolder {
 
     public int getPosition() {
         return position;
+    }
+
+    // 新版界面 (G2) 的列表项
+
+    /** A user's avatar; the layout's view sets its size and draws it round. */
+    public ViewHolder setHeaderImage(int viewId, String url) {
+        ImageLoader2.displayImage(url, (ImageView) getView(viewId));
+        return this;
+    }
+
+    public ViewHolder setHeaderImage(int viewId, String url, int width, int height) {
+        return setHeaderImage(viewId, url);
+    }
+
+    public ViewHolder setImageByUrl(int viewId, String url) {
+        ImageLoader2.displayImage(url, (ImageView) getView(viewId));
+        return this;
+    }
+
+    /** Sizes the view (pixels) and shows the placeholder until the picture is loaded. */
+    public ViewHolder setImageByUrl(int viewId, String url, int width, int height, int placeholderRes, boolean rounded) {
+        ImageView view = getView(viewId);
+        view.getLayoutParams().width = width;
+        view.getLayoutParams().height = height;
+        view.setImageResource(placeholderRes);
+        if (rounded) {
+            ImageLoader2.displayImage(url, view, 5);
+        } else {
+            ImageLoader2.displayImage(url, view);
+        }
+        return this;
+    }
+
+    public ViewHolder setNineGridImages(int viewId, List<? extends CommonImageBean> images, String layoutType, int width) {
+        ((NineGridlayout) getView(viewId)).setImagesData(images, layoutType, width);
+        return this;
     }
 }

@@ -163,7 +163,7 @@ public class NineGridlayout extends ViewGroup {
                 String url = imgBean.getPath();
 
 
-                ImageLoader2.display(url, childView);
+                ImageLoader2.displayImage(url, childView);
 
                 int index = i + 1;
                 //计算每行，每列
@@ -251,7 +251,7 @@ public class NineGridlayout extends ViewGroup {
                 }
             }
 
-            ImageLoader2.display(url, childView, 5);
+            ImageLoader2.displayImage(url, childView, 5);
 
             //计算每行，每列
             int[] position = cellPosition(i);
@@ -310,7 +310,7 @@ public class NineGridlayout extends ViewGroup {
             CommonImageBean imgBean = (CommonImageBean) images.get(i);
 
 
-            ImageLoader2.display(imgBean.getPath(), childView);
+            ImageLoader2.displayImage(imgBean.getPath(), childView);
 
             //计算每行，每列
             int[] position = cellPosition(i);
@@ -354,7 +354,7 @@ public class NineGridlayout extends ViewGroup {
             CommonImageBean imgBean = (CommonImageBean) images.get(i);
 
 
-            ImageLoader2.display(imgBean.getPath(), childView);
+            ImageLoader2.displayImage(imgBean.getPath(), childView);
 
             //计算每行，每列
             int[] position = cellPosition(i);
