@@ -18,4 +18,12 @@ public class PushAgent {
 	public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
 		notificationClickHandler = handler;
 	}
+
+	/** No push server can be reached, so there is no channel to open. */
+	public void enable() {
+	}
+
+	/** The start of the app is reported to no one. */
+	public void onAppStart() {
+	}
 }
