@@ -28,7 +28,7 @@ import com.lorsavia.schedule.alert.AlarmReceiver;
 import com.lorsavia.schedule.entity.ImageItem;
 import com.lorsavia.schedule.entity.Itinerary;
 import com.lorsavia.schedule.entity.ItineraryItem;
-import com.lorsavia.schedule.entity.ItineraryServer;
+import com.lorsavia.schedule.entity.ItineraryGreat;
 import com.lorsavia.schedule.entity.Schedule;
 import com.lorsavia.schedule.entity.Todo;
 import com.lorsavia.schedule.fragment.AboutUsFragment;
@@ -42,6 +42,7 @@ import com.lorsavia.schedule.fragment.ItineraryAddFragment;
 import com.lorsavia.schedule.fragment.ItineraryAddFriendsFragment;
 import com.lorsavia.schedule.fragment.ItineraryAddScheduleFragment;
 import com.lorsavia.schedule.fragment.ItineraryFragment;
+import com.lorsavia.schedule.fragment.ItineraryGreatShowFragment;
 import com.lorsavia.schedule.fragment.ItineraryShowFragment;
 import com.lorsavia.schedule.fragment.MapFragment;
 import com.lorsavia.schedule.fragment.MapItemShowFragment;
@@ -107,9 +108,10 @@ import java.util.List;
     private MessageListFragment messageListFragment;
     private ContactFragment contactFragment;
     private MapItemShowFragment mapItemShowFragment;
+    private ItineraryGreatShowFragment itineraryGreatShowFragment;
     private Itinerary itinerary;
     private ItineraryItem itineraryItem;
-    private ItineraryServer itineraryServer;
+    private ItineraryGreat itineraryGreat;
     private String itineraryTitle;
     private Schedule schedule;
     private Todo todo;
@@ -142,6 +144,7 @@ import java.util.List;
     public static final String messageListTag = MessageListFragment.class.getSimpleName();
     public static final String contactTag = ContactFragment.class.getSimpleName();
     public static final String mapItemShowTag = MapItemShowFragment.class.getSimpleName();
+    public static final String ITINERARY_GREAT_SHOW_FRAGMENT_TAG = ItineraryGreatShowFragment.class.getSimpleName();
     private static final String unusedTag = null;
     
     @Override
@@ -231,7 +234,7 @@ import java.util.List;
     }
 
     @SuppressWarnings("deprecation")
-	private void selectTab(int index){
+	public void selectTab(int index){
     	switch(index){
            case 0:
              showFragment(calendarTag);
@@ -254,11 +257,11 @@ import java.util.List;
      * new tag even in that case, and the Back key then resolves from it.
      */
     public void showFragment(String tag){
-    	CommonUtil.killBackgroundProcesses(homeActivity);
+    	killBackgroundApps();
     	// Only currentTag is set here; previousTag changes only through setPreviousTag, so the map
     	// and picture branches read whatever a caller last stored.
     	setCurrentTag(tag);
-        FragmentTransaction fragmentTranscation = fragmentManager.a();   
+        FragmentTransaction fragmentTranscation = fragmentManager.beginTransaction();   
         hideAllFragments(fragmentTranscation);
         resetTabColors();
        
@@ -268,11 +271,11 @@ import java.util.List;
         	// used, so one set call causes one rebuild.
         	if(calendarFragment==null || calendarRefresh){
         		calendarFragment=new CalendarFragment(homeActivity);
-        		fragmentTranscation.a(fragmentContainerId, calendarFragment);
+        		fragmentTranscation.add(fragmentContainerId, calendarFragment);
         		calendarRefresh=false;
         	}else{
         		calendarFragment.refresh();
-        		fragmentTranscation.c(calendarFragment);
+        		fragmentTranscation.show(calendarFragment);
         	}
         }
         
@@ -282,11 +285,11 @@ import java.util.List;
         	// the two screens is shown first clears it, so the other one reuses its old instance.
         	if(calendarAddScheduleFragment==null || addScheduleRefresh){
         	  	calendarAddScheduleFragment =  new CalendarAddScheduleFragment(homeActivity);
-        	  	fragmentTranscation.a(fragmentContainerId, calendarAddScheduleFragment);
+        	  	fragmentTranscation.add(fragmentContainerId, calendarAddScheduleFragment);
         	  	addScheduleRefresh=false;
         	}else{
         		calendarAddScheduleFragment.refresh();
-        		fragmentTranscation.c(calendarAddScheduleFragment);
+        		fragmentTranscation.show(calendarAddScheduleFragment);
         	}
         }
         
@@ -294,9 +297,9 @@ import java.util.List;
         	highlightItineraryTab();
         	if(itineraryFragment==null){
         		itineraryFragment=new ItineraryFragment(homeActivity);
-            	fragmentTranscation.a(fragmentContainerId, itineraryFragment);
+            	fragmentTranscation.add(fragmentContainerId, itineraryFragment);
         	}else{
-        		fragmentTranscation.c(itineraryFragment);
+        		fragmentTranscation.show(itineraryFragment);
         	}
         }
         
@@ -305,18 +308,18 @@ import java.util.List;
         if(itineraryAddTag.equals(tag)){
         	highlightItineraryTab();
         	itineraryAddFragment = new ItineraryAddFragment(homeActivity);
-        	fragmentTranscation.a(fragmentContainerId, itineraryAddFragment);
+        	fragmentTranscation.add(fragmentContainerId, itineraryAddFragment);
         }
         
         if(itineraryAddScheduleTag.equals(tag)){
         	highlightItineraryTab();
         	if(itineraryAddScheduleFragment==null || addScheduleRefresh){
         		itineraryAddScheduleFragment = new ItineraryAddScheduleFragment(homeActivity);
-            	fragmentTranscation.a(fragmentContainerId, itineraryAddScheduleFragment);
+            	fragmentTranscation.add(fragmentContainerId, itineraryAddScheduleFragment);
             	addScheduleRefresh=false;
         	}else{
         		itineraryAddScheduleFragment.refresh();
-        		fragmentTranscation.c(itineraryAddScheduleFragment);
+        		fragmentTranscation.show(itineraryAddScheduleFragment);
         	}
         }
         
@@ -324,15 +327,15 @@ import java.util.List;
         	highlightItineraryTab();
         	if(itineraryShowFragment==null){
         		itineraryShowFragment=new ItineraryShowFragment(homeActivity);
-                fragmentTranscation.a(fragmentContainerId, itineraryShowFragment);
+                fragmentTranscation.add(fragmentContainerId, itineraryShowFragment);
         	}else{
-        		fragmentTranscation.c(itineraryShowFragment);
+        		fragmentTranscation.show(itineraryShowFragment);
         	}
         }
         
         // When logged out this calls showFragment again for the login tag. That inner call runs
-        // its own hide pass, tab reset and final i() call before this outer call continues to the
-        // end of the method, with nothing added for meTag.
+        // its own hide pass, tab reset and final commit() call before this outer call continues to
+        // the end of the method, with nothing added for meTag.
         if(meTag.equals(tag)){
         	highlightMeTab();
         	boolean isLoggedin = UserPrefs.isLoggedIn(homeActivity);
@@ -343,13 +346,13 @@ import java.util.List;
         		// it is created here even when the itinerary tab has never been opened.
         		if(itineraryFragment==null){
             		itineraryFragment=new ItineraryFragment(homeActivity);
-            		fragmentTranscation.a(fragmentContainerId, itineraryFragment);
-            		fragmentTranscation.b(itineraryFragment);
+            		fragmentTranscation.add(fragmentContainerId, itineraryFragment);
+            		fragmentTranscation.hide(itineraryFragment);
 	        	}
 	        	meFragment = new MeFragment(homeActivity);
-	        	fragmentTranscation.a(fragmentContainerId, meFragment);
+	        	fragmentTranscation.add(fragmentContainerId, meFragment);
         	}else{
-        	  fragmentTranscation.c(meFragment);
+        	  fragmentTranscation.show(meFragment);
         	}
         }
         
@@ -357,9 +360,9 @@ import java.util.List;
         	highlightMeTab();
         	if(meSettingsFragment==null){
         		meSettingsFragment = new MeSettingsFragment(homeActivity);
-            	fragmentTranscation.a(fragmentContainerId, meSettingsFragment);
+            	fragmentTranscation.add(fragmentContainerId, meSettingsFragment);
         	}else{
-        		fragmentTranscation.c(meSettingsFragment);
+        		fragmentTranscation.show(meSettingsFragment);
         	}
         	
         }
@@ -368,22 +371,22 @@ import java.util.List;
         	highlightMeTab();
         	if(meInfoFragment==null){
         		meInfoFragment = new MeInfoFragment(homeActivity);
-            	fragmentTranscation.a(fragmentContainerId, meInfoFragment);
+            	fragmentTranscation.add(fragmentContainerId, meInfoFragment);
         	}else{
-        		fragmentTranscation.c(meInfoFragment);
+        		fragmentTranscation.show(meInfoFragment);
         	}
         }
         
         if(meLoginTag.equals(tag)){
         	highlightMeTab();
         	meLoginFragment = new MeLoginFragment(homeActivity);
-        	fragmentTranscation.a(fragmentContainerId, meLoginFragment);
+        	fragmentTranscation.add(fragmentContainerId, meLoginFragment);
         }
         
         if(meRegisterTag.equals(tag)){
         	highlightMeTab();
         	meRegisterFragment = new MeRegisterFragment(homeActivity);
-        	fragmentTranscation.a(fragmentContainerId, meRegisterFragment);
+        	fragmentTranscation.add(fragmentContainerId, meRegisterFragment);
         }
         
         // The highlighted tab follows the screen the map was opened from. For any other
@@ -396,9 +399,9 @@ import java.util.List;
         	}
         	if(mapFragment==null){
         		mapFragment = new MapFragment(homeActivity);
-            	fragmentTranscation.a(fragmentContainerId, mapFragment);
+            	fragmentTranscation.add(fragmentContainerId, mapFragment);
         	}else{
-        		fragmentTranscation.c(mapFragment);
+        		fragmentTranscation.show(mapFragment);
         	}
         }
         
@@ -406,32 +409,32 @@ import java.util.List;
         	highlightItineraryTab();
         	if(mapShowFragment==null){
         		mapShowFragment = new MapShowFragment(homeActivity);
-                fragmentTranscation.a(fragmentContainerId, mapShowFragment);
+                fragmentTranscation.add(fragmentContainerId, mapShowFragment);
         	}else{
-        		fragmentTranscation.c(mapShowFragment);
+        		fragmentTranscation.show(mapShowFragment);
         	}
         }
         
         if(pictureImageGridTag.equals(tag)){
         	updateTabForPreviousTag();
         	pictureImageGridFragment = new PictureImageGridFragment(homeActivity);
-        	fragmentTranscation.a(fragmentContainerId, pictureImageGridFragment);
+        	fragmentTranscation.add(fragmentContainerId, pictureImageGridFragment);
         }
 
         if(pictureImageShowTag.equals(tag)){
         	updateTabForPreviousTag();
         	pictureImageShowFragment = new PictureImageShowFragment(homeActivity);
-        	fragmentTranscation.a(fragmentContainerId, pictureImageShowFragment);
+        	fragmentTranscation.add(fragmentContainerId, pictureImageShowFragment);
         }
         
         if(pictureClipTag.equals(tag)){
         	updateTabForPreviousTag();
         	if(pictureClipFragment==null){
         		pictureClipFragment = new PictureClipFragment(homeActivity);
-            	fragmentTranscation.a(fragmentContainerId, pictureClipFragment);
+            	fragmentTranscation.add(fragmentContainerId, pictureClipFragment);
         	}else{
         		pictureClipFragment.refresh();
-        		fragmentTranscation.c(pictureClipFragment);
+        		fragmentTranscation.show(pictureClipFragment);
         	}
         	
         }
@@ -440,9 +443,9 @@ import java.util.List;
         	highlightMeTab();
         	if(friendAddFragment==null){
         		friendAddFragment = new FriendAddFragment(homeActivity);
-            	fragmentTranscation.a(fragmentContainerId, friendAddFragment);
+            	fragmentTranscation.add(fragmentContainerId, friendAddFragment);
         	}else{
-        		fragmentTranscation.c(friendAddFragment);
+        		fragmentTranscation.show(friendAddFragment);
         	}
         }
         
@@ -450,24 +453,24 @@ import java.util.List;
         // tab stays in the normal colour while they are shown.
         if(friendSearchTag.equals(tag)){
         		friendSearchFragment = new FriendSearchFragment(homeActivity);
-            	fragmentTranscation.a(fragmentContainerId, friendSearchFragment);
+            	fragmentTranscation.add(fragmentContainerId, friendSearchFragment);
         }
         
         if(friendListTag.equals(tag)){
         	if(friendListFragment==null){
         		friendListFragment = new FriendListFragment(homeActivity);
-            	fragmentTranscation.a(fragmentContainerId, friendListFragment);
+            	fragmentTranscation.add(fragmentContainerId, friendListFragment);
         	}else{
-        		fragmentTranscation.c(friendListFragment);
+        		fragmentTranscation.show(friendListFragment);
         	}
         }
         
         if(itineraryAddFriendsTag.equals(tag)){
         	if(itineraryAddFriendsFragment==null){
         		itineraryAddFriendsFragment = new ItineraryAddFriendsFragment(homeActivity);
-            	fragmentTranscation.a(fragmentContainerId, itineraryAddFriendsFragment);
+            	fragmentTranscation.add(fragmentContainerId, itineraryAddFriendsFragment);
         	}else{
-        		fragmentTranscation.c(itineraryAddFriendsFragment);
+        		fragmentTranscation.show(itineraryAddFriendsFragment);
         		itineraryAddFriendsFragment.refresh();
         	}
         }
@@ -476,9 +479,9 @@ import java.util.List;
         	highlightMeTab();
         	if(aboutUsFragment==null){
         		aboutUsFragment = new AboutUsFragment(homeActivity);
-            	fragmentTranscation.a(fragmentContainerId, aboutUsFragment);
+            	fragmentTranscation.add(fragmentContainerId, aboutUsFragment);
         	}else{
-        		fragmentTranscation.c(aboutUsFragment);
+        		fragmentTranscation.show(aboutUsFragment);
         	}
         }
         
@@ -486,9 +489,9 @@ import java.util.List;
         	highlightMeTab();
         	if(messageListFragment==null){
         		messageListFragment = new MessageListFragment(homeActivity);
-            	fragmentTranscation.a(fragmentContainerId, messageListFragment);
+            	fragmentTranscation.add(fragmentContainerId, messageListFragment);
         	}else{
-        		fragmentTranscation.c(messageListFragment);
+        		fragmentTranscation.show(messageListFragment);
         	}
         }
         
@@ -496,22 +499,29 @@ import java.util.List;
         	highlightMeTab();
         	if(contactFragment==null){
         		contactFragment = new ContactFragment(homeActivity);
-            	fragmentTranscation.a(fragmentContainerId, contactFragment);
+            	fragmentTranscation.add(fragmentContainerId, contactFragment);
         	}else{
-        		fragmentTranscation.c(contactFragment);
+        		fragmentTranscation.show(contactFragment);
         	}
         }
         
         if(mapItemShowTag.equals(tag)){
         	if(mapItemShowFragment==null){
         		mapItemShowFragment = new MapItemShowFragment(homeActivity);
-            	fragmentTranscation.a(fragmentContainerId, mapItemShowFragment);
+            	fragmentTranscation.add(fragmentContainerId, mapItemShowFragment);
         	}else{
-        		fragmentTranscation.c(mapItemShowFragment);
+        		fragmentTranscation.show(mapItemShowFragment);
         	}
         }
         
-        fragmentTranscation.i();
+        // A recommended or joined itinerary; the fragment takes itineraryGreat when built.
+        if(ITINERARY_GREAT_SHOW_FRAGMENT_TAG.equals(tag)){
+        	highlightItineraryTab();
+        	itineraryGreatShowFragment = new ItineraryGreatShowFragment(homeActivity);
+        	fragmentTranscation.add(fragmentContainerId, itineraryGreatShowFragment);
+        }
+        
+        fragmentTranscation.commit();
     }
     
     /**
@@ -597,6 +607,8 @@ import java.util.List;
         	showFragment(friendAddTag);
         }else if(mapItemShowTag.equals(currentTag)){
         	showFragment(itineraryShowTag);
+        }else if(ITINERARY_GREAT_SHOW_FRAGMENT_TAG.equals(currentTag)){
+        	showFragment(itineraryTag);
         }else{
         	finish();
         }
@@ -604,100 +616,105 @@ import java.util.List;
     
     /**
      * Runs at the start of every showFragment, before the tag branches. The me, settings, map, map
-     * show, friend add, login, register and map item fragments are set to null here, so the next
-     * showFragment for their tag always builds a new instance. The rest keep their instance and
-     * are reused.
+     * show, friend add, login, register, map item and recommended itinerary fragments are set to
+     * null here, so the next showFragment for their tag always builds a new instance. The rest
+     * keep their instance and are reused.
      */
     private void hideAllFragments(FragmentTransaction fragmentTransaction) {
     	if (calendarFragment != null) {
-    		fragmentTransaction.b(calendarFragment);
+    		fragmentTransaction.hide(calendarFragment);
         }
     	if(calendarAddScheduleFragment!=null) {
-    		fragmentTransaction.b(calendarAddScheduleFragment);
+    		fragmentTransaction.hide(calendarAddScheduleFragment);
     	}
     	if(itineraryFragment!=null) {
-    		fragmentTransaction.b(itineraryFragment);
+    		fragmentTransaction.hide(itineraryFragment);
     	}
     	if(itineraryAddScheduleFragment!=null) {
-    		fragmentTransaction.b(itineraryAddScheduleFragment);
+    		fragmentTransaction.hide(itineraryAddScheduleFragment);
     	}
     	if(itineraryAddFragment!=null) {
-    		fragmentTransaction.b(itineraryAddFragment);
+    		fragmentTransaction.hide(itineraryAddFragment);
     	}
     	if(itineraryShowFragment!=null){
-    		fragmentTransaction.b(itineraryShowFragment);
+    		fragmentTransaction.hide(itineraryShowFragment);
     	}
     	// Because this always leaves meFragment null before the meTag branch runs, that branch
     	// builds a new MeFragment on every visit while logged in.
     	if(meFragment!=null){
-    		fragmentTransaction.b(meFragment);
-    		fragmentTransaction.a(meFragment);
+    		fragmentTransaction.hide(meFragment);
+    		fragmentTransaction.remove(meFragment);
     		meFragment=null;
     	}
     	if(meSettingsFragment!=null){
-    		fragmentTransaction.b(meSettingsFragment);
-    		fragmentTransaction.a(meSettingsFragment);
+    		fragmentTransaction.hide(meSettingsFragment);
+    		fragmentTransaction.remove(meSettingsFragment);
     		meSettingsFragment=null;
     	}
     	if(meInfoFragment!=null){
-    		fragmentTransaction.b(meInfoFragment);
+    		fragmentTransaction.hide(meInfoFragment);
     	}
     	if(mapFragment!=null){
-    		fragmentTransaction.b(mapFragment);
-    		fragmentTransaction.a(mapFragment);
+    		fragmentTransaction.hide(mapFragment);
+    		fragmentTransaction.remove(mapFragment);
     		mapFragment=null;
     	}
     	if(mapShowFragment!=null){
-    		fragmentTransaction.b(mapShowFragment);
-    		fragmentTransaction.a(mapShowFragment);
+    		fragmentTransaction.hide(mapShowFragment);
+    		fragmentTransaction.remove(mapShowFragment);
     		mapShowFragment=null;
     	}
     	if(pictureImageGridFragment!=null){
-    		fragmentTransaction.b(pictureImageGridFragment);
+    		fragmentTransaction.hide(pictureImageGridFragment);
     	}
     	if(pictureImageShowFragment!=null){
-    		fragmentTransaction.b(pictureImageShowFragment);
+    		fragmentTransaction.hide(pictureImageShowFragment);
     	}
     	if(pictureClipFragment!=null){
-    		fragmentTransaction.b(pictureClipFragment);
+    		fragmentTransaction.hide(pictureClipFragment);
     	}
     	if(friendAddFragment!=null){
-    		fragmentTransaction.b(friendAddFragment);
-    		fragmentTransaction.a(friendAddFragment);
+    		fragmentTransaction.hide(friendAddFragment);
+    		fragmentTransaction.remove(friendAddFragment);
     		friendAddFragment=null;
     	}
     	if(friendSearchFragment!=null){
-    		fragmentTransaction.b(friendSearchFragment);
+    		fragmentTransaction.hide(friendSearchFragment);
     	}
     	if(friendListFragment!=null){
-    		fragmentTransaction.b(friendListFragment);
+    		fragmentTransaction.hide(friendListFragment);
     	}
     	if(meLoginFragment!=null){
-    		fragmentTransaction.b(meLoginFragment);
-    		fragmentTransaction.a(meLoginFragment);
+    		fragmentTransaction.hide(meLoginFragment);
+    		fragmentTransaction.remove(meLoginFragment);
     		meLoginFragment=null;
     	}
     	if(meRegisterFragment!=null){
-    		fragmentTransaction.b(meRegisterFragment);
-    		fragmentTransaction.a(meRegisterFragment);
+    		fragmentTransaction.hide(meRegisterFragment);
+    		fragmentTransaction.remove(meRegisterFragment);
     		meRegisterFragment=null;
     	}
     	if(itineraryAddFriendsFragment!=null){
-    		fragmentTransaction.b(itineraryAddFriendsFragment);
+    		fragmentTransaction.hide(itineraryAddFriendsFragment);
     	}
     	if(aboutUsFragment!=null){
-    		fragmentTransaction.b(aboutUsFragment);
+    		fragmentTransaction.hide(aboutUsFragment);
     	}
     	if(messageListFragment!=null){
-    		fragmentTransaction.b(messageListFragment);
+    		fragmentTransaction.hide(messageListFragment);
     	}
     	if(contactFragment!=null){
-    		fragmentTransaction.b(contactFragment);
+    		fragmentTransaction.hide(contactFragment);
     	}
     	if(mapItemShowFragment!=null){
-    		fragmentTransaction.b(mapItemShowFragment);
-    		fragmentTransaction.a(mapItemShowFragment);
+    		fragmentTransaction.hide(mapItemShowFragment);
+    		fragmentTransaction.remove(mapItemShowFragment);
     		mapItemShowFragment=null;
+    	}
+    	if(itineraryGreatShowFragment!=null){
+    		fragmentTransaction.hide(itineraryGreatShowFragment);
+    		fragmentTransaction.remove(itineraryGreatShowFragment);
+    		itineraryGreatShowFragment=null;
     	}
     }
 
@@ -947,12 +964,12 @@ import java.util.List;
 		this.todos = todos;
 	}
 
-	public ItineraryServer getItineraryServer() {
-		return itineraryServer;
+	public ItineraryGreat getItineraryGreat() {
+		return itineraryGreat;
 	}
 
-	public void setItineraryServer(ItineraryServer itineraryServer) {
-		this.itineraryServer = itineraryServer;
+	public void setItineraryGreat(ItineraryGreat itineraryGreat) {
+		this.itineraryGreat = itineraryGreat;
 	}
 
 	public Todo getTodo() {

@@ -34,8 +34,9 @@ import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 /**
- * Action menu shown over an itinerary. It reports the chosen action to its caller as a result
- * code: 1 edit, 2 or 5 exit, 3 apply, 4 delete, 6 return. Sharing happens here directly.
+ * Action menu shown over an itinerary. It reports the chosen row to its caller as the result code
+ * that HomeActivity acts on: 1 edit, 2 apply to the calendar, 3 delete, 4 share with friends, 6
+ * leave a joined itinerary, 5 log in first. Sharing to other apps happens here directly.
  */
 public class PopDialogActivity extends Activity {
 	@ViewInject(R.id.participant_layout)
@@ -128,15 +129,15 @@ public class PopDialogActivity extends Activity {
 		deleteItineraryButton.setVisibility(View.VISIBLE);
 	}
 
-	@OnClick(R.id.return_layout)
-	private void onReturnClick(View view) {
+	@OnClick(R.id.exit_itinerary_btn)
+	private void onExitClick(View view) {
 		// Returns the original intent so the caller gets the same extras back with code 6.
 		setResult(6, getIntent());
 		finish();
 	}
 
-	@OnClick(R.id.exit_itinerary_layout)
-	private void onExitClick(View view) {
+	@OnClick(R.id.apply_itinerary_btn)
+	private void onApplyClick(View view) {
 		// Logged-in users get code 2; anyone else gets 5 whichever button they pressed.
 		boolean isLoggedIn = UserPrefs.isLoggedIn(this);
 		if (isLoggedIn) {
@@ -153,14 +154,14 @@ public class PopDialogActivity extends Activity {
 		finish();
 	}
 
-	@OnClick(R.id.apply_itinerary_layout)
-	private void onApplyClick(View view) {
+	@OnClick(R.id.delete_itinerary_btn)
+	private void onDeleteClick(View view) {
 		setResult(3);
 		finish();
 	}
 
-	@OnClick(R.id.delete_itinerary_layout)
-	private void onDeleteClick(View view) {
+	@OnClick(R.id.gongxiang_itinerary_btn)
+	private void onGongxiangClick(View view) {
 		boolean isLoggedIn = UserPrefs.isLoggedIn(this);
 		if (isLoggedIn) {
 			// The sync is started before finishing and the caller receives the original intent
@@ -173,8 +174,8 @@ public class PopDialogActivity extends Activity {
 		finish();
 	}
 
-	@OnClick(R.id.gongxiang_itinerary_layout)
-	private void onGongxiangClick(View view) {
+	@OnClick(R.id.fenxiang_itinerary_btn)
+	private void onFenxiangClick(View view) {
 
 		// Syncs first so the itinerary exists on the server before a link to it is shared, then
 		// reveals the platform choices.
@@ -183,7 +184,7 @@ public class PopDialogActivity extends Activity {
 		shareLayout.setVisibility(View.VISIBLE);
 	}
 
-	@OnClick(R.id.sina_share_layout)
+	@OnClick(R.id.weibo_share)
 	private void onSinaShareClick(View view) {
 		// Every platform links to the same page, baseUrl plus tripItem/showTrip with the itinerary
 		// id. For id 42 the link ends in "tripItem/showTrip?itinerary_id=42".
@@ -210,7 +211,7 @@ public class PopDialogActivity extends Activity {
 		socialService.postShare(this, SHARE_MEDIA.SINA, null);
 	}
 
-	@OnClick(R.id.qq_share_layout)
+	@OnClick(R.id.qq_share)
 	private void onQqShareClick(View view) {
 		QQShareContent qqShareContent = new QQShareContent();
 		String shareUrl = ApiConfig.baseUrl
@@ -237,7 +238,7 @@ public class PopDialogActivity extends Activity {
 		socialService.postShare(this, SHARE_MEDIA.QQ, new QqShareListener(this));
 	}
 
-	@OnClick(R.id.qzone_share_layout)
+	@OnClick(R.id.qzone_share)
 	private void onQzoneShareClick(View view) {
 
 		String shareUrl = ApiConfig.baseUrl
@@ -265,7 +266,7 @@ public class PopDialogActivity extends Activity {
 				new QzoneShareListener(this));
 	}
 
-	@OnClick(R.id.weixin_share_layout)
+	@OnClick(R.id.weixin_share)
 	private void onWeixinShareClick(View view) {
 		WeiXinShareContent weiXinShareContent = new WeiXinShareContent();
 		String shareUrl = ApiConfig.baseUrl
@@ -292,7 +293,7 @@ public class PopDialogActivity extends Activity {
 				new WeixinShareListener(this));
 	}
 
-	@OnClick(R.id.weixin_circle_share_layout)
+	@OnClick(R.id.pengyouquan_share)
 	private void onWeixinCircleShareClick(View view) {
 		CircleShareContent circleMedia = new CircleShareContent();
 		String shareUrl = ApiConfig.baseUrl
