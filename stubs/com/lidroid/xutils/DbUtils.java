@@ -26,6 +26,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -89,12 +90,21 @@ public class DbUtils {
 		}
 	}
 
-	/** Writes every column of the row with the entity's id. */
-	public void update(Object entity) throws DbException {
+	/** Writes the named columns of the row with the entity's id, or every column when none is named. */
+	public void update(Object entity, String... updateColumnNames) throws DbException {
 		Class<?> type = entity.getClass();
+		ContentValues values = values(entity);
+		if (updateColumnNames.length > 0) {
+			List<String> names = Arrays.asList(updateColumnNames);
+			for (String key : new ArrayList<String>(values.keySet())) {
+				if (!names.contains(key)) {
+					values.remove(key);
+				}
+			}
+		}
 		try {
 			if (tableExists(type)) {
-				database.update(tableName(type), values(entity), idField(type).getName() + " = ?",
+				database.update(tableName(type), values, idField(type).getName() + " = ?",
 						new String[] { String.valueOf(get(idField(type), entity)) });
 			}
 		} catch (SQLException e) {

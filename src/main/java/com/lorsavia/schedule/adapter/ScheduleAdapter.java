@@ -44,7 +44,7 @@ public class ScheduleAdapter extends BaseAdapter{
 	HomeActivity activity;
 	private LayoutInflater inflater;
 	private List<Schedule> schedules;
-	private PictureGridAdapter pictureAdapter;
+	private BaseAdapter pictureAdapter;
 	/**
 	 * SimpleDateFormat is not thread-safe; these instances are only used from getView on the UI
 	 * thread.
@@ -63,7 +63,7 @@ public class ScheduleAdapter extends BaseAdapter{
 	/**
 	 * The pictureAdapter argument is stored but rows always build their own PictureGridAdapter.
 	 */
-	public ScheduleAdapter(HomeActivity activity,List<Schedule> schedules,PictureGridAdapter pictureAdapter){
+	public ScheduleAdapter(HomeActivity activity,List<Schedule> schedules,BaseAdapter pictureAdapter){
 		this.activity= activity;
 		inflater=LayoutInflater.from(activity);
 		this.schedules = schedules;
@@ -150,7 +150,7 @@ public class ScheduleAdapter extends BaseAdapter{
 
 			}
 
-			String emoji = schedule.getType();
+			int emoji = schedule.getType();
 			CommonUtil.setEmojiBackground(emoji, holder.emojiIcon);
 			String title=schedule.getTitle();
 			holder.titleText.setText(title);

@@ -792,7 +792,7 @@ public class CalendarAddScheduleFragment extends Fragment {
 		RelativeLayout todo_delete_rl = (RelativeLayout) layout.findViewById(R.id.todo_delete_rl);
 		ImageView todo_complete_iv = (ImageView) layout.findViewById(R.id.todo_complete_iv);
 		todo_delete_rl.setOnClickListener(new NewMenuDeleteListener(this, layout));
-		todo_complete_rl.setOnClickListener(new NewMenuCompleteListener(this, todo_complete_iv));
+		todo_complete_rl.setOnClickListener(new ToggleSelectedClickListener(this, todo_complete_iv));
 	}
 
 	@OnClick(R.id.todo_menu_clear_tv)

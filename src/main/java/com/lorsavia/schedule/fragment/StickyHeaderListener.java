@@ -27,7 +27,7 @@ class StickyHeaderListener implements StickyListHeadersListView.OnStickyHeaderCh
             header.setBackgroundColor(fragment.context.getResources().getColor(R.color.green_deep));
             // The header text must be a date string that DateUtils.parseDateTime accepts; the list
             // is then synced to that date.
-            String headerStr = fragment.calendarListAdapter.getDateItem(position).text;
+            String headerStr = fragment.calendarListAdapter.getHeaderItem(position).text;
             DateTime headDate = DateUtils.parseDateTime(headerStr);
             fragment.setListScroll(headDate);
         }
