@@ -190,9 +190,10 @@ public class CalendarFragment extends Fragment {
 
 	@OnClick(R.id.today_circle_view)
 	private void onTodayClick(View v) {
-		// The month or week view is built again at today; its first draw selects today.
+		// The month or week view is built again at today.
 		calendarView.refresh();
 		setListener();
+		setBase(DateUtils.today());
 	}
 
 	@OnClick(R.id.add_circle_view)
