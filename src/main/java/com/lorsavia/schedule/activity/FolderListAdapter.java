@@ -22,11 +22,11 @@ class FolderListAdapter extends BaseListAdapter<ImageFloder> {
 		}
 
 		@Override
-		public void bindItem(ViewHolder item, ImageFloder data) {
-			item.setText2(R.id.id_dir_item_name, data.getName());
-			item.loadImage(R.id.id_dir_item_image, data.getFirstImagePath());
+		public void bindHolder(ViewHolder item, ImageFloder data) {
+			item.setText(R.id.id_dir_item_name, data.getName());
+			item.setImageByPath(R.id.id_dir_item_image, data.getFirstImagePath());
 			// The count is shown with the suffix 张, for example "12张".
-			item.setText2(R.id.id_dir_item_count, data.getCount() + "张");
+			item.setText(R.id.id_dir_item_count, data.getCount() + "张");
 			item.setVisible(R.id.id_dir_item_select, data.isSelected());
 		}
 	}

@@ -22,9 +22,9 @@ class MapPoiClickListener implements View.OnClickListener {
         // Cleared first so no keys from an earlier selection remain.
         Bimp.map.clear();
         // Coordinates are stored as strings; the receiving screen must parse them.
-        Bimp.map.put("lng", poiItem.k().a() + "");
-        Bimp.map.put("lat", poiItem.k().b() + "");
-        Bimp.map.put("position_name", poiItem.i());
+        Bimp.map.put("lng", poiItem.getLatLonPoint().getLongitude() + "");
+        Bimp.map.put("lat", poiItem.getLatLonPoint().getLatitude() + "");
+        Bimp.map.put("position_name", poiItem.getTitle());
         // Flagged before navigating so the previous screen knows to apply the new location.
         adapter.activity.setScheduleChanged(true);
         String previousTag = adapter.activity.getPreviousTag();

@@ -64,10 +64,10 @@ public class MapSearchAdapter extends BaseAdapter {
         PoiItem item = poiItems.get(position);
         //draw marker
         Bitmap defaultMarker = BitmapFactory.decodeResource(activity.getResources(), R.drawable.marker_normal);
-        viewHolder.markerView.setImageBitmap(ItineraryImageLoader.drawMarker(activity, defaultMarker, position + 1));
+        viewHolder.markerView.setImageBitmap(ItineraryImageLoader.createNumberedMarker(activity, defaultMarker, position + 1));
         //draw content
-        viewHolder.nameView.setText(item.i());
-        viewHolder.addressView.setText(item.j());
+        viewHolder.nameView.setText(item.getTitle());
+        viewHolder.addressView.setText(item.getSnippet());
         //select location
         convertView.setOnClickListener(new MapPoiClickListener(this, item));
         return convertView;

@@ -40,12 +40,12 @@ public class PictureSelectAdapter extends BaseListAdapter<String> {
     @Override
     public void bindHolder(ViewHolder holder, final String item) {
         // 设置默认的背景
-        holder.setImageResource2(R.id.id_item_image, R.drawable.pictures_no);
+        holder.setImageResource(R.id.id_item_image, R.drawable.pictures_no);
         // Resets the selection mark first, since recycled holders may still show a mark from
         // another picture.
-        holder.setImageResource2(R.id.id_item_select, 0);
+        holder.setImageResource(R.id.id_item_select, 0);
 
-        holder.loadImage(R.id.id_item_image,folder + "/" + item);
+        holder.setImageByPath(R.id.id_item_image,folder + "/" + item);
 
         final ImageView mImageView = (ImageView) holder.getView(R.id.id_item_image);
         final ImageView mSelect = (ImageView) holder.getView(R.id.id_item_select);

@@ -63,7 +63,7 @@ import java.util.List;
  */
 @SuppressLint({"SimpleDateFormat", "NewApi", "ValidFragment"})
 public class MapFragment extends Fragment implements TextWatcher,
-        AMapLocationListener, AMap.b, AMap.j,
+        AMapLocationListener, AMap.OnMarkerClickListener, AMap.InfoWindowAdapter,
         LocationSource, PoiSearch.OnPoiSearchListener {
 
     // Injected by ViewUtils.inject in onCreateView, so it stays null until that call; every
@@ -108,7 +108,7 @@ public class MapFragment extends Fragment implements TextWatcher,
         rootView = inflater.inflate(R.layout.map_search, pager, false);
         ViewUtils.inject(this, rootView);
         // 创建地图
-        mapView.a(savedInstance);
+        mapView.onCreate(savedInstance);
 
         init();
         return rootView;
@@ -133,16 +133,16 @@ public class MapFragment extends Fragment implements TextWatcher,
     private void setUpMap() {
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.location_marker));// 设置小蓝点的图标
-        myLocationStyle.b(Color.BLACK);
-        myLocationStyle.a(Color.argb(100, 0, 0, 180));
+        myLocationStyle.strokeColor(Color.BLACK);
+        myLocationStyle.radiusFillColor(Color.argb(100, 0, 0, 180));
         myLocationStyle.strokeWidth(1.0F);// 设置圆形的边框粗细
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setLocationSource(this);
-        aMap.k().d(true);// 设置默认定位按钮是否显示
-        aMap.b(true);// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
+        aMap.getUiSettings().setMyLocationButtonEnabled(true);// 设置默认定位按钮是否显示
+        aMap.setMyLocationEnabled(true);// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
         searchText.addTextChangedListener(this);// 添加文本输入框监听事件
-        aMap.a((AMap.j) this);
-        aMap.a((AMap.b) this);
+        aMap.setInfoWindowAdapter(this);
+        aMap.setOnMarkerClickListener(this);
     }
 
 
@@ -157,7 +157,7 @@ public class MapFragment extends Fragment implements TextWatcher,
             isFirstLocation = false;
             // The search keyword becomes a value taken from the location result, so the first
             // search runs around what the location reports rather than what the user typed.
-            keyWord = amapLocation.a();
+            keyWord = amapLocation.getCity();
             doSearchQuery();
         }
     }
@@ -173,7 +173,7 @@ public class MapFragment extends Fragment implements TextWatcher,
         if (mAMapLocationManager == null) {
             mAMapLocationManager = LocationManagerProxy.getInstance(context);
             // 第一个参数是定位provider，第二个参数是时间间隔（毫秒），第三个参数距离间隔单位是米，第四个参数是定位监听者
-            mAMapLocationManager.b("lbs", 2000L, 10.0F, this);
+            mAMapLocationManager.requestLocationData("lbs", 2000L, 10.0F, this);
         }
     }
 
@@ -185,7 +185,7 @@ public class MapFragment extends Fragment implements TextWatcher,
         mListener = null;
         if (mAMapLocationManager != null) {
             mAMapLocationManager.removeUpdates(this);
-            mAMapLocationManager.c();
+            mAMapLocationManager.destroy();
         }
         // Nulled unconditionally so activate always builds a fresh manager after any deactivate.
         mAMapLocationManager = null;
@@ -244,13 +244,13 @@ public class MapFragment extends Fragment implements TextWatcher,
         }
         // Results are paged ten at a time and currentPage is always reset to 0 above, so only the
         // first page is ever requested.
-        query.b(10);// 设置每页最多返回多少条poiitem
-        query.a(currentPage);// 设置查第一页
+        query.setPageSize(10);// 设置每页最多返回多少条poiitem
+        query.setPageNum(currentPage);// 设置查第一页
         poiSearch = new PoiSearch(context, query);
         poiSearch.setOnPoiSearchListener(this);
         // The search runs asynchronously; the progress dialog shown above is dismissed only in
         // onPoiSearched, and it is not cancelable, so that callback must arrive.
-        poiSearch.c();
+        poiSearch.searchPOIAsyn();
     }
 
     /**
@@ -283,7 +283,7 @@ public class MapFragment extends Fragment implements TextWatcher,
      */
     @Override
     public boolean onMarkerClick(Marker marker) {
-        marker.j();
+        marker.showInfoWindow();
         // Returning false lets the map apply its default marker-click handling in addition to the
         // info window call above.
         return false;
@@ -306,10 +306,10 @@ public class MapFragment extends Fragment implements TextWatcher,
     public View getInfoWindow(Marker marker) {
         View view = context.getLayoutInflater().inflate(R.layout.poikeywordsearch_uri, null);
         TextView title = (TextView) view.findViewById(R.id.title);
-        title.setText(marker.g());
+        title.setText(marker.getTitle());
 
         TextView snippet = (TextView) view.findViewById(R.id.snippet);
-        snippet.setText(marker.h());
+        snippet.setText(marker.getSnippet());
         return view;
     }
 
@@ -320,7 +320,7 @@ public class MapFragment extends Fragment implements TextWatcher,
         // 构造导航参数
         NaviPara mNaviPara = new NaviPara();
         // 设置终点位置
-        mNaviPara.setTargetPoint(marker.f());
+        mNaviPara.setTargetPoint(marker.getPosition());
         // 设置导航策略
         mNaviPara.setNaviStyle(4);
         // 调起高德地图导航
@@ -380,25 +380,25 @@ public class MapFragment extends Fragment implements TextWatcher,
         // 0 is treated as success; 27 and 32 get dedicated network and key messages; any other
         // code is shown appended to the generic error text.
         if (rCode == 0) {
-            if (result != null && result.b() != null) {
+            if (result != null && result.getQuery() != null) {
                 // Results whose query is not equal to the current one are ignored, so only the
                 // most recent search updates the map and list.
-                if (result.b().equals(query)) { // 是否是同一条
+                if (result.getQuery().equals(query)) { // 是否是同一条
                     poiResult = result;
                     List<SuggestionCity> suggestionCities = poiResult
-                            .f();// 推荐城市
+                            .getSearchSuggestionCitys();// 推荐城市
                     //获取到POI项信息列表
-                    List<PoiItem> poiItems = poiResult.d();
+                    List<PoiItem> poiItems = poiResult.getPois();
                     if (poiItems != null && poiItems.size() > 0) {
                         // Clears earlier markers before drawing, so the map shows only this page's
                         // results.
-                        aMap.e();// 清
+                        aMap.clear();// 清
                         PoiOverlay poiOverlay = new PoiOverlay(aMap, poiItems);
-                        poiOverlay.b();
+                        poiOverlay.removeFromMap();
                         // Numbered markers are drawn alongside the overlay, and their numbers 1..n
                         // match the order in the result list adapter.
                         drawMarkers(poiItems);
-                        poiOverlay.c();
+                        poiOverlay.zoomToSpan();
                         //显示查询结果列表
                         MapSearchAdapter listAdapter = new MapSearchAdapter(context, poiItems);
                         mSearchResultList.setAdapter(listAdapter);
@@ -479,9 +479,9 @@ public class MapFragment extends Fragment implements TextWatcher,
             //设置MarkerOptions(每个标记点上显示内容设置)
             Bitmap bitmap = BitmapFactory.decodeResource(resources, R.drawable.marker_normal);
             MarkerOptions markerOptions = new MarkerOptions()
-                    .position(new LatLng(poiItem.k().b(), poiItem.k().a()))
-                    .icon(BitmapDescriptorFactory.a(ItineraryImageLoader.createNumberedMarker(context, bitmap, i + 1)))
-                    .a(poiItem.i());// 设置marker标题
+                    .position(new LatLng(poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude()))
+                    .icon(BitmapDescriptorFactory.fromBitmap(ItineraryImageLoader.createNumberedMarker(context, bitmap, i + 1)))
+                    .title(poiItem.getTitle());// 设置marker标题
 
             //将MarkerOption加入AMap
             aMap.addMarker(markerOptions);
@@ -510,7 +510,7 @@ public class MapFragment extends Fragment implements TextWatcher,
     @Override
     public void onResume() {
         super.onResume();
-        mapView.a();
+        mapView.onResume();
         MobclickAgent.onPageStart(this.getClass().getName()); //统计页面
     }
 
@@ -520,7 +520,7 @@ public class MapFragment extends Fragment implements TextWatcher,
     @Override
     public void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
         // Location updates stop on every pause so the listener is not held while the fragment is
         // off screen.
         deactivate();
@@ -533,7 +533,7 @@ public class MapFragment extends Fragment implements TextWatcher,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
     }
 
     @Override

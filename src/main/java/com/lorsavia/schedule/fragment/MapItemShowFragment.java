@@ -42,7 +42,7 @@ import java.util.Map;
  * 地图上显示当前行程点
  */
 @SuppressLint({"SimpleDateFormat", "NewApi", "ValidFragment"})
-public class MapItemShowFragment extends Fragment implements AMap.b, AMap.OnMapClickListener, AMap.j {
+public class MapItemShowFragment extends Fragment implements AMap.OnMarkerClickListener, AMap.OnMapClickListener, AMap.InfoWindowAdapter {
 
     @ViewInject(R.id.map)
     private MapView mapView;//地图控件
@@ -79,7 +79,7 @@ public class MapItemShowFragment extends Fragment implements AMap.b, AMap.OnMapC
         rootView = inflater.inflate(R.layout.map_item_show, pager, false);
         ViewUtils.inject(this, rootView);
         // 创建地图
-        mapView.a(savedInstance);
+        mapView.onCreate(savedInstance);
         init();
         return rootView;
     }
@@ -104,7 +104,7 @@ public class MapItemShowFragment extends Fragment implements AMap.b, AMap.OnMapC
         }
         // Clears the map before redrawing so repeated init calls from onHiddenChanged do not stack
         // markers.
-        aMap.e();
+        aMap.clear();
         drawMarkers(item);
         movePositon(item);
     }
@@ -113,12 +113,12 @@ public class MapItemShowFragment extends Fragment implements AMap.b, AMap.OnMapC
      * 设置一些amap的属性
      */
     private void setUpMap() {
-        aMap.a((AMap.j) this);
-        aMap.a((AMap.b) this);
+        aMap.setInfoWindowAdapter(this);
+        aMap.setOnMarkerClickListener(this);
         aMap.setOnMapClickListener(this);
-        aMap.k().b(false);
+        aMap.getUiSettings().setZoomControlsEnabled(false);
         // 创建缩放更新，返回值未使用
-        CameraUpdateFactory.a(5.0F);
+        CameraUpdateFactory.zoomTo(5.0F);
     }
 
     /**
@@ -127,7 +127,7 @@ public class MapItemShowFragment extends Fragment implements AMap.b, AMap.OnMapC
     @Override
     public void onMapClick(LatLng latLng) {
         if (currentMarker != null) {
-            currentMarker.k();
+            currentMarker.hideInfoWindow();
         }
     }
 
@@ -140,7 +140,7 @@ public class MapItemShowFragment extends Fragment implements AMap.b, AMap.OnMapC
         // marker added outside drawMarkers.
         markerPostion = markerIntegerMap.get(marker);
         currentMarker = marker;
-        marker.j();
+        marker.showInfoWindow();
         return false;
     }
 
@@ -160,9 +160,9 @@ public class MapItemShowFragment extends Fragment implements AMap.b, AMap.OnMapC
     public View getInfoWindow(Marker marker) {
         View view = context.getLayoutInflater().inflate(R.layout.poikeywordsearch_uri, null);
         TextView title = (TextView) view.findViewById(R.id.title);
-        title.setText(marker.g());
+        title.setText(marker.getTitle());
         TextView snippet = (TextView) view.findViewById(R.id.snippet);
-        snippet.setText(marker.h());
+        snippet.setText(marker.getSnippet());
         return view;
     }
 
@@ -173,7 +173,7 @@ public class MapItemShowFragment extends Fragment implements AMap.b, AMap.OnMapC
         // 构造导航参数
         NaviPara mNaviPara = new NaviPara();
         // 设置终点位置
-        mNaviPara.setTargetPoint(marker.f());
+        mNaviPara.setTargetPoint(marker.getPosition());
         // 设置导航策略
         mNaviPara.setNaviStyle(4);
         // 调起高德地图导航
@@ -227,7 +227,7 @@ public class MapItemShowFragment extends Fragment implements AMap.b, AMap.OnMapC
         // The list is rebuilt on every draw, but markerIntegerMap is not, so it keeps entries for
         // markers already cleared from the map.
         markerList = new ArrayList<Marker>();
-        aMap.e();
+        aMap.clear();
         //设置MarkerOptions(每个标记点上显示内容设置)
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.marker_normal);
         MarkerOptions markerOptions = null;
@@ -242,8 +242,8 @@ public class MapItemShowFragment extends Fragment implements AMap.b, AMap.OnMapC
         LatLng latLng = new LatLng(Double.valueOf(item.getLat()), Double.valueOf(item.getLng()));
         markerOptions = new MarkerOptions()
                 .position(latLng)
-                .icon(BitmapDescriptorFactory.a(ItineraryImageLoader.createNumberedMarker(context, bitmap, 1)))
-                .a(name);// 设置marker标题
+                .icon(BitmapDescriptorFactory.fromBitmap(ItineraryImageLoader.createNumberedMarker(context, bitmap, 1)))
+                .title(name);// 设置marker标题
         Marker marker = aMap.addMarker(markerOptions);
         markerList.add(marker);//将Marker加入 集合
         markerIntegerMap.put(marker, 0);//marker和序号建立映射关系
@@ -255,7 +255,7 @@ public class MapItemShowFragment extends Fragment implements AMap.b, AMap.OnMapC
         LatLng latLng = new LatLng(Double.valueOf(item.getLat()), Double.valueOf(item.getLng()));
         // Centers on the item at zoom 15 each time init runs, overriding any pan or zoom the user
         // made.
-        aMap.a(CameraUpdateFactory.newLatLngZoom(latLng, 15.0F));
+        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0F));
     }
 
     /**
@@ -279,7 +279,7 @@ public class MapItemShowFragment extends Fragment implements AMap.b, AMap.OnMapC
     @Override
     public void onResume() {
         super.onResume();
-        mapView.a();
+        mapView.onResume();
         MobclickAgent.onPageStart(this.getClass().getName()); //统计页面
     }
 
@@ -289,7 +289,7 @@ public class MapItemShowFragment extends Fragment implements AMap.b, AMap.OnMapC
     @Override
     public void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
         MobclickAgent.onPageEnd(this.getClass().getName());
     }
 
@@ -299,7 +299,7 @@ public class MapItemShowFragment extends Fragment implements AMap.b, AMap.OnMapC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
     }
 
     @OnClick(R.id.btn_location)

@@ -29,6 +29,7 @@ import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.NaviPara;
 import com.amap.api.maps2d.model.PolylineOptions;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -59,7 +60,7 @@ import java.util.Map;
  * The three AMap listener interfaces implemented here are registered on the map in setUpMap.
  */
 @SuppressLint({ "SimpleDateFormat", "NewApi", "ValidFragment" })
-public class MapShowFragment extends Fragment implements AMap.b, AMap.e, AMap.j {
+public class MapShowFragment extends Fragment implements AMap.OnMarkerClickListener, AMap.OnMapClickListener, AMap.InfoWindowAdapter {
 	@ViewInject(R.id.map)
 	private MapView mapView;
 	@ViewInject(R.id.gallery)
@@ -90,8 +91,8 @@ public class MapShowFragment extends Fragment implements AMap.b, AMap.e, AMap.j 
 
 	        // Views must be injected before mapView is used on the next line, and mapView must
 	        // receive the saved state before init touches the map.
-	        ViewUtils.a(this, rootView);
-		mapView.a(savedInstanceState);
+	        ViewUtils.inject(this, rootView);
+		mapView.onCreate(savedInstanceState);
 		init();
 		return rootView;
 	}
@@ -121,9 +122,9 @@ public class MapShowFragment extends Fragment implements AMap.b, AMap.e, AMap.j 
  	final void parseJson(String json){
  		Gson gson = new Gson();
  		JsonObject jsonObject = gson.fromJson(json, JsonObject.class);
- 		boolean success = jsonObject.c("success").n();
- 		com.google.gson.m iisJson = jsonObject.e("itineraryItems");
- 		Type type = new ItineraryItemListTypeToken(this).b();
+ 		boolean success = jsonObject.getAsJsonPrimitive("success").getAsBoolean();
+ 		JsonArray iisJson = jsonObject.getAsJsonArray("itineraryItems");
+ 		Type type = new ItineraryItemListTypeToken(this).getType();
  		List<ItineraryItem> iiList = null;
  		if(success) {
  			iiList = gson.fromJson(iisJson, type);
@@ -194,7 +195,7 @@ public class MapShowFragment extends Fragment implements AMap.b, AMap.e, AMap.j 
 		if (aMap == null) {
 			aMap = mapView.getMap();
 			setUpMap();
-			aMap.e(); // 清除所有Marker等覆盖物
+			aMap.clear(); // 清除所有Marker等覆盖物
 			drawMarkers(iiList);
 		}
 	}
@@ -203,19 +204,19 @@ public class MapShowFragment extends Fragment implements AMap.b, AMap.e, AMap.j 
 	 * 设置一些amap的属性
 	 */
 	private void setUpMap() {
-		aMap.a((AMap.j) this);
-		aMap.a((AMap.b) this);
-		aMap.a((AMap.e) this);
-		aMap.k().b(false);
+		aMap.setInfoWindowAdapter(this);
+		aMap.setOnMarkerClickListener(this);
+		aMap.setOnMapClickListener(this);
+		aMap.getUiSettings().setZoomControlsEnabled(false);
 		
-		CameraUpdateFactory.a(5.0F);
+		CameraUpdateFactory.zoomTo(5.0F);
 
 	}
 	
 	@Override
 	public void onMapClick(LatLng latLng) {
 		if(currentMarker != null) {
-			currentMarker.k();	
+			currentMarker.hideInfoWindow();	
 		}
 	}
 
@@ -225,7 +226,7 @@ public class MapShowFragment extends Fragment implements AMap.b, AMap.e, AMap.j 
 		// marker that has no entry.
 		markerPostion  = markerIntegerMap.get(marker);
 		currentMarker = marker;
-		marker.j();
+		marker.showInfoWindow();
 		// Returning false lets the map still apply its default click handling after this one.
 		return false;
 	}
@@ -239,24 +240,24 @@ public class MapShowFragment extends Fragment implements AMap.b, AMap.e, AMap.j 
 	public View getInfoWindow(Marker marker) {
 		// getInfoContents returns null, so this custom view is the one shown for every marker.
 		View view = context.getLayoutInflater().inflate(R.layout.poikeywordsearch_uri, null);
-		((TextView)view.findViewById(R.id.title)).setText(marker.g());
-		((TextView)view.findViewById(R.id.snippet)).setText(marker.h());
+		((TextView)view.findViewById(R.id.title)).setText(marker.getTitle());
+		((TextView)view.findViewById(R.id.snippet)).setText(marker.getSnippet());
 		return view;
 	}
 	public void startAMapNavi(Marker marker) {
 		// 构造导航参数
 		NaviPara naviPara = new NaviPara();
 		// 设置终点位置
-		naviPara.a(marker.f());
+		naviPara.setTargetPoint(marker.getPosition());
 		// 设置导航策略
-		naviPara.a(4);
+		naviPara.setNaviStyle(4);
 
 		// 调起amap地图导航
 		try {
-			AMapUtils.a(naviPara, context);
+			AMapUtils.openAMapNavi(naviPara, context);
 		} catch (AMapException e) {
 			// 如果amap地图没安装会进入异常，调起下载页面
-			AMapUtils.a(context);
+			AMapUtils.getLatestAMapApp(context);
 		}
 
 	}
@@ -292,7 +293,7 @@ public class MapShowFragment extends Fragment implements AMap.b, AMap.e, AMap.j 
 	// items 1 and 3 placed, item 2 blank → markers show 1 and 3 with indices 0 and 1.
 	public void drawMarkers(List<ItineraryItem> iiList) {
 		markerList = new ArrayList<Marker>();
-		aMap.e(); // 清除所有Marker等覆盖物
+		aMap.clear(); // 清除所有Marker等覆盖物
 		Resources resource = context.getResources();
 		int j=0;
 		for (int i = 0; i < iiList.size(); i++) {
@@ -307,10 +308,10 @@ public class MapShowFragment extends Fragment implements AMap.b, AMap.e, AMap.j 
 			if (currPositionName != null){
 				if (!"".equals(currPositionName)){					
 					currLatLng = new LatLng(Double.valueOf(currItem.getLat()), Double.valueOf(currItem.getLng()));		       
-					Marker marker = aMap.a(new MarkerOptions().a(currLatLng)
-							.a(BitmapDescriptorFactory.a(ItineraryImageLoader.createMarkerImage(context, markerBitmap, i+1)))
-							.a(currItem.getPosition_name())
-							.b(currItem.getTitle()));
+					Marker marker = aMap.addMarker(new MarkerOptions().position(currLatLng)
+							.icon(BitmapDescriptorFactory.fromBitmap(ItineraryImageLoader.createNumberedMarker(context, markerBitmap, i+1)))
+							.title(currItem.getPosition_name())
+							.snippet(currItem.getTitle()));
 					markerList.add(marker);
 					markerIntegerMap.put(marker, j++);
 				}		       				
@@ -324,7 +325,7 @@ public class MapShowFragment extends Fragment implements AMap.b, AMap.e, AMap.j 
 					if (!"".equals(nextPositionName)){
 						nextLatLng = new LatLng(Double.valueOf(nextItem.getLat()), Double.valueOf(nextItem.getLng()));
 						if (currLatLng != null && nextLatLng != null){		       	
-							aMap.a(new PolylineOptions().a(currLatLng, nextLatLng).b(true).a(context.getResources().getColor(R.color.yellow)).a(15.0F));
+							aMap.addPolyline(new PolylineOptions().add(currLatLng, nextLatLng).geodesic(true).color(context.getResources().getColor(R.color.yellow)).width(15.0F));
 						}
 					}
 				}
@@ -365,17 +366,17 @@ public class MapShowFragment extends Fragment implements AMap.b, AMap.e, AMap.j 
 		markerPostion = -1;
      	LatLngBounds.Builder builder = new LatLngBounds.Builder();
      	for( Marker marker: markerList){
-		    builder = builder.include(marker.f());
+		    builder = builder.include(marker.getPosition());
      	}
      	LatLngBounds bounds = builder.build();
-     	aMap.a(CameraUpdateFactory.newLatLngBounds(bounds, 10));
+     	aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 10));
 	}
 	
 	private void movePositon(Marker marker){
 		// Goes through onMarkerClick so markerPostion and currentMarker stay in step with the
 		// marker shown.
 		onMarkerClick(marker);
-		aMap.a(CameraUpdateFactory.newLatLngZoom(marker.f(), 15.0F));	 			
+		aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), 15.0F));	 			
 	}
 
 	/**
@@ -395,21 +396,21 @@ public class MapShowFragment extends Fragment implements AMap.b, AMap.e, AMap.j 
 	public void onResume() {
 		super.onResume();
 		// MapView needs each Fragment lifecycle call forwarded to it.
-		mapView.a();
+		mapView.onResume();
 		MobclickAgent.onPageStart(this.getClass().getName());
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		mapView.b();
+		mapView.onPause();
 		MobclickAgent.onPageEnd(this.getClass().getName());
 	}
 	
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mapView.c();
+		mapView.onDestroy();
 	}
 	
 	@OnClick(R.id.back_btn)

@@ -17,8 +17,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.activity.HomeActivity;
 import com.lorsavia.schedule.entity.Bimp;
-import com.lorsavia.schedule.util.ImageLocalLoader;
-import com.lorsavia.schedule.util.ImageNetLoader;
+import com.lorsavia.schedule.util.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -62,8 +61,8 @@ public class PictureImageShowFragment extends Fragment {
         ViewUtils.inject(this, rootView);
         // Semi-transparent black, with alpha 0x70 (about 44%), behind the buttons.
         photo_relativeLayout.setBackgroundColor(0x70000000);
-        imageLocalLoader = ImageLocalLoader.getInstance(3, ImageLocalLoader.Type.LIFO);
-        imageNetLoader = ImageNetLoader.getInstance(3, ImageNetLoader.Type.LIFO);
+        imageLocalLoader = ImageLoader.getInstance(3, ImageLoader.Type.LIFO);
+        imageNetLoader = ImageLoader.getInstance(3, ImageLoader.Type.LIFO);
         // Clears the shared pending-delete list each time the view is created, so deletions marked
         // in earlier sessions are dropped.
         Bimp.del.clear();
@@ -170,8 +169,8 @@ public class PictureImageShowFragment extends Fragment {
         }
     }
 
-    private ImageLocalLoader imageLocalLoader;
-    private ImageNetLoader imageNetLoader;
+    private ImageLoader imageLocalLoader;
+    private ImageLoader imageNetLoader;
     /* (non-Javadoc)
      * @see android.support.v4.app.Fragment#onResume()
      */

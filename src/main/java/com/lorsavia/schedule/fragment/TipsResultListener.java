@@ -27,7 +27,7 @@ class TipsResultListener implements Inputtips.InputtipsListener{
 		if (rCode == 0) {
 			List<String> listString = new ArrayList<String>();
 			for (int i = 0; i < tipList.size(); i++) {
-				listString.add(tipList.get(i).a());
+				listString.add(tipList.get(i).getName());
 			}
 			ArrayAdapter<String> aAdapter = new ArrayAdapter<String>(fragment.context,
 					R.layout.message_item, listString);
