@@ -226,7 +226,7 @@ public class MapFragment extends Fragment implements TextWatcher,
             // 景区|酒店|餐饮服务
             if (itinerary != null) {
                 // Categories other than 1, 2 or 3 assign nothing, and query keeps its previous
-                // value, or stays null on the very first search, which makes query.b throw.
+                // value, or stays null on the very first search, which makes setPageSize throw.
                 switch (itinerary.getCategory()) {
                     case 1:
                         query = new PoiSearch.Query(keyWord, "景区", "");
