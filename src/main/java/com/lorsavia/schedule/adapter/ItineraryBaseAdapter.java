@@ -27,8 +27,7 @@ import com.lorsavia.schedule.entity.User;
 import com.lorsavia.schedule.util.AvatarDownloader;
 import com.lorsavia.schedule.util.CommonUtil;
 import com.lorsavia.schedule.util.DbMigration;
-import com.lorsavia.schedule.util.ImageLocalLoader;
-import com.lorsavia.schedule.util.ImageNetLoader;
+import com.lorsavia.schedule.util.ImageLoader;
 import com.lorsavia.schedule.util.ItineraryImageLoader;
 import com.lorsavia.schedule.util.UserPrefs;
 
@@ -56,11 +55,11 @@ public class ItineraryBaseAdapter extends BaseAdapter {
 	protected Map<String, View> joinViews = new HashMap<String, View>();
 	
 	/** 本地图片加载类 */
-	protected ImageLocalLoader localImageLoader;
+	protected ImageLoader localImageLoader;
 	
 	protected AvatarDownloader avatarCache;
 	/** 网络图片加载类 */
-	protected ImageNetLoader netImageLoader;
+	protected ImageLoader netImageLoader;
 	/** 用户 */
 	protected User currentUser;
 	
@@ -95,8 +94,8 @@ public class ItineraryBaseAdapter extends BaseAdapter {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		dbUtils = DbMigration.initDbUtils(context);
-		localImageLoader = ImageLocalLoader.getInstance(3, ImageLocalLoader.Type.LIFO);
-		netImageLoader = ImageNetLoader.getInstance(3, ImageNetLoader.Type.LIFO);
+		localImageLoader = ImageLoader.getInstance(3, ImageLoader.Type.LIFO);
+		netImageLoader = ImageLoader.getInstance(3, ImageLoader.Type.LIFO);
 		// The field is static because the static ItineraryViewHolder reads it. Each constructor
 		// overwrites it, and it must be set before the first holder is built.
 		avenirTypeface = Typeface.createFromAsset(context.getAssets(),
@@ -148,7 +147,7 @@ public class ItineraryBaseAdapter extends BaseAdapter {
 
 		ItineraryImageLoader.setCategoryBackground(context, category, holder.nameLayout);
 		//根据行程 加载　背景图片
-		ItineraryImageLoader.loadItineraryBackground(context, itinerary, holder.backgroundIv);
+		ItineraryImageLoader.loadBackground(context, itinerary, holder.backgroundIv);
 		
 		Calendar now = Calendar.getInstance();
 		String currentDate = DateFormats.dateFormat.format(now.getTime());

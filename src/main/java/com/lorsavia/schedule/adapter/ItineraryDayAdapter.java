@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.m;
+import com.google.gson.JsonArray;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -89,7 +89,7 @@ public class ItineraryDayAdapter extends LinearLayout {
 		startDate = itinerary.getStart_date();
 		// Injection must run before any @ViewInject field is touched; the text views below are
 		// null until this call binds them.
-		ViewUtils.a(this);
+		ViewUtils.inject(this);
 
 		dayNumberTv.setText("D" + day.getNumber());
 		dateTv.setText(day.getDateStr());
@@ -118,7 +118,7 @@ public class ItineraryDayAdapter extends LinearLayout {
 			String url = ApiConfig.baseUrl
 					+ "api/getItineraryItems?itinerary_id="
 					+ itinerary.getItinerary_id();
-			http.send(HttpRequest.HttpMethod.GET, url, new ItineraryItemsRequestCallback(this, cache));
+			http.send(HttpRequest.HttpMethod.GET, url, new ItineraryDayCallBack(this, cache));
 		} else {
 			if (!"".equals(json)) {
 				loadItemsFromJson(json);
@@ -129,15 +129,15 @@ public class ItineraryDayAdapter extends LinearLayout {
 	/**
 	 * 加载json中的每天日程项
 	 */
-	private void loadItemsFromJson(String json) {
+	void loadItemsFromJson(String json) {
 		Gson gson = new Gson();
 		JsonObject result = gson.fromJson(json, JsonObject.class);
 		// If success is false the list stays null and no rows are added, even though
 		// itineraryItems was read.
-		boolean success = result.c("success").n();
-		m itineraryItems = result
-				.e("itineraryItems");
-		Type type = new ItineraryServerItemListToken(this).b();
+		boolean success = result.get("success").getAsBoolean();
+		JsonArray itineraryItems = result
+				.getAsJsonArray("itineraryItems");
+		Type type = new ItineraryServerItemListTypeToken(this).getType();
 		List<ItineraryServerItem> itineraryItemList = null;
 		if (success) {
 			itineraryItemList = gson.fromJson(itineraryItems, type);
@@ -171,7 +171,7 @@ public class ItineraryDayAdapter extends LinearLayout {
 					ItineraryTimeAdapter timeAdapter = (ItineraryTimeAdapter) inflater
 							.inflate(R.layout.itinerary_time_item, null, false);
 					timeAdapter.setValue(item, activity);
-					timeAdapter.setOnClickListener(new ServerTimeItemClickListener(this));
+					timeAdapter.setOnClickListener(new DayItemClickListener(this));
 					timeListLayout.addView(timeAdapter);
 				}
 			}
@@ -191,7 +191,7 @@ public class ItineraryDayAdapter extends LinearLayout {
 		// A null item tells the add screen to create a new entry rather than insert after an
 		// existing one.
 		activity.setItineraryItem(null);
-		activity.showFragment(activity.ADD_SCHEDULE_FRAGMENT);
+		activity.showFragment(HomeActivity.itineraryAddScheduleTag);
 	}
 
 	/**
@@ -206,7 +206,7 @@ public class ItineraryDayAdapter extends LinearLayout {
 				ItineraryTimeAdapter timeAdapter = (ItineraryTimeAdapter) inflater
 						.inflate(R.layout.itinerary_time_item, null, false);
 				timeAdapter.setValue(item, activity);
-				timeAdapter.setOnClickListener(new LocalTimeItemClickListener(this));
+				timeAdapter.setOnClickListener(new DayHeaderClickListener(this));
 				timeListLayout.addView(timeAdapter);
 			}
 		}
@@ -236,16 +236,16 @@ public class ItineraryDayAdapter extends LinearLayout {
 						ConfirmDialog dialog = new ConfirmDialog(activity);
 						dialog.setMessage("确定要删除当前行程吗?");
 						dialog.setTitle("删除行程");
-						dialog.setPositiveButton("确定", new DeleteItineraryConfirmListener(this));
-						dialog.setNegativeButton("取消", new DeleteItineraryCancelListener(this));
+						dialog.setPositiveButton("确定", new DeleteItineraryListener(this));
+						dialog.setNegativeButton("取消", new DeleteCancelListener(this));
 						dialog.create().show();
 					} else {
 						ConfirmDialog dialog = new ConfirmDialog(activity);
 						dialog.setMessage("确定要删除行程中的一天吗?");
 						dialog.setTitle("删除行程中的一天ʾ");
 						final List<ItineraryItem> items1 = items;
-						dialog.setPositiveButton("确定", new DeleteDayConfirmListener(this, items1));
-						dialog.setNegativeButton("取消", new DeleteDayCancelListener(this));
+						dialog.setPositiveButton("确定", new MoveItineraryDatesListener(this, items1));
+						dialog.setNegativeButton("取消", new DayShiftCancelListener(this));
 						dialog.create().show();
 					}
 				}
@@ -258,8 +258,8 @@ public class ItineraryDayAdapter extends LinearLayout {
 		ConfirmDialog dialog = new ConfirmDialog(activity);
 		dialog.setMessage("确定要删除当天中的所有行程项吗?");
 		dialog.setTitle("删除行程项ʾ");
-		dialog.setPositiveButton("确定", new ClearDayConfirmListener(this));
-		dialog.setNegativeButton("取消", new ClearDayCancelListener(this));
+		dialog.setPositiveButton("确定", new ClearDayItemsListener(this));
+		dialog.setNegativeButton("取消", new DayAdapterDismissListener(this));
 		dialog.create().show();
 
 	}

@@ -19,9 +19,10 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.ScheduleConstantsPackage.ApiConfig;
-import com.lorsavia.schedule.entity.ItineraryGreat;
+import com.lorsavia.schedule.entity.ItineraryServer;
 import com.lorsavia.schedule.util.CommonUtil;
 import com.lorsavia.schedule.util.DbMigration;
+import com.lorsavia.schedule.util.ItineraryImageLoader;
 
 import java.util.List;
 
@@ -34,7 +35,7 @@ public class ItineraryGreatAdapter extends BaseAdapter {
      */
     Context context;
     private LayoutInflater inflater;
-    private List<ItineraryGreat> itineraries;
+    private List<ItineraryServer> itineraries;
     private DbUtils dbUtils;
     BitmapUtils bitmapUtils;
 
@@ -42,7 +43,7 @@ public class ItineraryGreatAdapter extends BaseAdapter {
      * The list is held by reference, not copied, so changes by the caller show after
      * notifyDataSetChanged.
      */
-    public ItineraryGreatAdapter(Context context, List<ItineraryGreat> itineraries) {
+    public ItineraryGreatAdapter(Context context, List<ItineraryServer> itineraries) {
         this.itineraries = itineraries;
         this.context = context;
         this.inflater = LayoutInflater.from(context);
@@ -75,7 +76,7 @@ public class ItineraryGreatAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         if (convertView == null) {
             //填充布局
-            convertView = inflater.inflate(R.layout.itinerary_add_schedule, null);
+            convertView = inflater.inflate(R.layout.itinerary_server_item, null);
             viewHolder = new ViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {
@@ -83,10 +84,10 @@ public class ItineraryGreatAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         //bind data
-        final ItineraryGreat itinerary = itineraries.get(position);
+        final ItineraryServer itinerary = itineraries.get(position);
         int category = itinerary.getCategory();
-        CommonUtil.setCategoryBg(context, category, viewHolder.categoryIcon);
-        CommonUtil.setNameBarBg(context, category, viewHolder.nameBarLayout);
+        ItineraryImageLoader.loadCategoryIcon(context, category, viewHolder.categoryIcon);
+        ItineraryImageLoader.setCategoryBackground(context, category, viewHolder.nameBarLayout);
 
         // Both placeholders are set on the shared loader before each display, so the last config
         // applies to every row.
@@ -110,7 +111,7 @@ public class ItineraryGreatAdapter extends BaseAdapter {
      * A recycled row's layout can get results from an older request for a different itinerary; the
      * last reply to arrive wins.
      */
-    private void loadParticipants(ItineraryGreat itinerary, LinearLayout participantsLayout, RelativeLayout participantsBar) {
+    private void loadParticipants(ItineraryServer itinerary, LinearLayout participantsLayout, RelativeLayout participantsBar) {
         HttpUtils httpUtils = new HttpUtils();
         // The time parameter makes each URL differ, so responses are not served from a cache.
         String loadParticipantsUrl = ApiConfig.baseUrl + "api/itineraryParticipants?itinerary_id=" + itinerary.getItinerary_id() + CommonUtil.buildTimeParam();
@@ -153,7 +154,7 @@ public class ItineraryGreatAdapter extends BaseAdapter {
         public LinearLayout participantsLayout;
 
         ViewHolder(View view) {
-            ViewUtils.a(this, view);
+            ViewUtils.inject(this, view);
         }
     }
 

@@ -13,7 +13,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.activity.HomeActivity;
 import com.lorsavia.schedule.entity.ItineraryGreatItem;
-import com.lorsavia.schedule.util.CommonUtil;
+import com.lorsavia.schedule.util.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -52,12 +52,12 @@ public class ItineraryGreatDayAdapter extends LinearLayout {
 		this.activity = activity;
 
 		// Views must be injected before the text fields are set below.
-		ViewUtils.a(this);
+		ViewUtils.inject(this);
 
 		// num is shown as given, e.g. "3" shows "D3".
 		dayNumberTv.setText("D" + num);
 		dateTv.setText(date);
-		weekTv.setText(CommonUtil.getWeekdayName(date));
+		weekTv.setText(DateUtils.weekdayName(date));
 
 		setList(items);
 
@@ -75,7 +75,7 @@ public class ItineraryGreatDayAdapter extends LinearLayout {
 				LayoutInflater inflater = (LayoutInflater) activity
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				ItineraryGreatTimeAdapter timeAdapter = (ItineraryGreatTimeAdapter) inflater
-						.inflate(R.layout.itinerary_all, null, false);
+						.inflate(R.layout.itinerary_server_time_item, null, false);
 				timeAdapter.setValue(item, activity);
 				timeAdapter.setOnClickListener(new ItineraryGreatDayClickListener(
 						this));

@@ -83,7 +83,7 @@ public class ItineraryGreatTimeAdapter extends LinearLayout {
 	 */
 	public void setValue(ItineraryGreatItem item, HomeActivity activity) {
 		// Injection comes first because every field set below is an injected view.
-		ViewUtils.a(this);
+		ViewUtils.inject(this);
 		this.activity = activity;
 		this.item = item;
 		this.dbUtils = DbMigration.initDbUtils(this.activity);
@@ -230,10 +230,10 @@ public class ItineraryGreatTimeAdapter extends LinearLayout {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			GreatImageHolder holder;
 			if (convertView == null) {
-				convertView = inflater.inflate(R.layout.me_info, parent, false);
+				convertView = inflater.inflate(R.layout.picture_add_grid_item, parent, false);
 				holder = new GreatImageHolder();
 				holder.imageIv = (ImageView) convertView
-						.findViewById(R.id.detail_picture_iv);
+						.findViewById(R.id.image_iv);
 				convertView.setTag(holder);
 			} else {
 				holder = (GreatImageHolder) convertView.getTag();

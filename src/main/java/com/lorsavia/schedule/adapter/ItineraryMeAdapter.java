@@ -27,22 +27,22 @@ public class ItineraryMeAdapter extends ItineraryBaseAdapter {
     @SuppressLint("NewApi")
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder viewHolder;
+        ItineraryViewHolder viewHolder;
         // Inflated with a null parent, so the root layout params from the XML are dropped.
         if (convertView == null) {
             //填充布局
             convertView = inflater.inflate(R.layout.itinerary_me_item, null);
-            viewHolder = new ItineraryBaseAdapter.ViewHolder(convertView);
+            viewHolder = new ItineraryViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {
             // 如果布局存在
-            viewHolder = (ViewHolder) convertView.getTag();
+            viewHolder = (ItineraryViewHolder) convertView.getTag();
         }
         //bind data
-        final Itinerary itinerary = items.get(position);
+        final Itinerary itinerary = itineraries.get(position);
         int category = itinerary.getCategory();
-        ItineraryImageLoader.drawCategoryIcon(context, category, viewHolder.categoryIcon);
-        ItineraryImageLoader.drawNameBar(context, category, viewHolder.nameBarLayout);
+        ItineraryImageLoader.loadCategoryIcon(context, category, viewHolder.categoryIv);
+        ItineraryImageLoader.setCategoryBackground(context, category, viewHolder.nameLayout);
         // Dates are compared as formatted strings, which only works if the stored start and end
         // dates use the same format.
         Calendar calendar = Calendar.getInstance();
@@ -50,25 +50,25 @@ public class ItineraryMeAdapter extends ItineraryBaseAdapter {
         // The three checks cover all cases when start is on or before end; a recycled icon is
         // always reset then.
         if (currentDate.compareTo(itinerary.getStart_date()) >= 0 && currentDate.compareTo(itinerary.getEnd_date()) <= 0) {
-            viewHolder.statusIcon.setBackgroundResource(R.drawable.going_icon);
+            viewHolder.statusIv.setBackgroundResource(R.drawable.going_icon);
         }
         // Later checks can overwrite earlier ones, so order decides the icon for odd date ranges.
         if (currentDate.compareTo(itinerary.getStart_date()) < 0) {
-            viewHolder.statusIcon.setBackgroundResource(R.drawable.plan_icon);
+            viewHolder.statusIv.setBackgroundResource(R.drawable.plan_icon);
         }
         if (currentDate.compareTo(itinerary.getEnd_date()) > 0) {
-            viewHolder.statusIcon.setBackgroundResource(R.drawable.finish_icon);
+            viewHolder.statusIv.setBackgroundResource(R.drawable.finish_icon);
         }
-        viewHolder.titleView.setText(itinerary.getTitle());
-        viewHolder.startDateView.setText(itinerary.getStart_date());
-        viewHolder.daysView.setText(itinerary.getTotal_days() + "");
+        viewHolder.nameTv.setText(itinerary.getTitle());
+        viewHolder.startDateTv.setText(itinerary.getStart_date());
+        viewHolder.totalDaysTv.setText(itinerary.getTotal_days() + "");
         //bind item number
-        int count = DbMigration.countItineraryItems(context, itinerary);
-        viewHolder.itemCountView.setText(count + "");
-        loadCover(itinerary, viewHolder.coverImage);
+        long count = DbMigration.countItineraryItems(context, itinerary);
+        viewHolder.footprintsTv.setText(count + "");
+        ItineraryImageLoader.loadBackground(context, itinerary, viewHolder.backgroundIv);
         // Keyed by itinerary id, so a recycled view is re-mapped to whichever itinerary it shows
         // now.
-        viewMap.put(itinerary.getItinerary_id(), convertView);
+        joinViews.put(itinerary.getItinerary_id(), convertView);
         return convertView;
     }
 

@@ -6,9 +6,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.m;
-import com.google.gson.p;
+import com.google.gson.JsonPrimitive;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -40,16 +40,16 @@ class ItineraryParticipantsCallback extends RequestCallBack<String> {
         Gson gson = new Gson();
         JsonObject result = gson.fromJson(resultStr, JsonObject.class);
         // A missing "success" or "users" key makes these calls fail and the callback throws.
-        p success = result.c("success");
-        m jsonArray = result.e("users");
-        boolean s = success.n();
+        JsonPrimitive success = result.getAsJsonPrimitive("success");
+        JsonArray jsonArray = result.getAsJsonArray("users");
+        boolean s = success.getAsBoolean();
         // Cleared before checking success, so a failed reply leaves the strip empty rather than
         // stale.
         participantsLayout.removeAllViews();
-        Type listType = new UserListTypeToken(this).b();
+        Type listType = new UserListTypeToken(this).getType();
         // On a false success flag the bar's visibility is left as it was.
         if (s) {
-            List<User> users = gson.a(jsonArray, listType);
+            List<User> users = gson.fromJson(jsonArray, listType);
             // An empty list hides the whole bar instead of showing an empty strip.
             if (users.size() == 0) {
                 participantsBar.setVisibility(View.GONE);

@@ -28,8 +28,7 @@ import com.lorsavia.schedule.entity.ItineraryServerItem;
 import com.lorsavia.schedule.util.CommonUtil;
 import com.lorsavia.schedule.util.DbMigration;
 import com.lorsavia.schedule.util.FileUtils;
-import com.lorsavia.schedule.util.ImageLocalLoader;
-import com.lorsavia.schedule.util.ImageNetLoader;
+import com.lorsavia.schedule.util.ImageLoader;
 
 import java.io.File;
 import java.text.ParseException;
@@ -80,9 +79,9 @@ public class ItineraryTimeAdapter extends LinearLayout {
 
 	private ItineraryImageAdapter imageAdapter;
 
-	private ImageLocalLoader localLoader;
+	private ImageLoader localLoader;
 
-	private ImageNetLoader netLoader;
+	private ImageLoader netLoader;
 
 	DbUtils dbUtils;
 
@@ -109,16 +108,16 @@ public class ItineraryTimeAdapter extends LinearLayout {
 	 * @param activity
 	 */
 	public void setValue(ItineraryItem item, HomeActivity activity) {
-		ViewUtils.a(this);
+		ViewUtils.inject(this);
 		this.activity = activity;
 		this.item = item;
 		this.dbUtils = DbMigration.initDbUtils(this.activity);
-		// Each row gets its own pair of loaders with 3 threads, newest request served first
+		// Both loaders are the shared ImageLoader with 3 threads, newest request served first
 		// (LIFO), so the visible image loads before older queued ones.
-		this.localLoader = ImageLocalLoader.create(3,
-				ImageLocalLoader.Type.LIFO);
-		this.netLoader = ImageNetLoader.create(3,
-				ImageNetLoader.Type.LIFO);
+		this.localLoader = ImageLoader.getInstance(3,
+				ImageLoader.Type.LIFO);
+		this.netLoader = ImageLoader.getInstance(3,
+				ImageLoader.Type.LIFO);
 		String time = this.item.getTime();
 		startTimeTv.setText(time);
 		// Only the start time is shown here; the end time is filled below when the time is not an
@@ -232,7 +231,7 @@ public class ItineraryTimeAdapter extends LinearLayout {
 	@OnClick(R.id.schedule_edit_rl)
 	private void onDetailClick(View view) {
 		activity.setItineraryItem(item);
-		activity.showFragment(activity.SCHEDULE_DETAIL_FRAGMENT);
+		activity.showFragment(HomeActivity.itineraryAddScheduleTag);
 	}
 
 	/**
@@ -261,7 +260,7 @@ public class ItineraryTimeAdapter extends LinearLayout {
 		activity.setAddScheduleRefresh(true);
 		activity.setItineraryTitle(this.item.getDate());
 		activity.setItineraryItem(item);
-		activity.showFragment(activity.ADD_SCHEDULE_FRAGMENT);
+		activity.showFragment(HomeActivity.itineraryAddScheduleTag);
 	}
 
 	/**
@@ -354,9 +353,9 @@ public class ItineraryTimeAdapter extends LinearLayout {
 			// Server mode loads over the network with the net loader; local mode reads files with
 			// the local loader.
 			if (activity.isMenuVisible()) {
-				netLoader.display(this.urls.get(position), holder.imageIv, true);
+				netLoader.loadImage(this.urls.get(position), holder.imageIv, true);
 			} else {
-				localLoader.display(this.urls.get(position), holder.imageIv);
+				localLoader.loadImage(this.urls.get(position), holder.imageIv);
 			}
 			return convertView;
 		}

@@ -55,7 +55,7 @@ class ApplyConfirmListener implements OnClickListener {
 				}
 
 				fragment.context.setListChanged(true);
-				fragment.context.showFragment(HomeActivity.SCHEDULE_FRAGMENT_TAG);
+				fragment.context.showFragment(HomeActivity.calendarTag);
 			}
 		} catch (DbException e) {
 			e.printStackTrace();

@@ -32,7 +32,7 @@ class DeleteConfirmListener implements OnClickListener {
 				ItineraryItemDao.deleteItineraryItem(fragment.context, fragment.itItem);
 				// Flags the list as changed before navigating so the shown screen reloads.
 				fragment.context.setListChanged(true);
-				fragment.context.showFragment(HomeActivity.ITINERARY_SHOW_FRAGMENT_TAG);
+				fragment.context.showFragment(HomeActivity.itineraryShowTag);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -43,6 +43,6 @@ class DeleteConfirmListener2 implements OnClickListener {
 			status = 3;
 		}
 		AccountUtils.setItineraryStatus(fragment.context, fragment.itinerary, status);
-		fragment.context.showFragment(HomeActivity.ITINERARY_FRAGMENT_TAG);
+		fragment.context.showFragment(HomeActivity.itineraryTag);
 	}
 }

@@ -38,7 +38,7 @@ class ExitConfirmCallback extends RequestCallBack<String> {
 		boolean success=jsonObject.get("success").getAsBoolean();
 		if (success) {
 			AccountUtils.setApplied(listener.fragment.context, true);
-			listener.fragment.context.showFragment(HomeActivity.ITINERARY_FRAGMENT_TAG);
+			listener.fragment.context.showFragment(HomeActivity.itineraryTag);
 		}
 	}
 }

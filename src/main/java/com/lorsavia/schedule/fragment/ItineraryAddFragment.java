@@ -24,6 +24,7 @@ import com.lorsavia.schedule.dao.ItineraryItemDao;
 import com.lorsavia.schedule.entity.Itinerary;
 import com.lorsavia.schedule.entity.ItineraryItem;
 import com.lorsavia.schedule.util.AccountUtils;
+import com.lorsavia.schedule.util.AppSetupHelper;
 import com.lorsavia.schedule.util.CommonUtil;
 import com.lorsavia.schedule.util.DbMigration;
 import com.lorsavia.schedule.util.UserPrefs;
@@ -449,7 +450,7 @@ public class ItineraryAddFragment extends Fragment {
 			itinerary.setUpdate_time(new Date().getTime());
 			itinerary.setStatus(0);
 			itinerary.setRemark(remarkEt.getText().toString());
-			CommonUtil.getVersionCode(context);
+			AppSetupHelper.getVersionCode(context);
 
 			// Computed from the dates as saved, using the same rules as prevFlag, so the two
 			// values are comparable.

@@ -191,7 +191,7 @@ public class ItineraryAddFriendsFragment extends Fragment {
 			sortListView.setOnScrollListener(new ItineraryFriendsScrollListener(this));
 	
 			// 根据输入框输入值的改变来过滤搜索
-			mClearEditText.addTextChangedListener(new FriendSearchWatcher(this));
+			mClearEditText.addTextChangedListener(new SearchTextWatcher(this));
 		}
 	}
 	

@@ -301,7 +301,7 @@ public class ItineraryAddScheduleFragment extends Fragment{
 		CommonUtil.hideKeyboard((Activity) context);
 		CommonUtil.showToast(context, "保存成功");
 		context.setPictureRefresh(true);
-		context.selectTab(HomeActivity.TAB_ITINERARY);
+		context.showFragment(HomeActivity.itineraryShowTag);
 	}
 	
 	@OnClick(R.id.position_block)
@@ -310,7 +310,7 @@ public class ItineraryAddScheduleFragment extends Fragment{
 		// result comes back through Bimp.map and refresh.
 		context.setPreviousTag(TAG);
 		context.setPendingTag(positionTv.getText().toString());
-		context.selectTab(HomeActivity.TAB_POSITION);
+		context.showFragment(HomeActivity.mapTag);
 	}
 	
 	@OnClick(R.id.position_clear_iv)
@@ -335,7 +335,7 @@ public class ItineraryAddScheduleFragment extends Fragment{
 	private void backClick(View view){
 		CommonUtil.hideKeyboard((Activity) context);
 		CommonUtil.clearBimpCache();
-		context.selectTab(HomeActivity.TAB_ITINERARY);
+		context.showFragment(HomeActivity.itineraryShowTag);
 	}
 	
 	

@@ -122,7 +122,7 @@ public abstract class ItineraryBaseFramgent extends Fragment {
 			rootView = inflater.inflate(R.layout.itinerary_all, container,
 					false);
 
-			ViewUtils.a(this, rootView);
+			ViewUtils.inject(this, rootView);
 
 			init();
 
@@ -148,7 +148,7 @@ public abstract class ItineraryBaseFramgent extends Fragment {
 		sourceDatas = new LinkedList<>();
 		adapter = new ItineraryBaseAdapter(context, 0);
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new LocalItemClickListener(this));
+		listView.setOnItemClickListener(new ItineraryClickListener(this));
 
 		// Starts the async local load; the dialog shown above is dismissed only in
 		// LoadDatasTask.onPostExecute.
@@ -159,7 +159,7 @@ public abstract class ItineraryBaseFramgent extends Fragment {
 		sourceOnlineDatas = new LinkedList<>();
 		onLineAdapter = new ItineraryBaseAdapter(context, 1);
 		onLineListView.setAdapter(onLineAdapter);
-		onLineListView.setOnItemClickListener(new OnlineItemClickListener(this));
+		onLineListView.setOnItemClickListener(new ItineraryOnlineClickListener(this));
 
 		// Online data is fetched only for a logged-in user; otherwise the online layout stays
 		// hidden because onLineDatas is empty.
@@ -172,7 +172,7 @@ public abstract class ItineraryBaseFramgent extends Fragment {
 		// 清理旧数据
 		onLineDatas.clear();
 		sourceOnlineDatas.clear();
-		onLineAdapter.clear();
+		onLineAdapter.clearItineraries();
 		String jsonStr = mCache.get("itineraryJsonStr");
 
 		// The cached JSON is used only when offline; with a network, or with no cache, a fresh
@@ -197,7 +197,7 @@ public abstract class ItineraryBaseFramgent extends Fragment {
 				+ "&time=" + new Date().getTime();
 
 		mHttpUtils.send(HttpRequest.HttpMethod.GET, url,
-				new OnlineRequestCallback(this));
+				new ItineraryListCallback(this));
 
 	}
 
@@ -219,11 +219,11 @@ public abstract class ItineraryBaseFramgent extends Fragment {
 			while (iterator.hasNext()) {
 				JsonObject obj = iterator.next().getAsJsonObject();
 				Itinerary itinerary = gson.fromJson(obj, Itinerary.class);
-				int apply = obj.c("apply").getAsInt();
-				JsonObject creater = obj.c("creater").getAsJsonObject();
+				int apply = obj.get("apply").getAsInt();
+				JsonObject creater = obj.get("creater").getAsJsonObject();
 				User user = gson.fromJson(creater, User.class);
 				// The creator is recorded for every entry, even ones filtered out below.
-				onLineAdapter.setUser(itinerary.getItinerary_id(), user);
+				onLineAdapter.putUser(itinerary.getItinerary_id(), user);
 
 				// Entries with apply == 0 are skipped in every tab.
 				if (apply != 0) {
@@ -234,7 +234,7 @@ public abstract class ItineraryBaseFramgent extends Fragment {
 						// Only the "all" tab fills sourceOnlineDatas; the filtered tabs leave it
 						// empty.
 						sourceOnlineDatas.add(itinerary);
-						onLineAdapter.add(itinerary);
+						onLineAdapter.addItinerary(itinerary);
 					}
 
 					// 进行中
@@ -242,27 +242,27 @@ public abstract class ItineraryBaseFramgent extends Fragment {
 							&& todayStr.compareTo(itinerary.getStart_date()) >= 0
 							&& todayStr.compareTo(itinerary.getEnd_date()) <= 0) {
 						onLineDatas.add(itinerary);
-						onLineAdapter.add(itinerary);
+						onLineAdapter.addItinerary(itinerary);
 					}
 					// 即将开始
 					if (flag == 2
 							&& todayStr.compareTo(itinerary.getStart_date()) < 0) {
 						onLineDatas.add(itinerary);
-						onLineAdapter.add(itinerary);
+						onLineAdapter.addItinerary(itinerary);
 					}
 
 					// 已结束
 					if (flag == 3
 							&& todayStr.compareTo(itinerary.getEnd_date()) > 0) {
 						onLineDatas.add(itinerary);
-						onLineAdapter.add(itinerary);
+						onLineAdapter.addItinerary(itinerary);
 					}
 				}
 			}
 			DateSortComparator dateSorter = new DateSortComparator();
 			// Newest start date first, same order as the local list.
 			Collections.sort(onLineDatas, dateSorter);
-			onLineAdapter.setItems(onLineDatas);
+			onLineAdapter.setItineraries(onLineDatas);
 
 			setLayout();
 		}
@@ -272,7 +272,7 @@ public abstract class ItineraryBaseFramgent extends Fragment {
 		// 清理旧数据
 		datas.clear();
 		sourceDatas.clear();
-		adapter.clear();
+		adapter.clearItineraries();
 
 		// 这里可以异步获取数据
 		try {
@@ -301,7 +301,7 @@ public abstract class ItineraryBaseFramgent extends Fragment {
 
 			// datas now aliases sourceDatas, so later changes to one show in the other.
 			datas = sourceDatas;
-			adapter.setItems(sourceDatas);
+			adapter.setItineraries(sourceDatas);
 		}
 		setLayout();
 
@@ -328,7 +328,7 @@ public abstract class ItineraryBaseFramgent extends Fragment {
 			Collections.sort(sourceDatas, dateSorter);
 
 			datas = sourceDatas;
-			adapter.setItems(sourceDatas);
+			adapter.setItineraries(sourceDatas);
 		}
 		setLayout();
 	}
@@ -348,7 +348,7 @@ public abstract class ItineraryBaseFramgent extends Fragment {
 			}
 			// No re-sort is needed because removal keeps the existing order.
 			datas = sourceDatas;
-			adapter.setItems(sourceDatas);
+			adapter.setItineraries(sourceDatas);
 		}
 		setLayout();
 	}
@@ -394,7 +394,7 @@ public abstract class ItineraryBaseFramgent extends Fragment {
 					for (Itinerary itinerary : list) {
 						datas.add(itinerary);
 						sourceDatas.add(itinerary);
-						adapter.add(itinerary);
+						adapter.addItinerary(itinerary);
 
 					}
 				}
@@ -425,12 +425,12 @@ public abstract class ItineraryBaseFramgent extends Fragment {
 			if (count + eachCount <= datas.size()) {
 				for (int i = count; i < count + eachCount; i++) {
 					Itinerary itinerary = datas.get(i);
-					adapter.add(itinerary);
+					adapter.addItinerary(itinerary);
 				}
 			} else {
 				for (int i = count; i < datas.size(); i++) {
 					Itinerary itinerary = datas.get(i);
-					adapter.add(itinerary);
+					adapter.addItinerary(itinerary);
 				}
 			}
 		}
@@ -442,8 +442,8 @@ public abstract class ItineraryBaseFramgent extends Fragment {
 	 * @param key
 	 */
 	protected View getView(String key) {
-		if (adapter != null && adapter.getViewMap().containsKey(key)) {
-			return (View) adapter.getViewMap().get(key);
+		if (adapter != null && adapter.getJoinViews().containsKey(key)) {
+			return (View) adapter.getJoinViews().get(key);
 		} else {
 			return null;
 		}

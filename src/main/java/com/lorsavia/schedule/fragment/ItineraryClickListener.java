@@ -30,9 +30,9 @@ class ItineraryClickListener implements OnItemClickListener {
 		// contents.
 		fragment.context.setItinerary(fragment.datas.get(position));
 		fragment.context.setMenuVisible(false);
-		fragment.context.setPreviousTag(HomeActivity.ITINERARY_FRAGMENT_TAG);
+		fragment.context.setPreviousTag(HomeActivity.itineraryTag);
 		// Hands over the tapped row view to the host activity.
 		fragment.context.setItineraryView(view);
-		fragment.context.showFragment(HomeActivity.ITINERARY_SHOW_FRAGMENT_TAG);
+		fragment.context.showFragment(HomeActivity.itineraryShowTag);
 	}
 }

@@ -1,13 +1,15 @@
 package com.lorsavia.schedule.fragment;
 
 import android.annotation.SuppressLint;
-import android.app.Fragment;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,18 +23,19 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.ScheduleConstantsPackage.ApiConfig;
 import com.lorsavia.schedule.activity.HomeActivity;
-import com.lorsavia.schedule.adapter.ItineraryAdapter;
+import com.lorsavia.schedule.adapter.ItineraryBaseAdapter;
 import com.lorsavia.schedule.dao.ItineraryDao;
 import com.lorsavia.schedule.entity.Itinerary;
-import com.lorsavia.schedule.entity.ItineraryGreat;
-import com.lorsavia.schedule.util.DbUtilsProvider;
-import com.lorsavia.schedule.util.ListViewUtils;
-import com.lorsavia.schedule.util.SessionUtils;
+import com.lorsavia.schedule.entity.ItineraryServer;
+import com.lorsavia.schedule.util.DateUtils;
+import com.lorsavia.schedule.util.DbMigration;
+import com.lorsavia.schedule.util.UserPrefs;
 import com.lorsavia.schedule.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -47,10 +50,10 @@ public class ItineraryFragment extends Fragment {
 	ListView participantListView;
 	@ViewInject(R.id.itinerary_add_layout)
 	private LinearLayout addLayout;
-	private ItineraryAdapter myAdapter;
+	private ItineraryBaseAdapter myAdapter;
 	List<Itinerary> myItineraries;
-	List<ItineraryGreat> greatItineraries;
-	List<ItineraryGreat> itineraryBuffer;
+	List<ItineraryServer> greatItineraries;
+	List<ItineraryServer> itineraryParticipantData;
 	private LoadingDialog loadingDialog;
 	private LayoutInflater inflater;
 	private LoadItinerariesTask loadTask;
@@ -58,6 +61,11 @@ public class ItineraryFragment extends Fragment {
 	private final String tag = getClass().getSimpleName();
 	DbUtils dbUtils;
 	HomeActivity activity;
+	// Read by SearchInputWatcher and PageChangeListener, which were written for a version of this
+	// tab that pages through the All/Going/Plan/Finish lists; nothing here sets them.
+	ItineraryAllFramgent mItineraryAllFramgent;
+	ViewPager mPager;
+	EditText searchEt;
 
 	public ItineraryFragment() {
 	}
@@ -81,9 +89,9 @@ public class ItineraryFragment extends Fragment {
 	}
 
 	public void refresh() {
-		dbUtils = DbUtilsProvider.getDbUtils(inflater.getContext());
+		dbUtils = DbMigration.initDbUtils(inflater.getContext());
 		loadingDialog = new LoadingDialog(activity);
-		itineraryBuffer = new ArrayList<ItineraryGreat>();
+		itineraryParticipantData = new ArrayList<ItineraryServer>();
 		activity.setTabBarVisible(true);
 		// Clicking the tab drives the whole load through onMyTabClicked, so refresh and a user tap
 		// share one code path.
@@ -130,7 +138,7 @@ public class ItineraryFragment extends Fragment {
 					com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET,
 					url, new RecommendListCallback(this));
 
-		greatListView.setOnItemClickListener(new RecommendItemClickListener(this));
+		greatListView.setOnItemClickListener(new ItineraryGreatClickListener(this));
 	}
 
 	/**
@@ -139,8 +147,8 @@ public class ItineraryFragment extends Fragment {
 	@OnClick(R.id.itinerary_add_btn)
 	private void onAddClicked(View v) {
 		activity.setCurrentTag(tag);
-		activity.showItinerary(null);
-		activity.showPage(HomeActivity.ADD_PAGE);
+		activity.setItinerary(null);
+		activity.showFragment(HomeActivity.itineraryAddTag);
 	}
 
 	// 刷新参与的行程
@@ -149,11 +157,11 @@ HttpUtils http = new HttpUtils();
 		
 		String url = ApiConfig.baseUrl
 				+ "api/itineraryParticipateIn?user_id="
-				+ SessionUtils.getUserId(activity) + "&time=" + new Date().getTime();
+				+ UserPrefs.getUserId(activity) + "&time=" + new Date().getTime();
 		http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET,
-				url, new ParticipateCallback(this));
+				url, new ItineraryParticipantCallback(this));
 		
-		participantListView.setOnItemClickListener(new ParticipantClickListener(this));
+		participantListView.setOnItemClickListener(new ItineraryParticipantClickListener(this));
 	}
 
 	private class LoadItinerariesTask extends
@@ -168,7 +176,7 @@ HttpUtils http = new HttpUtils();
 			// This empty list is replaced at once by the query result, which may be null;
 			// onPostExecute checks for null before use.
 			myItineraries = new ArrayList<Itinerary>();
-			myItineraries = ItineraryDao.queryAll(activity);
+			myItineraries = ItineraryDao.findAllItineraries(activity);
 			return null;
 		}
 
@@ -178,12 +186,12 @@ HttpUtils http = new HttpUtils();
 			// 更新adapter
 			Log.d("setAdapter", new Date().getTime() + "");
 			if (myItineraries != null) {
-				myAdapter = new ItineraryAdapter(inflater.getContext(),
-						myItineraries);
+				myAdapter = new ItineraryBaseAdapter(inflater.getContext(), 0);
+				myAdapter.setItineraries(new LinkedList<Itinerary>(myItineraries));
 				myListView.setAdapter(myAdapter);
 				// The list is sized to its full content height, so all rows show inside the outer
 				// layout.
-				ListViewUtils.setListViewHeight(myListView);
+				DateUtils.setListViewHeight(myListView);
 			}
 			Log.d("setAdapter", new Date().getTime() + "");
 			loadingDialog.dismiss();
@@ -216,7 +224,7 @@ HttpUtils http = new HttpUtils();
 	// the tag; any other tag opens the "my" tab.
 	public void restoreTab() {
 		String currentTag = activity.getCurrentTag();
-		if (HomeActivity.ITINERARY_TAG.equals(currentTag)) {
+		if (HomeActivity.itineraryTag.equals(currentTag)) {
 			greatTab.performClick();
 			activity.setCurrentTag("");
 		} else {

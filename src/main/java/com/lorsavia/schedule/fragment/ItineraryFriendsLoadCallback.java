@@ -23,10 +23,10 @@ class ItineraryFriendsLoadCallback extends RequestCallBack<String>{
 		String result = responseInfo.result;
 		Gson gson = new Gson();
 		JsonObject jsonobj = gson.fromJson(result, JsonObject.class);
-		com.google.gson.p successJson = jsonobj.c("success");
-		com.google.gson.m usersJson = jsonobj.e("users");
-		boolean success = successJson.n();
-		Type userListType = new ItinerarySortUserTypeToken(this).b();
+		com.google.gson.JsonElement successJson = jsonobj.get("success");
+		com.google.gson.JsonArray usersJson = jsonobj.getAsJsonArray("users");
+		boolean success = successJson.getAsBoolean();
+		Type userListType = new ItinerarySortUserTypeToken(this).getType();
 		// On success the list is replaced and the views rebuilt, then reselect runs, so the
 		// selection is applied to the new list rather than to the old one.
 		if(success){

@@ -25,8 +25,8 @@ class ItineraryGreatClickListener implements OnItemClickListener{
 	public void onItemClick(AdapterView<?> arg0, View view, int position,
 			long id) {
 		// Taps are ignored until the featured data has been loaded.
-		if (null != fragment.itineraryGreatData) {
-			fragment.activity.setItineraryGreat(fragment.itineraryGreatData.get(position));;
+		if (null != fragment.greatItineraries) {
+			fragment.activity.setItineraryServer(fragment.greatItineraries.get(position));;
 			//展示
 			fragment.activity.showFragment(HomeActivity.ITINERARY_GREAT_SHOW_FRAGMENT_TAG);
 		}

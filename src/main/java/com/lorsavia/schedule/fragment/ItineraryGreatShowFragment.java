@@ -1,7 +1,7 @@
 package com.lorsavia.schedule.fragment;
 
 import android.annotation.SuppressLint;
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -27,7 +27,7 @@ import com.lorsavia.schedule.activity.PopDialogActivity;
 import com.lorsavia.schedule.adapter.ItineraryGreatDayAdapter;
 import com.lorsavia.schedule.ScheduleConstantsPackage.ApiConfig;
 import com.lorsavia.schedule.entity.Day;
-import com.lorsavia.schedule.entity.ItineraryGreat;
+import com.lorsavia.schedule.entity.ItineraryServer;
 import com.lorsavia.schedule.entity.ItineraryGreatItem;
 import com.lorsavia.schedule.util.DbMigration;
 import com.lorsavia.schedule.view.LoadingDialog;
@@ -104,7 +104,7 @@ public class ItineraryGreatShowFragment extends Fragment {
 	private SimpleDateFormat dateTimeFormat = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
 	HomeActivity activity;
-	private ItineraryGreat itineraryGreat;
+	private ItineraryServer itineraryGreat;
 	private DbUtils dbUtils;
 	BitmapUtils bitmapUtils;
 	String text;
@@ -115,7 +115,7 @@ public class ItineraryGreatShowFragment extends Fragment {
 	// itineraryGreat is taken only here; after recreation through the empty constructor it stays
 	// null and initViews throws.
 	public ItineraryGreatShowFragment(HomeActivity activity) {
-		this.itineraryGreat = activity.getItineraryGreat();
+		this.itineraryGreat = activity.getItineraryServer();
 		this.activity = activity;
 	}
 
@@ -124,11 +124,11 @@ public class ItineraryGreatShowFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = inflater.inflate(R.layout.itinerary_add_schedule_bar,
+		rootView = inflater.inflate(R.layout.itinerary_server_show,
 				container, false);
 		this.inflater = inflater;
 		this.container = container;
-		ViewUtils.a(this, rootView);
+		ViewUtils.inject(this, rootView);
 		// Falls back to the host activity when the no-argument constructor was used.
 		if (activity == null) {
 			activity = (HomeActivity) getActivity();
@@ -193,11 +193,11 @@ public class ItineraryGreatShowFragment extends Fragment {
 				+ itineraryName);
 		confirmDialog.setTitle("\u9000\u51fa\u884c\u7a0b");
 		confirmDialog.setPositiveButton(
-				"\u786e\u5b9a", new QuitConfirmListener(this,
+				"\u786e\u5b9a", new ParticipateCancelListener(this,
 						bundle));
 		confirmDialog.setNegativeButton(
 				"\u53d6\u6d88",
-				new QuitCancelListener(this));
+				new DismissClickListener(this));
 
 		confirmDialog.create().show();
 	}
@@ -236,7 +236,7 @@ public class ItineraryGreatShowFragment extends Fragment {
 			String date = iterator.next();
 			List<ItineraryGreatItem> items = map.get(date);
 			ItineraryGreatDayAdapter dayAdapter = (ItineraryGreatDayAdapter) inflater
-					.inflate(R.layout.itinerary_add_friends_bar, container,
+					.inflate(R.layout.itinerary_server_day_item, container,
 							false);
 
 			dayAdapter.setValue(activity, date, items, index + "");
@@ -280,7 +280,7 @@ public class ItineraryGreatShowFragment extends Fragment {
 	@OnClick(R.id.back)
 	private void onBackClick(View v) {
 
-		activity.selectTab(activity.itineraryTag);
+		activity.showFragment(HomeActivity.itineraryTag);
 	}
 
 	@Override

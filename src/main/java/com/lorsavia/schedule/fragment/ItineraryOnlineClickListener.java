@@ -28,10 +28,10 @@ class ItineraryOnlineClickListener implements OnItemClickListener {
 		fragment.context.setPictureRefresh(true);
 		// The position indexes onLineDatas, the filtered online list backing this adapter.
 		fragment.context.setItinerary(fragment.onLineDatas.get(position));
-		fragment.context.setPreviousTag(HomeActivity.ITINERARY_FRAGMENT_TAG);
+		fragment.context.setPreviousTag(HomeActivity.itineraryTag);
 		// Unlike local itineraries, online ones show the menu.
 		fragment.context.setMenuVisible(true);
 		fragment.context.setItineraryView(view);
-		fragment.context.showFragment(HomeActivity.ITINERARY_SHOW_FRAGMENT_TAG);
+		fragment.context.showFragment(HomeActivity.itineraryShowTag);
 	}
 }

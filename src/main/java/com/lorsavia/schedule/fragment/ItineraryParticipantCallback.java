@@ -10,7 +10,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lorsavia.schedule.adapter.ItineraryGreatAdapter;
-import com.lorsavia.schedule.entity.ItineraryGreat;
+import com.lorsavia.schedule.entity.ItineraryServer;
 import com.lorsavia.schedule.util.DateUtils;
 
 /**
@@ -48,9 +48,9 @@ class ItineraryParticipantCallback extends RequestCallBack<String>{
 				//清除上一次缓存
 				fragment.itineraryParticipantData.clear();
 				//显示
-				fragment.mRecyclerView.setVisibility(View.VISIBLE);
+				fragment.participantListView.setVisibility(View.VISIBLE);
 				for(JsonElement element :itineraryJsonArray){
-					ItineraryGreat itineraryGreat=gson.fromJson(element.t(), ItineraryGreat.class);
+					ItineraryServer itineraryGreat=gson.fromJson(element.getAsJsonObject(), ItineraryServer.class);
 					if (itineraryGreat.getApply()!=0) {
 						fragment.itineraryParticipantData.add(itineraryGreat);
 					}
@@ -58,8 +58,8 @@ class ItineraryParticipantCallback extends RequestCallBack<String>{
 				// A new adapter is set each time, then the list height is recalculated to fit all
 				// rows.
 				ItineraryGreatAdapter adapter=new ItineraryGreatAdapter(fragment.activity, fragment.itineraryParticipantData);
-				fragment.mRecyclerView.setAdapter(adapter);
-				DateUtils.setListViewHeight(fragment.mRecyclerView);
+				fragment.participantListView.setAdapter(adapter);
+				DateUtils.setListViewHeight(fragment.participantListView);
 			}
 		}
 	}

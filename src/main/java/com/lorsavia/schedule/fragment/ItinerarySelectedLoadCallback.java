@@ -31,10 +31,10 @@ class ItinerarySelectedLoadCallback extends RequestCallBack<String>{
 		String result = responseInfo.result;
 		Gson gson = new Gson();
 		JsonObject jsonobj = gson.fromJson(result, JsonObject.class);
-		com.google.gson.p successJson = jsonobj.c("success");
-		com.google.gson.m usersJson = jsonobj.e("users");
-		boolean success = successJson.n();
-		Type userListType = new SelectedSortUserTypeToken(this).b();
+		com.google.gson.JsonElement successJson = jsonobj.get("success");
+		com.google.gson.JsonArray usersJson = jsonobj.getAsJsonArray("users");
+		boolean success = successJson.getAsBoolean();
+		Type userListType = new SelectedSortUserTypeToken(this).getType();
 		if(success){
 			// The strip is cleared first, so repeated loads do not duplicate avatars.
 			itineraryAddFriendsFragment.selected.removeAllViews();

@@ -23,8 +23,8 @@ class ItineraryShareCallback extends RequestCallBack<String> {
         String result = responseInfo.result;
         Gson gson = new Gson();
         JsonObject jsonobj = gson.fromJson(result, JsonObject.class);
-        com.google.gson.p successJson = jsonobj.c("success");
-        boolean success = successJson.n();
+        com.google.gson.JsonElement successJson = jsonobj.get("success");
+        boolean success = successJson.getAsBoolean();
         // Only on success does the screen toast and navigate back. A failure leaves the user on
         // this screen with no message.
         if(success){

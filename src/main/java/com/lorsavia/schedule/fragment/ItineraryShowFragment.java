@@ -109,7 +109,7 @@ public class ItineraryShowFragment extends Fragment {
 		this.inflater = inflater;
 		this.container = container;
 
-		ViewUtils.a(this, rootView);
+		ViewUtils.inject(this, rootView);
 		init();
 		return rootView;
 	}
@@ -172,7 +172,7 @@ public class ItineraryShowFragment extends Fragment {
 	private void showFootprints(View view) {
 		context.setPreviousTag(TAG);
 		context.setItinerary(itinerary);
-		context.showFragment(HomeActivity.footprintTag);
+		context.showFragment(HomeActivity.mapShowTag);
 	}
 
 	@OnClick(R.id.see_more_tv)

@@ -25,15 +25,15 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.ScheduleConstantsPackage.ApiConfig;
 import com.lorsavia.schedule.activity.HomeActivity;
-import com.lorsavia.schedule.adapter.ItineraryAdapter;
+import com.lorsavia.schedule.adapter.ItineraryMeAdapter;
 import com.lorsavia.schedule.dao.ItineraryDao;
 import com.lorsavia.schedule.entity.Itinerary;
 import com.lorsavia.schedule.entity.User;
 import com.lorsavia.schedule.util.AvatarCache;
-import com.lorsavia.schedule.util.DbUtilsProvider;
-import com.lorsavia.schedule.util.ListViewUtils;
+import com.lorsavia.schedule.util.DateUtils;
+import com.lorsavia.schedule.util.DbMigration;
 import com.lorsavia.schedule.util.RequestUtils;
-import com.lorsavia.schedule.util.SessionUtils;
+import com.lorsavia.schedule.util.UserPrefs;
 import com.lorsavia.schedule.view.CircleImageView;
 import com.lorsavia.schedule.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -42,6 +42,7 @@ import com.umeng.socialize.controller.UMSocialService;
 
 import java.io.File;
 import java.util.Date;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -62,7 +63,7 @@ public class MeFragment extends Fragment {
 	@ViewInject(R.id.scroll_view)
 	private ScrollView scrollView;
 	
-	private ItineraryAdapter itineraryAdapter;
+	private ItineraryMeAdapter itineraryAdapter;
 	List<Itinerary> itineraries;
 	private LoadingDialog loadingDialog;
 	private LayoutInflater inflater;
@@ -98,7 +99,7 @@ public class MeFragment extends Fragment {
 		scrollView.scrollTo(0, 0); //滚动到顶部
 		RequestUtils.init(getActivity());
 		// This local shadows the dbUtils field, so the field is never set by this method.
-		DbUtils dbUtils = DbUtilsProvider.getDbUtils(activity);
+		DbUtils dbUtils = DbMigration.initDbUtils(activity);
 
 		// A new dialog is made before the cancel check, so dismiss acts on this new, unshown
 		// dialog and not the one the old task showed.
@@ -122,7 +123,7 @@ public class MeFragment extends Fragment {
 		// showUser then draws nothing.
 		try {
 			user = dbUtils.findById(User.class,
-					SessionUtils.getUserId(activity));
+					UserPrefs.getUserId(activity));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -130,8 +131,8 @@ public class MeFragment extends Fragment {
 		
 		// Both counts are fetched on every refresh. The timestamp parameter keeps each request URL
 		// distinct.
-		loadFollowedCount(SessionUtils.getUserId(activity));
-		loadMessageCount(SessionUtils.getUserId(activity));
+		loadFollowedCount(UserPrefs.getUserId(activity));
+		loadMessageCount(UserPrefs.getUserId(activity));
 	}
 
 	private class LoadUserItinerariesTask extends
@@ -154,12 +155,12 @@ public class MeFragment extends Fragment {
 			// 更新adapter
 			Log.d("setAdapter", new Date().getTime() + "");
 			if (itineraries != null) {
-				itineraryAdapter = new ItineraryAdapter(inflater.getContext(),
-						itineraries);
+				itineraryAdapter = new ItineraryMeAdapter(inflater.getContext(), 0);
+				itineraryAdapter.setItineraries(new LinkedList<Itinerary>(itineraries));
 				itineraryListView.setAdapter(itineraryAdapter);
 				// Sets the list to its full content height, so the enclosing ScrollView scrolls it
 				// as a whole.
-				ListViewUtils.setListViewHeight(itineraryListView);
+				DateUtils.setListViewHeight(itineraryListView);
 			}
 			Log.d("setAdapter", new Date().getTime() + "");
 			loadingDialog.dismiss();

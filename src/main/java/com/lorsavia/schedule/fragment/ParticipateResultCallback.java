@@ -32,8 +32,8 @@ class ParticipateResultCallback extends RequestCallBack<String>{
 		// A response without a success field throws here.
 		boolean success=jsonObject.get("success").getAsBoolean();
 		if (success) {
-			listener.fragment.activity.setRefreshItinerary(true);
-			listener.fragment.activity.showFragment(HomeActivity.ITINERARY_FRAGMENT_TAG);			
+			listener.fragment.activity.setListChanged(true);
+			listener.fragment.activity.showFragment(HomeActivity.itineraryTag);			
 		}
 		
 	}

@@ -50,9 +50,9 @@ class SearchHandler extends Handler {
 		}
 		// Each list field is set alongside its adapter, so click positions keep matching the rows.
 		fragment.datas=itineraryList;
-		fragment.adapter.updateData(itineraryList);
+		fragment.adapter.setItineraries(itineraryList);
 		fragment.onLineDatas=itineraryOnlineList;
-		fragment.onLineAdapter.updateData(itineraryOnlineList);
+		fragment.onLineAdapter.setItineraries(itineraryOnlineList);
 		fragment.setLayout();
 		if (fragment.datas.size()+fragment.onLineDatas.size()==0) {
 		}
