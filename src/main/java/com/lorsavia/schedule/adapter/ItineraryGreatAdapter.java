@@ -19,7 +19,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.ScheduleConstantsPackage.ApiConfig;
-import com.lorsavia.schedule.entity.ItineraryServer;
+import com.lorsavia.schedule.entity.ItineraryGreat;
 import com.lorsavia.schedule.util.CommonUtil;
 import com.lorsavia.schedule.util.DbMigration;
 import com.lorsavia.schedule.util.ItineraryImageLoader;
@@ -35,7 +35,7 @@ public class ItineraryGreatAdapter extends BaseAdapter {
      */
     Context context;
     private LayoutInflater inflater;
-    private List<ItineraryServer> itineraries;
+    private List<ItineraryGreat> itineraries;
     private DbUtils dbUtils;
     BitmapUtils bitmapUtils;
 
@@ -43,7 +43,7 @@ public class ItineraryGreatAdapter extends BaseAdapter {
      * The list is held by reference, not copied, so changes by the caller show after
      * notifyDataSetChanged.
      */
-    public ItineraryGreatAdapter(Context context, List<ItineraryServer> itineraries) {
+    public ItineraryGreatAdapter(Context context, List<ItineraryGreat> itineraries) {
         this.itineraries = itineraries;
         this.context = context;
         this.inflater = LayoutInflater.from(context);
@@ -84,7 +84,7 @@ public class ItineraryGreatAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         //bind data
-        final ItineraryServer itinerary = itineraries.get(position);
+        final ItineraryGreat itinerary = itineraries.get(position);
         int category = itinerary.getCategory();
         ItineraryImageLoader.loadCategoryIcon(context, category, viewHolder.categoryIcon);
         ItineraryImageLoader.setCategoryBackground(context, category, viewHolder.nameBarLayout);
@@ -111,7 +111,7 @@ public class ItineraryGreatAdapter extends BaseAdapter {
      * A recycled row's layout can get results from an older request for a different itinerary; the
      * last reply to arrive wins.
      */
-    private void loadParticipants(ItineraryServer itinerary, LinearLayout participantsLayout, RelativeLayout participantsBar) {
+    private void loadParticipants(ItineraryGreat itinerary, LinearLayout participantsLayout, RelativeLayout participantsBar) {
         HttpUtils httpUtils = new HttpUtils();
         // The time parameter makes each URL differ, so responses are not served from a cache.
         String loadParticipantsUrl = ApiConfig.baseUrl + "api/itineraryParticipants?itinerary_id=" + itinerary.getItinerary_id() + CommonUtil.buildTimeParam();

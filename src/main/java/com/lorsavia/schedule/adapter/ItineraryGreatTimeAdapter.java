@@ -18,6 +18,7 @@ import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.lorsavia.schedule.calendar.utils.DensityUtil;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.activity.HomeActivity;
 import com.lorsavia.schedule.entity.ItineraryGreatItem;
@@ -63,7 +64,7 @@ public class ItineraryGreatTimeAdapter extends LinearLayout {
 	/**
 	 * 默认间隙
 	 */
-	private final int padding = CommonUtil.dipToPxFloat(getContext(), 10);
+	private final int padding = DensityUtil.dip2px(getContext(), 10);
 	private GreatImageAdapter imageAdapter;
 	private BitmapUtils bitmapUtils;
 	HomeActivity activity;

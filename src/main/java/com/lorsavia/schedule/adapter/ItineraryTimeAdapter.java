@@ -18,6 +18,7 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.lorsavia.schedule.calendar.utils.DensityUtil;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.ScheduleConstantsPackage.ApiConfig;
 import com.lorsavia.schedule.activity.HomeActivity;
@@ -89,7 +90,7 @@ public class ItineraryTimeAdapter extends LinearLayout {
 
 	private ItineraryItem item;
 
-	private final int padding = CommonUtil.dipToPxFloat(getContext(), 10);
+	private final int padding = DensityUtil.dip2px(getContext(), 10);
 
 	private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 

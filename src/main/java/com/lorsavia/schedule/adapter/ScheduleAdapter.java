@@ -17,6 +17,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.DbException;
+import com.lorsavia.schedule.calendar.utils.DensityUtil;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.activity.HomeActivity;
 import com.lorsavia.schedule.ScheduleConstantsPackage.ApiConfig;
@@ -72,7 +73,7 @@ public class ScheduleAdapter extends BaseAdapter{
 		db = DbMigration.initDbUtils(activity);
 		// Padding added under a grid of more than one row, and by ExpandToggleListener when
 		// resizing the list.
-		gridPadding = CommonUtil.dipToPxFloat(activity,10f);
+		gridPadding = DensityUtil.dip2px(activity,10f);
 	}
 
 	@Override

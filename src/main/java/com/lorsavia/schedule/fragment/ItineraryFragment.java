@@ -1,7 +1,6 @@
 package com.lorsavia.schedule.fragment;
 
 import android.annotation.SuppressLint;
-import android.support.v4.app.Fragment;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -27,7 +26,7 @@ import com.lorsavia.schedule.activity.HomeActivity;
 import com.lorsavia.schedule.adapter.ItineraryBaseAdapter;
 import com.lorsavia.schedule.dao.ItineraryDao;
 import com.lorsavia.schedule.entity.Itinerary;
-import com.lorsavia.schedule.entity.ItineraryServer;
+import com.lorsavia.schedule.entity.ItineraryGreat;
 import com.lorsavia.schedule.util.DateUtils;
 import com.lorsavia.schedule.util.DbMigration;
 import com.lorsavia.schedule.util.UserPrefs;
@@ -53,8 +52,8 @@ public class ItineraryFragment extends Fragment {
 	private LinearLayout addLayout;
 	private ItineraryBaseAdapter myAdapter;
 	List<Itinerary> myItineraries;
-	List<ItineraryServer> greatItineraries;
-	List<ItineraryServer> itineraryParticipantData;
+	List<ItineraryGreat> greatItineraries;
+	List<ItineraryGreat> itineraryParticipantData;
 	private LoadingDialog loadingDialog;
 	private LayoutInflater inflater;
 	private LoadItinerariesTask loadTask;
@@ -92,8 +91,8 @@ public class ItineraryFragment extends Fragment {
 	public void refresh() {
 		dbUtils = DbMigration.initDbUtils(inflater.getContext());
 		loadingDialog = new LoadingDialog(activity);
-		itineraryParticipantData = new ArrayList<ItineraryServer>();
-		activity.setTabBarVisible(true);
+		itineraryParticipantData = new ArrayList<ItineraryGreat>();
+		activity.setMenuVisible(true);
 		// Clicking the tab drives the whole load through onMyTabClicked, so refresh and a user tap
 		// share one code path.
 		myTab.performClick();
@@ -118,8 +117,9 @@ public class ItineraryFragment extends Fragment {
 		// serial executor.
 		loadTask.executeOnExecutor(Executors.newCachedThreadPool());
 
-		// The tab bar is shown by refresh and hidden again here, after the load has been started.
-		activity.setTabBarVisible(false);
+		// refresh marks the list as online; the local list clears that again here, after the load has
+		// been started.
+		activity.setMenuVisible(false);
 		myListView.setOnItemClickListener(new MyItineraryClickListener(this));
 	}
 

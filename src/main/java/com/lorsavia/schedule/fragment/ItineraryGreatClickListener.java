@@ -26,7 +26,7 @@ class ItineraryGreatClickListener implements OnItemClickListener{
 			long id) {
 		// Taps are ignored until the featured data has been loaded.
 		if (null != fragment.greatItineraries) {
-			fragment.activity.setItineraryServer(fragment.greatItineraries.get(position));;
+			fragment.activity.setItineraryGreat(fragment.greatItineraries.get(position));;
 			//展示
 			fragment.activity.showFragment(HomeActivity.ITINERARY_GREAT_SHOW_FRAGMENT_TAG);
 		}

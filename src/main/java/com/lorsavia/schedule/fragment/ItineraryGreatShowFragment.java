@@ -27,7 +27,7 @@ import com.lorsavia.schedule.activity.PopDialogActivity;
 import com.lorsavia.schedule.adapter.ItineraryGreatDayAdapter;
 import com.lorsavia.schedule.ScheduleConstantsPackage.ApiConfig;
 import com.lorsavia.schedule.entity.Day;
-import com.lorsavia.schedule.entity.ItineraryServer;
+import com.lorsavia.schedule.entity.ItineraryGreat;
 import com.lorsavia.schedule.entity.ItineraryGreatItem;
 import com.lorsavia.schedule.util.DbMigration;
 import com.lorsavia.schedule.view.LoadingDialog;
@@ -104,7 +104,7 @@ public class ItineraryGreatShowFragment extends Fragment {
 	private SimpleDateFormat dateTimeFormat = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
 	HomeActivity activity;
-	private ItineraryServer itineraryGreat;
+	private ItineraryGreat itineraryGreat;
 	private DbUtils dbUtils;
 	BitmapUtils bitmapUtils;
 	String text;
@@ -115,7 +115,7 @@ public class ItineraryGreatShowFragment extends Fragment {
 	// itineraryGreat is taken only here; after recreation through the empty constructor it stays
 	// null and initViews throws.
 	public ItineraryGreatShowFragment(HomeActivity activity) {
-		this.itineraryGreat = activity.getItineraryServer();
+		this.itineraryGreat = activity.getItineraryGreat();
 		this.activity = activity;
 	}
 

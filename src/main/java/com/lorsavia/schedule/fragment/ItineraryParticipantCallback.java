@@ -10,7 +10,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lorsavia.schedule.adapter.ItineraryGreatAdapter;
-import com.lorsavia.schedule.entity.ItineraryServer;
+import com.lorsavia.schedule.entity.ItineraryGreat;
 import com.lorsavia.schedule.util.DateUtils;
 
 /**
@@ -50,7 +50,7 @@ class ItineraryParticipantCallback extends RequestCallBack<String>{
 				//显示
 				fragment.participantListView.setVisibility(View.VISIBLE);
 				for(JsonElement element :itineraryJsonArray){
-					ItineraryServer itineraryGreat=gson.fromJson(element.getAsJsonObject(), ItineraryServer.class);
+					ItineraryGreat itineraryGreat=gson.fromJson(element.getAsJsonObject(), ItineraryGreat.class);
 					if (itineraryGreat.getApply()!=0) {
 						fragment.itineraryParticipantData.add(itineraryGreat);
 					}

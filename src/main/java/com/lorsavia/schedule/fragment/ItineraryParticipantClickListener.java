@@ -26,7 +26,7 @@ class ItineraryParticipantClickListener implements OnItemClickListener{
 			long id) {
 		// The position must index the filtered participation list backing the adapter.
 		if (null != fragment.itineraryParticipantData) {
-			fragment.activity.setItineraryServer(fragment.itineraryParticipantData.get(position));;
+			fragment.activity.setItineraryGreat(fragment.itineraryParticipantData.get(position));;
 			//展示
 			fragment.activity.showFragment(HomeActivity.ITINERARY_GREAT_SHOW_FRAGMENT_TAG);
 		}

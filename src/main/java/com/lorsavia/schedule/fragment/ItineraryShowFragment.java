@@ -22,6 +22,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.lorsavia.schedule.calendar.utils.DensityUtil;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.activity.HomeActivity;
 import com.lorsavia.schedule.activity.PopDialogActivity;
@@ -39,7 +40,6 @@ import com.lorsavia.schedule.entity.ItineraryItem;
 import com.lorsavia.schedule.entity.ItineraryItemAlarm;
 import com.lorsavia.schedule.entity.Schedule;
 import com.lorsavia.schedule.util.AccountUtils;
-import com.lorsavia.schedule.util.CommonUtil;
 import com.lorsavia.schedule.util.DbMigration;
 import com.lorsavia.schedule.util.FileUtils;
 import com.lorsavia.schedule.util.ItineraryImageLoader;
@@ -144,7 +144,7 @@ public class ItineraryShowFragment extends Fragment {
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 		int textLen = (int)remarkTv.getPaint().measureText(remark);
-		double showLen = (double) wm.getDefaultDisplay().getWidth() - CommonUtil.dipToPxFloat(context, 15.0F)*2;
+		double showLen = (double) wm.getDefaultDisplay().getWidth() - DensityUtil.dip2px(context, 15.0F)*2;
 		
 		// estimated number of lines the remark needs at the screen width
 		int count = (int)Math.ceil(textLen/showLen);

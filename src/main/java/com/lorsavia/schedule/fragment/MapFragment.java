@@ -213,7 +213,7 @@ public class MapFragment extends Fragment implements TextWatcher,
      * 开始进行poi搜索
      */
     protected void doSearchQuery() {
-        CommonUtil.hideSoftInput(context);
+        CommonUtil.hideKeyboard(context);
         showProgressDialog();// 显示进度框
         currentPage = 0;
         String previousTag = context.getPreviousTag();

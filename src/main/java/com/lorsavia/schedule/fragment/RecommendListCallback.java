@@ -7,7 +7,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lorsavia.schedule.adapter.ItineraryGreatAdapter;
-import com.lorsavia.schedule.entity.ItineraryServer;
+import com.lorsavia.schedule.entity.ItineraryGreat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,9 +27,9 @@ class RecommendListCallback extends RequestCallBack<String> {
 		Gson gson = new Gson();
 		JsonObject jsonObject = gson.fromJson(responseInfo.result, JsonObject.class);
 		if (jsonObject.get("success").getAsBoolean()) {
-			List<ItineraryServer> itineraries = new ArrayList<ItineraryServer>();
+			List<ItineraryGreat> itineraries = new ArrayList<ItineraryGreat>();
 			for (JsonElement element : jsonObject.getAsJsonArray("itinerarys")) {
-				itineraries.add(gson.fromJson(element, ItineraryServer.class));
+				itineraries.add(gson.fromJson(element, ItineraryGreat.class));
 			}
 			fragment.greatItineraries = itineraries;
 			fragment.greatListView.setAdapter(new ItineraryGreatAdapter(fragment.activity, itineraries));

@@ -15,10 +15,10 @@ import android.widget.ListAdapter;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lorsavia.schedule.calendar.utils.DensityUtil;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.activity.HomeActivity;
 import com.lorsavia.schedule.entity.Bimp;
-import com.lorsavia.schedule.util.CommonUtil;
 
 /**
  * 自定义图片选择器
@@ -28,7 +28,7 @@ public class MyPictureBlock extends LinearLayout {
 	/**
 	 * Vertical gap added between grid rows, 10dp converted to pixels.
 	 */
-	private final int spacing = CommonUtil.dipToPxFloat(getContext(), 10.0F);
+	private final int spacing = DensityUtil.dip2px(getContext(), 10.0F);
 	
 	@ViewInject(R.id.block_picture_gridview)
 	private GridView gridView;
