@@ -22,7 +22,7 @@ class FollowRequestCallback extends RequestCallBack<String> {
 		String result = (String) responseInfo.result;
 		JsonObject rst = gs.fromJson(result, JsonObject.class);
 		// Throws if the body is not a JSON object or lacks the flag.
-		if (rst.c("success").n())
+		if (rst.getAsJsonPrimitive("success").getAsBoolean())
 			CommonUtil.showToast(this.listener.listener.adapter.activity,
 					"添加成功");
 	}

@@ -28,7 +28,7 @@ class AvatarUploadCallback extends RequestCallBack<String> {
 		// Both "success" and "url" must be in the reply; a missing key leaves the primitive null
 		// and the later call throws.
 		JsonPrimitive jo2 = obj2.getAsJsonPrimitive("url");
-		if(jo1.n()){
+		if(jo1.getAsBoolean()){
 			String avatarUrl = jo2.getAsString();
 			// Needs a non-null user, unlike the name and nickname listeners, which check for one.
 			fragment.user.setAvatar(avatarUrl);

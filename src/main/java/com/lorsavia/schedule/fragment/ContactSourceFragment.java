@@ -20,10 +20,10 @@ class ContactSourceFragment extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> arg0) {
         String contactJson = arg0.result;
         JsonObject contactObj = gson.fromJson(contactJson, JsonObject.class);
-        com.google.gson.p resCode = contactObj.c("success");
-        com.google.gson.m jsonArray = contactObj.e("communication");
-        boolean success = resCode.n();
-        Type type = new ContactListTypeToken(this).b();
+        com.google.gson.JsonPrimitive resCode = contactObj.getAsJsonPrimitive("success");
+        com.google.gson.JsonArray jsonArray = contactObj.getAsJsonArray("communication");
+        boolean success = resCode.getAsBoolean();
+        Type type = new ContactListTypeToken(this).getType();
         // When the success flag is false, userList keeps its previous value and the views are not
         // rebuilt.
         if (success) {

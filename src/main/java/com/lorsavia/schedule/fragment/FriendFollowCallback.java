@@ -23,8 +23,8 @@ class FriendFollowCallback extends RequestCallBack<String>{
 		String result = responseInfo.result;
 		Gson gson = new Gson();
 		JsonObject jsonobj = gson.fromJson(result, JsonObject.class);
-		com.google.gson.p successJson = jsonobj.c("success");
-		boolean success = successJson.n();
+		com.google.gson.JsonPrimitive successJson = jsonobj.getAsJsonPrimitive("success");
+		boolean success = successJson.getAsBoolean();
 		// A toast appears only when the response reports success.
 		if(success){
 			CommonUtil.showToast(parent.parent.friendSearchFragment.context, "添加成功");

@@ -24,10 +24,10 @@ class FriendListLoadCallback extends RequestCallBack<String>{
 		String result = responseInfo.result;
 		Gson gson = new Gson();
 		JsonObject jsonobj = gson.fromJson(result, JsonObject.class);
-		com.google.gson.p successJson = jsonobj.c("success");
-		com.google.gson.m usersJson = jsonobj.e("users");
-		boolean success = successJson.n();
-		Type userListType = new UserListTypeToken(this).b();
+		com.google.gson.JsonPrimitive successJson = jsonobj.getAsJsonPrimitive("success");
+		com.google.gson.JsonArray usersJson = jsonobj.getAsJsonArray("users");
+		boolean success = successJson.getAsBoolean();
+		Type userListType = new UserListTypeToken(this).getType();
 		// The list is replaced only when the response reports success. The field is set before
 		// fillList, so the fragment and the list it draws hold the same data.
 		if(success){

@@ -24,10 +24,10 @@ class FriendSearchLoadCallback extends RequestCallBack<String>{
 		String result = responseInfo.result;
 		Gson gson = new Gson();
 		JsonObject jsonobj = gson.fromJson(result, JsonObject.class);
-		com.google.gson.p successJson = jsonobj.c("success");
-		com.google.gson.m usersJson = jsonobj.e("users");
-		boolean success = successJson.n();
-		Type userListType = new SearchUserListTypeToken(this).b();
+		com.google.gson.JsonPrimitive successJson = jsonobj.getAsJsonPrimitive("success");
+		com.google.gson.JsonArray usersJson = jsonobj.getAsJsonArray("users");
+		boolean success = successJson.getAsBoolean();
+		Type userListType = new SearchUserListTypeToken(this).getType();
 		// Results are replaced only when the response reports success. The field is set before
 		// fillList, so the click handler and the list read the same data.
 		if(success){

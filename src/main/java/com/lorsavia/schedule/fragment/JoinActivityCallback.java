@@ -24,8 +24,8 @@ class JoinActivityCallback extends RequestCallBack<String> {
         String json = responseInfo.result;
         Gson gson = new Gson();
         JsonObject obj = gson.fromJson(json, JsonObject.class);
-        com.google.gson.p successJson = obj.c("success");
-        if (successJson.n())
+        com.google.gson.JsonPrimitive successJson = obj.getAsJsonPrimitive("success");
+        if (successJson.getAsBoolean())
         {
             CommonUtil.showToast(parentListener.fragment.context, "参与成功");
             // Only set when the server confirms the join.

@@ -24,8 +24,8 @@ class JoinSuccessCallback extends RequestCallBack<String> {
         Gson gson = new Gson();
         JsonObject obj = gson.fromJson(json, JsonObject.class);
         // No toast is shown unless the server returns success true.
-        com.google.gson.p successJson = obj.c("success");
-        if (successJson.n())
+        com.google.gson.JsonPrimitive successJson = obj.getAsJsonPrimitive("success");
+        if (successJson.getAsBoolean())
         {
             CommonUtil.showToast(parentCallback.fragment.context, "参与成功");
         }

@@ -34,7 +34,7 @@ class LoginCallback extends RequestCallBack<String> {
 		JsonPrimitive jo1 = obj2.getAsJsonPrimitive("success");
 		JsonObject jo2 = obj2.getAsJsonObject("user");
 		// The reply must contain "success"; on success "user" must also be present for parsing.
-		if (jo1.n()) {
+		if (jo1.getAsBoolean()) {
 			CommonUtil.showToast(fragment.context, "登录成功");
 			User user = gson.fromJson(jo2, User.class);
 			// Login preferences are saved before the database write, so they persist even if the

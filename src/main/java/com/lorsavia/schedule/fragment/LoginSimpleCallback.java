@@ -32,7 +32,7 @@ class LoginSimpleCallback extends RequestCallBack<String>{
 		JsonPrimitive jo1 = obj2.getAsJsonPrimitive("success");
 		JsonObject jo2 = obj2.getAsJsonObject("user");
 		// The reply must contain "success"; on success "user" must be parseable as a User.
-		if (jo1.n()) {
+		if (jo1.getAsBoolean()) {
 			User user = gson.fromJson(jo2, User.class);
 			// Preferences are saved before the avatar and database work, so later failures do not
 			// undo the login.

@@ -78,7 +78,7 @@ public class MeInfoFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.me_info, container, false);
-        ViewUtils.a(this, rootView);
+        ViewUtils.inject(this, rootView);
         
         String userId = UserPrefs.getUserId(context);
 		db = DbMigration.initDbUtils(context);

@@ -23,9 +23,9 @@ class MessageListCallback extends RequestCallBack<String> {
         String json = responseInfo.result;
         Gson gson = new Gson();
         JsonObject obj = gson.fromJson(json, JsonObject.class);
-        com.google.gson.p successJson = obj.c("success");
-        com.google.gson.m messagesJson = obj.e("messages");
-        boolean success = successJson.n();
+        com.google.gson.JsonPrimitive successJson = obj.getAsJsonPrimitive("success");
+        com.google.gson.JsonArray messagesJson = obj.getAsJsonArray("messages");
+        boolean success = successJson.getAsBoolean();
         // A TypeToken subclass keeps the generic element type that Gson needs to build Message
         // objects.
         Type type = new MessageListType(this).getType();

@@ -25,8 +25,8 @@ class MessageStatusCallback extends RequestCallBack<String> {
         Gson gson = new Gson();
         JsonObject obj = gson.fromJson(json, JsonObject.class);
         // Gets the "success" field; a reply without it fails on the next line.
-        com.google.gson.p successJson = obj.c("success");
-        if (successJson.n()) {
+        com.google.gson.JsonPrimitive successJson = obj.getAsJsonPrimitive("success");
+        if (successJson.getAsBoolean()) {
             // Changed locally, so the list shows it without fetching again.
             message.setStatus(1);
             fragment.ma.notifyDataSetChanged();

@@ -27,7 +27,7 @@ class NicknameUpdateCallback extends RequestCallBack<String> {
 		JsonPrimitive jop = jo.getAsJsonPrimitive("success");
 		// The reply must contain "success", otherwise this call throws; a false value shows
 		// nothing.
-		if (jop.n()) {
+		if (jop.getAsBoolean()) {
 			CommonUtil.showToast(fragment.context, "昵称修改成功");
 		}
 	}

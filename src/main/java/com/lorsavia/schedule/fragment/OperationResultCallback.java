@@ -23,8 +23,8 @@ class OperationResultCallback extends RequestCallBack<String> {
         Gson gson = new Gson();
         JsonObject obj = gson.fromJson(json, JsonObject.class);
         // Assumes a JSON object with a "success" field; a missing field fails here.
-        com.google.gson.p successJson = obj.c("success");
-        if (successJson.n()) {
+        com.google.gson.JsonPrimitive successJson = obj.getAsJsonPrimitive("success");
+        if (successJson.getAsBoolean()) {
             CommonUtil.showToast(fragment.context, "操作成功");
         }
     }

@@ -21,8 +21,8 @@ class RefreshOnSuccessCallback extends RequestCallBack<String> {
         String json = responseInfo.result;
         Gson gson = new Gson();
         JsonObject obj = gson.fromJson(json, JsonObject.class);
-        com.google.gson.p successJson = obj.c("success");
-        if (successJson.n()) {
+        com.google.gson.JsonPrimitive successJson = obj.getAsJsonPrimitive("success");
+        if (successJson.getAsBoolean()) {
             // Fetches and rebuilds the list after a successful change.
             fragment.init();
         }

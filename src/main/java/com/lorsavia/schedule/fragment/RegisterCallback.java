@@ -31,7 +31,7 @@ class RegisterCallback extends RequestCallBack<String> {
 		Gson gson = new Gson();
 		JsonObject obj2 = gson.fromJson(result, JsonObject.class);
 		JsonPrimitive success = obj2.getAsJsonPrimitive("success");
-		if (success.n()) {
+		if (success.getAsBoolean()) {
 			CommonUtil.showToast(fragment.context, "注册成功");
 			JsonObject userJson = obj2.getAsJsonObject("user");
 			User user = gson.fromJson(userJson, User.class);

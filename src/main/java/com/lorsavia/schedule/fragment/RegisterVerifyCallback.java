@@ -25,7 +25,7 @@ class RegisterVerifyCallback extends RequestCallBack<String>{
 		JsonObject obj2 = gson.fromJson(result, JsonObject.class);
 		JsonPrimitive success = obj2.getAsJsonPrimitive("success");
 		// The reply must contain "success"; a false value silently stops registration.
-		if (success.n()) {
+		if (success.getAsBoolean()) {
 			fragment.register();
 		}
 	}

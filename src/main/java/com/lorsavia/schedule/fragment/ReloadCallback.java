@@ -21,9 +21,9 @@ class ReloadCallback extends RequestCallBack<String> {
         String json = responseInfo.result;
         Gson gson = new Gson();
         JsonObject obj = gson.fromJson(json, JsonObject.class);
-        com.google.gson.p successJson = obj.c("success");
+        com.google.gson.JsonPrimitive successJson = obj.getAsJsonPrimitive("success");
         // Anything other than success true leaves the list unchanged.
-        if (successJson.n()) {
+        if (successJson.getAsBoolean()) {
             fragment.init();
         }
     }
