@@ -27,7 +27,7 @@ class FriendCountCallback extends RequestCallBack<String> {
 		JsonPrimitive jo2 = obj2.getAsJsonPrimitive("count");
 		// Both "success" and "count" must be present; a missing key makes the primitive null and
 		// this call throws.
-		if(jo1.n()){
+		if(jo1.getAsBoolean()){
 			int friendCount = jo2.getAsInt();
 			// Label text is "好友:" followed by the number, for example 好友:12.
 			fragment.flowedUserNum.setText("好友:" + friendCount);

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.lorsavia.schedule.adapter.ItineraryMeAdapter;
-import com.lorsavia.schedule.dao.ItineraryDao;
 import com.lorsavia.schedule.entity.Itinerary;
 import com.lorsavia.schedule.util.DateUtils;
 
@@ -26,7 +25,8 @@ class ItineraryLoadHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (fragment.isFirstSelItinerary) {
-			List<Itinerary> allItineraries = ItineraryDao.findAllItineraries(fragment.context);
+			// The list that MeFragment's load task read off the main thread.
+			List<Itinerary> allItineraries = fragment.itineraries;
 			// A null result skips building the list but still clears the flag, so no retry
 			// happens.
 			if (allItineraries != null) {

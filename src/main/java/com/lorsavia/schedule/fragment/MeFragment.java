@@ -1,7 +1,7 @@
 package com.lorsavia.schedule.fragment;
 
 import android.annotation.SuppressLint;
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -25,15 +25,16 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.ScheduleConstantsPackage.ApiConfig;
 import com.lorsavia.schedule.activity.HomeActivity;
-import com.lorsavia.schedule.adapter.ItineraryAdapter;
+import com.lorsavia.schedule.adapter.ItineraryMeAdapter;
+import com.lorsavia.schedule.adapter.TodoAdapter;
 import com.lorsavia.schedule.dao.ItineraryDao;
 import com.lorsavia.schedule.entity.Itinerary;
+import com.lorsavia.schedule.entity.Todo;
 import com.lorsavia.schedule.entity.User;
-import com.lorsavia.schedule.util.AvatarCache;
-import com.lorsavia.schedule.util.DbUtilsProvider;
-import com.lorsavia.schedule.util.ListViewUtils;
-import com.lorsavia.schedule.util.RequestUtils;
-import com.lorsavia.schedule.util.SessionUtils;
+import com.lorsavia.schedule.util.AvatarDownloader;
+import com.lorsavia.schedule.util.CommonUtil;
+import com.lorsavia.schedule.util.DbMigration;
+import com.lorsavia.schedule.util.UserPrefs;
 import com.lorsavia.schedule.view.CircleImageView;
 import com.lorsavia.schedule.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -41,7 +42,9 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
 import java.io.File;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -54,16 +57,23 @@ public class MeFragment extends Fragment {
 	@ViewInject(R.id.fragment_me_nickname)
 	private TextView nicknameView;
 	@ViewInject(R.id.me_flowed_user_num)
-	TextView flowedNumView;
+	TextView flowedUserNum;
 	@ViewInject(R.id.itinerary_my_list)
-	private ListView itineraryListView;
+	ListView itineraryListView;
+	@ViewInject(R.id.todo_my_list)
+	ListView todoListView;
 	@ViewInject(R.id.message_unreaded)
-	ImageView unreadIcon;
+	ImageView messageUnreaded;
 	@ViewInject(R.id.scroll_view)
 	private ScrollView scrollView;
 	
-	private ItineraryAdapter itineraryAdapter;
+	ItineraryMeAdapter itineraryAdapter;
 	List<Itinerary> itineraries;
+	LinkedList<Itinerary> itineraryData;
+	boolean isFirstSelItinerary = true;
+	TodoAdapter todoAdapter;
+	List<Todo> todoData;
+	boolean isFirstSelTodo = true;
 	private LoadingDialog loadingDialog;
 	private LayoutInflater inflater;
 	private LoadUserItinerariesTask loadTask;
@@ -73,13 +83,13 @@ public class MeFragment extends Fragment {
 	private UMSocialService shareService = UMServiceFactory
 			.getUMSocialService("com.lorsavia.schedule");
 
-	HomeActivity activity;
+	HomeActivity context;
 
 	public MeFragment() {
 	}
 
-	public MeFragment(HomeActivity activity) {
-		this.activity = activity;
+	public MeFragment(HomeActivity context) {
+		this.context = context;
 	}
 
 	@Override
@@ -96,13 +106,12 @@ public class MeFragment extends Fragment {
 	// the itinerary load and refetches the user, follow count and message count.
 	private void refresh() {
 		scrollView.scrollTo(0, 0); //滚动到顶部
-		RequestUtils.init(getActivity());
 		// This local shadows the dbUtils field, so the field is never set by this method.
-		DbUtils dbUtils = DbUtilsProvider.getDbUtils(activity);
+		DbUtils dbUtils = DbMigration.initDbUtils(context);
 
 		// A new dialog is made before the cancel check, so dismiss acts on this new, unshown
 		// dialog and not the one the old task showed.
-		loadingDialog = new LoadingDialog(activity);
+		loadingDialog = new LoadingDialog(context);
 
 		// A load still running from an earlier refresh is cancelled so two tasks don't both write
 		// itineraries.
@@ -116,13 +125,13 @@ public class MeFragment extends Fragment {
 		// shared serial executor.
 		loadTask.executeOnExecutor(Executors.newCachedThreadPool());
 
-		itineraryListView.setOnItemClickListener(new MeItemClickListener(this));
+		new TodoLoadHandler(this).sendEmptyMessage(0);
 
 		// If the lookup throws, user keeps its previous value, which is null on first run, and
 		// showUser then draws nothing.
 		try {
 			user = dbUtils.findById(User.class,
-					SessionUtils.getUserId(activity));
+					UserPrefs.getUserId(context));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -130,8 +139,8 @@ public class MeFragment extends Fragment {
 		
 		// Both counts are fetched on every refresh. The timestamp parameter keeps each request URL
 		// distinct.
-		loadFollowedCount(SessionUtils.getUserId(activity));
-		loadMessageCount(SessionUtils.getUserId(activity));
+		loadFollowedCount(UserPrefs.getUserId(context));
+		loadMessageCount(UserPrefs.getUserId(context));
 	}
 
 	private class LoadUserItinerariesTask extends
@@ -144,7 +153,7 @@ public class MeFragment extends Fragment {
 		@Override
 		protected Void doInBackground(Void... params) {
 			// The result may be null; onPostExecute leaves the list as it was in that case.
-			itineraries = ItineraryDao.queryAll(activity);
+			itineraries = ItineraryDao.findAllItineraries(context);
 			return null;
 		}
 
@@ -153,14 +162,7 @@ public class MeFragment extends Fragment {
 
 			// 更新adapter
 			Log.d("setAdapter", new Date().getTime() + "");
-			if (itineraries != null) {
-				itineraryAdapter = new ItineraryAdapter(inflater.getContext(),
-						itineraries);
-				itineraryListView.setAdapter(itineraryAdapter);
-				// Sets the list to its full content height, so the enclosing ScrollView scrolls it
-				// as a whole.
-				ListViewUtils.setListViewHeight(itineraryListView);
-			}
+			new ItineraryLoadHandler(MeFragment.this).sendEmptyMessage(0);
 			Log.d("setAdapter", new Date().getTime() + "");
 			loadingDialog.dismiss();
 		}
@@ -172,24 +174,24 @@ public class MeFragment extends Fragment {
 
 		http.send(
 				com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET,
-				ApiConfig.baseUrl + "api/getFollowedUserNums?user_id=" + userId + RequestUtils.timestampParam(),
-				new FollowedCountCallback(MeFragment.this));
+				ApiConfig.baseUrl + "api/getFollowedUserNums?user_id=" + userId + CommonUtil.buildTimeParam(),
+				new FriendCountCallback(MeFragment.this));
 	}
 	
 	// 获取未读消息数
 	private void loadMessageCount(String userId) {
 		HttpUtils http = new HttpUtils();
 		
-		String url = ApiConfig.baseUrl + "api/getMessageNum?status=0&user_id=" + userId + RequestUtils.timestampParam();
+		String url = ApiConfig.baseUrl + "api/getMessageNum?status=0&user_id=" + userId + CommonUtil.buildTimeParam();
 		http.send(
 				com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET,
 				url,
-				new MessageCountCallback(this));
+				new MessageUnreadCallback(this));
 	}
 
 	@OnClick(R.id.fragment_me_info_layout)
 	private void onProfileClicked(View v) {
-		activity.showPage(HomeActivity.PROFILE_PAGE);
+		context.showFragment(HomeActivity.meInfoTag);
 	}
 
 	/**
@@ -199,34 +201,34 @@ public class MeFragment extends Fragment {
 		if (null != user) {
 			nicknameView.setText(user.getNickname());
 
-					AvatarCache avatarCache = new AvatarCache(activity);
+					AvatarDownloader avatarCache = new AvatarDownloader(context);
 			// 有本地头像则使用，否则下载显示并缓存
-			if (avatarCache.exists()) {
-				avatarView.setImageDrawable(Drawable.createFromPath(avatarCache.getFilePath()));
+			if (avatarCache.hasAvatarFile(context)) {
+				avatarView.setImageDrawable(Drawable.createFromPath(avatarCache.getAvatarPath()));
 			} else {
-				BitmapUtils bitmapUtils = new BitmapUtils(activity);
+				BitmapUtils bitmapUtils = new BitmapUtils(context);
 				bitmapUtils.configDefaultLoadFailedImage(R.drawable.user_icon_1);
 				bitmapUtils.configDefaultLoadingImage(R.drawable.user_icon_1);
 				bitmapUtils.display(avatarView, user.getAvatar());
-				avatarCache.save(activity, user.getAvatar());
+				avatarCache.downloadAvatar(context, user.getAvatar());
 			}
 		}
 	}
 	
 	@OnClick(R.id.me_flowed_user_num_layout)
 	public void onFollowedClicked(View v) {
-		activity.showPage(HomeActivity.FOLLOWED_PAGE);
+		context.showFragment(HomeActivity.friendListTag);
 	}
 	
 	@OnClick(R.id.me_fans_num_layout)
 	public void onFansClicked(View v) {
-		activity.showPage(HomeActivity.FANS_PAGE);
+		context.showFragment(HomeActivity.friendAddTag);
 	}
 	
 
 	@OnClick(R.id.me_message_layout)
 	private void onMessagesClicked(View v) {
-		activity.showPage(HomeActivity.MESSAGES_PAGE);
+		context.showFragment(HomeActivity.messageListTag);
 	}
 
 	private File avatarFile;
@@ -240,10 +242,18 @@ public class MeFragment extends Fragment {
 
 	@OnClick(R.id.settings_btn)
 	private void onSettingsClicked(View v) {
-		activity.showPage(HomeActivity.SETTINGS_PAGE);
+		context.showFragment(HomeActivity.meSettingsTag);
 	}
 
 	private View rootView;
+
+	// 按开始日期降序排列我的行程
+	class ItineraryComparator implements Comparator<Itinerary> {
+		@Override
+		public int compare(Itinerary i1, Itinerary i2) {
+			return i2.getStart_date().compareTo(i1.getStart_date());
+		}
+	}
 	
 	@Override
 	public void onResume() {

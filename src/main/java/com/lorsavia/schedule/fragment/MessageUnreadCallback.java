@@ -29,7 +29,7 @@ class MessageUnreadCallback extends RequestCallBack<String>{
 		// Both "success" and "num" must exist in the reply, otherwise the later calls on the
 		// primitives throw.
 		JsonPrimitive jo2 = obj2.getAsJsonPrimitive("num");
-		if(jo1.n()){
+		if(jo1.getAsBoolean()){
 			int num = jo2.getAsInt();
 			// Any nonzero count, including a negative one, shows the marker; only zero hides it.
 			if (num != 0) {
