@@ -24,7 +24,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
         fragment.context.setListChanged(true);
         AccountUtils.clearAccount(fragment.context);
         AccountUtils.setAccountFlag(fragment.context, false);
-        fragment.context.selectTab(HomeActivity.meTag);
+        fragment.context.showFragment(HomeActivity.meTag);
         dialog.dismiss();
     }
 }
