@@ -22,6 +22,7 @@ import com.lorsavia.schedule.ScheduleConstantsPackage.ApiConfig;
 import com.lorsavia.schedule.entity.ItineraryGreat;
 import com.lorsavia.schedule.util.CommonUtil;
 import com.lorsavia.schedule.util.DbMigration;
+import com.lorsavia.schedule.util.ItineraryImageLoader;
 
 import java.util.List;
 
@@ -75,7 +76,7 @@ public class ItineraryGreatAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         if (convertView == null) {
             //填充布局
-            convertView = inflater.inflate(R.layout.itinerary_add_schedule, null);
+            convertView = inflater.inflate(R.layout.itinerary_server_item, null);
             viewHolder = new ViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {
@@ -85,8 +86,8 @@ public class ItineraryGreatAdapter extends BaseAdapter {
         //bind data
         final ItineraryGreat itinerary = itineraries.get(position);
         int category = itinerary.getCategory();
-        CommonUtil.setCategoryBg(context, category, viewHolder.categoryIcon);
-        CommonUtil.setNameBarBg(context, category, viewHolder.nameBarLayout);
+        ItineraryImageLoader.loadCategoryIcon(context, category, viewHolder.categoryIcon);
+        ItineraryImageLoader.setCategoryBackground(context, category, viewHolder.nameBarLayout);
 
         // Both placeholders are set on the shared loader before each display, so the last config
         // applies to every row.
@@ -153,7 +154,7 @@ public class ItineraryGreatAdapter extends BaseAdapter {
         public LinearLayout participantsLayout;
 
         ViewHolder(View view) {
-            ViewUtils.a(this, view);
+            ViewUtils.inject(this, view);
         }
     }
 

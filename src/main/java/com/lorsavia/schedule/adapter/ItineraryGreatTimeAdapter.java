@@ -18,6 +18,7 @@ import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.lorsavia.schedule.calendar.utils.DensityUtil;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.activity.HomeActivity;
 import com.lorsavia.schedule.entity.ItineraryGreatItem;
@@ -63,7 +64,7 @@ public class ItineraryGreatTimeAdapter extends LinearLayout {
 	/**
 	 * 默认间隙
 	 */
-	private final int padding = CommonUtil.dipToPxFloat(getContext(), 10);
+	private final int padding = DensityUtil.dip2px(getContext(), 10);
 	private GreatImageAdapter imageAdapter;
 	private BitmapUtils bitmapUtils;
 	HomeActivity activity;
@@ -83,7 +84,7 @@ public class ItineraryGreatTimeAdapter extends LinearLayout {
 	 */
 	public void setValue(ItineraryGreatItem item, HomeActivity activity) {
 		// Injection comes first because every field set below is an injected view.
-		ViewUtils.a(this);
+		ViewUtils.inject(this);
 		this.activity = activity;
 		this.item = item;
 		this.dbUtils = DbMigration.initDbUtils(this.activity);
@@ -230,10 +231,10 @@ public class ItineraryGreatTimeAdapter extends LinearLayout {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			GreatImageHolder holder;
 			if (convertView == null) {
-				convertView = inflater.inflate(R.layout.me_info, parent, false);
+				convertView = inflater.inflate(R.layout.picture_add_grid_item, parent, false);
 				holder = new GreatImageHolder();
 				holder.imageIv = (ImageView) convertView
-						.findViewById(R.id.detail_picture_iv);
+						.findViewById(R.id.image_iv);
 				convertView.setTag(holder);
 			} else {
 				holder = (GreatImageHolder) convertView.getTag();

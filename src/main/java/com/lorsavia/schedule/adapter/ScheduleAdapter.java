@@ -17,6 +17,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.DbException;
+import com.lorsavia.schedule.calendar.utils.DensityUtil;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.activity.HomeActivity;
 import com.lorsavia.schedule.ScheduleConstantsPackage.ApiConfig;
@@ -44,7 +45,7 @@ public class ScheduleAdapter extends BaseAdapter{
 	HomeActivity activity;
 	private LayoutInflater inflater;
 	private List<Schedule> schedules;
-	private PictureGridAdapter pictureAdapter;
+	private BaseAdapter pictureAdapter;
 	/**
 	 * SimpleDateFormat is not thread-safe; these instances are only used from getView on the UI
 	 * thread.
@@ -63,7 +64,7 @@ public class ScheduleAdapter extends BaseAdapter{
 	/**
 	 * The pictureAdapter argument is stored but rows always build their own PictureGridAdapter.
 	 */
-	public ScheduleAdapter(HomeActivity activity,List<Schedule> schedules,PictureGridAdapter pictureAdapter){
+	public ScheduleAdapter(HomeActivity activity,List<Schedule> schedules,BaseAdapter pictureAdapter){
 		this.activity= activity;
 		inflater=LayoutInflater.from(activity);
 		this.schedules = schedules;
@@ -72,7 +73,7 @@ public class ScheduleAdapter extends BaseAdapter{
 		db = DbMigration.initDbUtils(activity);
 		// Padding added under a grid of more than one row, and by ExpandToggleListener when
 		// resizing the list.
-		gridPadding = CommonUtil.dipToPxFloat(activity,10f);
+		gridPadding = DensityUtil.dip2px(activity,10f);
 	}
 
 	@Override
@@ -150,7 +151,7 @@ public class ScheduleAdapter extends BaseAdapter{
 
 			}
 
-			String emoji = schedule.getType();
+			int emoji = schedule.getType();
 			CommonUtil.setEmojiBackground(emoji, holder.emojiIcon);
 			String title=schedule.getTitle();
 			holder.titleText.setText(title);
