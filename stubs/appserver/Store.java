@@ -30,6 +30,11 @@ public class Store {
 		stamps.put(table + "/" + id, System.currentTimeMillis());
 	}
 
+	public synchronized void remove(String table, String id) {
+		table(table).remove(id);
+		stamps.remove(table + "/" + id);
+	}
+
 	/** When the row was last stored (0 if never). */
 	public synchronized long stamp(String table, String id) {
 		Long stamp = stamps.get(table + "/" + id);

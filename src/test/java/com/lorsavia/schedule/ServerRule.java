@@ -9,13 +9,14 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.BindException;
+import java.util.Map;
 
 import appserver.AppServer;
 
 /**
  * Runs the server stand-in on the manifest's port, empty, for each test ({@code @Rule}), waiting
  * while another test run on this machine holds the port; settle() lets the app's requests (the
- * xUtils 2 stand-in's "HttpUtils" threads) and their callbacks run.
+ * xUtils 2 stand-in's "HttpUtils" threads, xUtils 3's pool) and their callbacks run.
  */
 public class ServerRule extends ExternalResource {
 	public final AppServer server = new AppServer();
@@ -60,9 +61,17 @@ public class ServerRule extends ExternalResource {
 	}
 
 	private static boolean requestsRunning() {
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if ("HttpUtils".equals(thread.getName()) && thread.isAlive()) {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if ("HttpUtils".equals(thread.getKey().getName()) && thread.getKey().isAlive()) {
 				return true;
+			}
+			// xUtils 3 keeps its pool threads ("xTID#n"); one is busy while it runs a request.
+			if (thread.getKey().getName().startsWith("xTID")) {
+				for (StackTraceElement frame : thread.getValue()) {
+					if (frame.getClassName().startsWith("org.xutils.http")) {
+						return true;
+					}
+				}
 			}
 		}
 		return false;

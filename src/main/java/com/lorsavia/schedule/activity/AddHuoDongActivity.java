@@ -77,7 +77,7 @@ public class AddHuoDongActivity extends BaseActivity {
                 case REQUEST_INVITE:
                     List selects = null;
                     if (data != null) {
-                        selects = (List) data.getSerializableExtra("select_result");
+                        selects = (List) data.getSerializableExtra("select_users");
                     }
                     inviteFriendBlock.refreshUsers(selects);
                     break;
@@ -119,7 +119,7 @@ public class AddHuoDongActivity extends BaseActivity {
         Itinerary itinerary = new Itinerary(title);
         fillItinerary(itinerary);
         // 本地保存一份
-        ItineraryDao.save(activity, itinerary, null);
+        ItineraryDao.save(activity, itinerary);
         AppRefreshUtils.refresh(activity);
 
         Intent intent = new Intent();

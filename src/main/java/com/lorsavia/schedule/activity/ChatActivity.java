@@ -14,8 +14,9 @@ import com.lorsavia.schedule.entity.Message;
 import com.lorsavia.schedule.entity.User;
 import com.lorsavia.schedule.util.AppRefreshUtils;
 import com.lorsavia.schedule.util.AvatarDownloader;
-import com.lorsavia.schedule.util.MessageUtils;
-import com.lorsavia.schedule.util.NetworkRequest;
+import com.lorsavia.schedule.util.ApiUrls;
+import com.lorsavia.schedule.util.HttpCallback;
+import com.lorsavia.schedule.util.HttpHelper;
 import com.lorsavia.schedule.util.UserPrefs;
 import com.lorsavia.schedule.widget.LoadingView;
 import com.lorsavia.schedule.widget.TitleView;
@@ -35,7 +36,7 @@ import org.xutils.view.annotation.ViewInject;
 public class ChatActivity extends BaseActivity {
 
     @Override
-    public void setLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_chat);
     }
 
@@ -88,9 +89,9 @@ public class ChatActivity extends BaseActivity {
     }
 
     @Override
-    public void scrollToLatest() {
-        super.scrollToLatest();
-        // Loading waits 100 ms after the base scroll, on the shared handler.
+    public void initData2() {
+        super.initData2();
+        // Loading waits 100 ms after the data setup, on the shared handler.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -103,10 +104,10 @@ public class ChatActivity extends BaseActivity {
         Message message = (Message) currentUser.getMessages().get(0);
         // History is always fetched with the first message's from/to pair, first 100 entries only,
         // whichever side sent it.
-        String params = MessageUtils.buildListParams(message.getFrom_id(), message.getTo_id(), 0, 100);
-        NetworkRequest.request(activity, params, true, new NetworkRequest.Callback<List<Message>>() {
+        String params = ApiUrls.getChatListUrl(message.getFrom_id(), message.getTo_id(), 0, 100);
+        HttpHelper.request(activity, params, true, new HttpCallback<List<Message>>() {
             @Override
-            public void callback(List<Message> obj) {
+            protected void onSuccess(List<Message> obj) {
                 showMessages(obj);
             }
         });
@@ -154,10 +155,10 @@ public class ChatActivity extends BaseActivity {
             // The field is cleared before the request, so typed text is gone even if sending
             // fails.
             commentEdit.setText("");
-            String params = MessageUtils.buildSendParams(selfId, otherId, comment);
-            NetworkRequest.request(activity, params, false, new NetworkRequest.Callback<Object>() {
+            String params = ApiUrls.getChatSendUrl(selfId, otherId, comment);
+            HttpHelper.request(activity, params, false, new HttpCallback<Object>() {
                 @Override
-                public void callback(Object obj) {
+                protected void onSuccess(Object obj) {
                     // After a send the whole list is reloaded and its adapter rebuilt.
                     loadHistory();
                 }

@@ -26,7 +26,7 @@ public class FollowFansActivity extends BaseActivity {
 	@ViewInject(R.id.followfans_list)
 	FollowFansListView listView;
 	
-	FollowFansAdapter.Callback adapter;
+	FollowFansAdapter.OnItemListener adapter;
 	
 	private String userId;
 	int flag;
@@ -82,13 +82,13 @@ public class FollowFansActivity extends BaseActivity {
 		HttpHelper.request(activity, url, true, new FollowFansListCallback(this));
 	}
 	
-	private void followUser(User user) {
+	void followUser(User user) {
 		// The session user is always the follower; only the target id comes from the listed user.
 		String url = ApiUrls.getFollowUrl(UserPrefs.getUserId(activity), user.getUser_id());
 		HttpHelper.request(activity, url, false, new FollowRequestCallback(this));
 	}
 	
-	private void unfollowUser(User user) {
+	void unfollowUser(User user) {
 		String url = ApiUrls.getUnfollowUrl(UserPrefs.getUserId(activity), user.getUser_id());
 		HttpHelper.request(activity, url, false, new UnfollowRequestCallback(this));
 	}

@@ -89,7 +89,7 @@ public class FriendActivity extends BaseActivity implements TextWatcher, SideBar
 	 * is rebuilt and the search listener is attached here, so filtering only works once a list has
 	 * arrived.
 	 */
-	private void setUserList(List<User> friendList) {
+	void setUserList(List<User> friendList) {
 		if(friendList != null) {
 			this.userList = friendList;
 			long begin = System.currentTimeMillis();
@@ -221,7 +221,7 @@ public class FriendActivity extends BaseActivity implements TextWatcher, SideBar
 		friendAdapter.updateList(filterDateList);
 	}
 	
-	private void toggleSelect(User user) {
+	void toggleSelect(User user) {
 		String id = user.getUser_id();
 		// Toggles the id: it is removed if present, otherwise appended, so this path never adds an
 		// id twice.
@@ -237,6 +237,8 @@ public class FriendActivity extends BaseActivity implements TextWatcher, SideBar
 		Intent intent = new Intent();
 		// The returned ids come from the adapter's selection.
 		intent.putExtra("select_result", (ArrayList<String>)friendAdapter.getSelectedIds());
+		// The chosen users themselves, for a screen that shows them.
+		intent.putExtra("select_users", friendAdapter.getSelectedUsers());
 		setResult(RESULT_OK, intent);
 		this.finish();
 	}

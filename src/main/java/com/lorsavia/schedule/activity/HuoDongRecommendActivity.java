@@ -46,7 +46,7 @@ public class HuoDongRecommendActivity extends BaseActivity {
 		HttpHelper.request(activity, url, true, new HuoDongListCallback(this));
 	}
 	
-	private void setItineraries(List<Itinerary> itineraries) {
+	void setItineraries(List<Itinerary> itineraries) {
 		// Item clicks are wired only when the response holds at least one itinerary.
 		if (itineraries != null && itineraries.size() > 0) {
 			itineraryList.setOnItemClickListener(new HuoDongItemClickListener(this));

@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.base.BaseActivity;
-import com.lorsavia.schedule.block.ItineraryDetailBlock;
 import com.lorsavia.schedule.util.ApiUrls;
 import com.lorsavia.schedule.util.BroadcastUtil;
 import com.lorsavia.schedule.util.HttpHelper;
@@ -55,8 +54,6 @@ public class ItineraryDetailActivity extends BaseActivity implements
 	private ItineraryPlanFragment planFragment;
 	private ItineraryShopFragment shopFragment;
 	
-	private ItineraryDetailBlock helper;
-
 	private int status;
 
 	@Override
@@ -136,6 +133,15 @@ public class ItineraryDetailActivity extends BaseActivity implements
 		}
 	}
 	
+	/** The header and footer of the pages made so far show the itinerary again. */
+	final void refreshPages() {
+		for (ItineraryDetailFragment page : new ItineraryDetailFragment[] { recordFragment, planFragment, shopFragment }) {
+			if (page != null) {
+				page.refreshHeaderAndFooter(itinerary);
+			}
+		}
+	}
+
 	private void handleRefreshResult(Intent data) {
 		// Only the visible page reloads, using the fragment reference stored by getItem for that
 		// position.

@@ -53,7 +53,7 @@ public class ItineraryOfUserActivity extends BaseActivity {
 		handler.postDelayed(new ItineraryOfUserLoadRunnable(this, user_id), 1000);
 	}
 
-	private void returnSelected(Itinerary itinerary) {
+	void returnSelected(Itinerary itinerary) {
 		Intent intent = new Intent();
 		UserPrefs.saveItinerary(activity, itinerary);
 		setResult(RESULT_OK, intent);
@@ -61,7 +61,7 @@ public class ItineraryOfUserActivity extends BaseActivity {
 	}
 
 	
-	private void loadItineraries(String user_id) {
+	void loadItineraries(String user_id) {
 		// Loads up to 100 itineraries from offset 0.
 		String url = ApiUrls.getUserItinerariesUrl( 0, 100, user_id);
 		HttpHelper.request(activity, url, true, new ItineraryOfUserListCallback(this));

@@ -41,7 +41,7 @@ public class LoginActivity extends BaseActivity {
 	
 	LoadingDialog loadingDialog;
 	
-	private String encryptKey = "YOUR_ENCRYPT_KEY";
+	static final String encryptKey = "YOUR_ENCRYPT_KEY";
 	
 	/** Opens the login screen from a screen that waits for its result. */
 	public static void startLoginForResult(Context context, int requestCode) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.adapter.FollowFansAdapter;
+import com.lorsavia.schedule.adapter.ItineraryLvAdapter;
 import com.lorsavia.schedule.base.BaseActivity;
 import com.lorsavia.schedule.entity.Itinerary;
 import com.lorsavia.schedule.entity.User;

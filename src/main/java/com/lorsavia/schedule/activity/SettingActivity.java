@@ -20,7 +20,7 @@ import com.lorsavia.schedule.util.DateUtils;
 import com.lorsavia.schedule.util.FileUtils;
 import com.lorsavia.schedule.util.ImageLoader2;
 import com.lorsavia.schedule.util.NetworkUtil;
-import com.lorsavia.schedule.util.SyncTask;
+import com.lorsavia.schedule.util.SyncManager;
 import com.lorsavia.schedule.util.UserPrefs;
 import com.lorsavia.schedule.view.TimePickerDialog;
 import com.lorsavia.schedule.widget.TitleView;
@@ -31,6 +31,7 @@ import com.umeng.update.UpdateResponse;
 import com.umeng.update.UpdateStatus;
 
 import java.util.Calendar;
+import java.util.Date;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -127,7 +128,7 @@ public class SettingActivity extends BaseActivity {
 		String alarmTime = UserPrefs.getAllDayAlarm(activity);
 		alarmTv.setText(alarmTime);
 
-		long lastSyncopsDate = DateUtils.getLastSyncTime(activity);
+		long lastSyncopsDate = new SyncManager(activity).getSyncTime();
 		String lastSync = DateUtils.formatDateTime(lastSyncopsDate);
 		syncTv.setText(lastSync);
 
@@ -214,16 +215,16 @@ public class SettingActivity extends BaseActivity {
 
 	@Event(R.id.sync_layout)
 	private void onSyncClick(View v) {
-		SyncTask syncTask = new SyncTask(activity);
+		SyncManager syncTask = new SyncManager(activity);
 		// The sync time is stored before the task runs, so it changes even if the sync later
 		// fails.
-		DateUtils.updateSyncTime(activity);
-		syncTask.execute();
-		// The callback is set after execute() and does nothing on success.
-		syncTask.setCallback(new SyncTask.Callback() {
+		syncTask.saveSyncTime(new Date().getTime());
+		syncTask.startSync();
+		// The callback is set after the start and does nothing on success.
+		syncTask.setListener(new SyncManager.SyncCallback() {
 
 			@Override
-			public void onSyncSucess(int userCount, int momentCount, int itineraryCount, int checkinCount) {
+			public void onSyncFinished() {
 			}
 		});
 	}
@@ -357,7 +358,7 @@ public class SettingActivity extends BaseActivity {
 						// back to the main screen.
 						UserPrefs.resetUser(activity);
 						UserPrefs.initSession(activity);
-						activity.finishToClass(activity, MainActivity.class);
+						finishToClass(activity, MainActivity.class);
 					}
 				}).setNegativeButton("否", new DialogInterface.OnClickListener() {
 

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.base.BaseActivity;
 import com.lorsavia.schedule.block.UserCenterBlock;
+import com.lorsavia.schedule.block.UserHeader;
 import com.lorsavia.schedule.entity.User;
 
 import org.xutils.view.annotation.ViewInject;
@@ -23,18 +24,30 @@ public class UserCenterActivity extends BaseActivity {
 	public void initViews() {
 		super.initViews();
 		
-		// The user comes from the starting intent, and both delegate buttons do nothing on this
+		// The user comes from the starting intent, and the header's taps do nothing on this
 		// screen.
 		User user = (User) getIntent().getSerializableExtra("user");
 		FragmentManager fm = getSupportFragmentManager();
-		UserCenterBlock.Delegate delegate = new UserCenterBlock.Delegate() {
+		UserHeader.UserHeaderListener delegate = new UserHeader.UserHeaderListener() {
 
 			@Override
-			public void onClickEditProfileBtn(UserCenterBlock.TopViewHolder holder) {
+			public void onTitleClick() {
 			}
-			
+
 			@Override
-			public void onClickFriendsBtn(UserCenterBlock.TopViewHolder holder) {
+			public void onFollowClick() {
+			}
+
+			@Override
+			public void onAvatarClick() {
+			}
+
+			@Override
+			public void onFollowFansClick(String userId, int type) {
+			}
+
+			@Override
+			public void onLoginClick() {
 			}
 		};
 		

@@ -95,7 +95,7 @@ public class ItineraryDetailFootView extends LinearLayout {
     /**
      * Shows at most three related itineraries, or the empty text when the list is null or empty.
      */
-    private void showRelatedItineraries(List<Itinerary> itineraries) {
+    void showRelatedItineraries(List<Itinerary> itineraries) {
         if (null != itineraries && itineraries.size() > 0) {
             // Removes in place through the iterator. With five items, the items at index 2, 3 and
             // 4 are dropped and indices 0, 1 and 2 remain.
@@ -235,7 +235,7 @@ public class ItineraryDetailFootView extends LinearLayout {
         @Override
         public void bindHolder(ViewHolder viewHolder, Itinerary itinerary) {
             ImageView bgView = (ImageView) viewHolder.getView(R.id.bg_iv);
-            String coverUrl = ItineraryImageDao.getCoverUrl(nameView, itinerary);
+            String coverUrl = ItineraryImageDao.getCoverUrl(context, itinerary);
             ImageLoader2.displayImage(coverUrl, bgView);
             viewHolder.setText(R.id.title_tv, itinerary.getTitle());
             viewHolder.setVisible(R.id.add_btn, false);

@@ -99,7 +99,7 @@ public class ItineraryDetailHeadView extends LinearLayout {
     }
 
     // 展示参与者
-    private void showParticipants(List<User> users) {
+    void showParticipants(List<User> users) {
         // With more than three participants, the first three are shown followed by a "more" tile.
         // For example, five users display as three avatars plus the tile.
         if (null != users && users.size() > 0) {

@@ -53,10 +53,10 @@ public class PositionBlock extends LinearLayout implements AMapLocationListener,
     }
 
     private void startLocation() {
-        LocationManagerProxy mLocationManagerProxy = LocationManagerProxy.a(context);
+        LocationManagerProxy mLocationManagerProxy = LocationManagerProxy.getInstance(context);
         // Asks for GPS updates at most every 5000 ms or every 10 m of movement, with this view as
         // the listener; nothing here stops them.
-        mLocationManagerProxy.a("gps", 5000L, 10.0F, this);
+        mLocationManagerProxy.requestLocationData("gps", 5000L, 10.0F, this);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class PositionBlock extends LinearLayout implements AMapLocationListener,
         // 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
         LatLonPoint point = new LatLonPoint(latitude, longitude);
         // Searches within 200 m of the point in the "autonavi" coordinate system.
-        geocoderSearch.b(new RegeocodeQuery(point, 200.0F, "autonavi"));
+        geocoderSearch.getFromLocationAsyn(new RegeocodeQuery(point, 200.0F, "autonavi"));
     }
 
     @Override
@@ -107,12 +107,12 @@ public class PositionBlock extends LinearLayout implements AMapLocationListener,
         try {
             // When the formatted name is empty, the first POI's name is used instead; an empty POI
             // list throws and is swallowed by the catch, leaving the text unchanged.
-            positionName = result.b().i();
-            result.b().f();
-            poiItems = result.b().l();
+            positionName = result.getRegeocodeAddress().getFormatAddress();
+            result.getRegeocodeAddress().getCity();
+            poiItems = result.getRegeocodeAddress().getPois();
             if (TextUtils.isEmpty(positionName)) {
-                positionView.setText(poiItems.get(0).i());
-                positionName = poiItems.get(0).i();
+                positionView.setText(poiItems.get(0).getTitle());
+                positionName = poiItems.get(0).getTitle();
             } else {
                 positionView.setText(positionName);
             }

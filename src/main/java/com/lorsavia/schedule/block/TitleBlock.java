@@ -87,6 +87,14 @@ public class TitleBlock extends LinearLayout implements View.OnClickListener {
         return titleEditText.getText().toString();
     }
 
+    /**
+     * For a spending: no title; the type picked in the open picker is the kind of spending.
+     */
+    public void initConsumeTypes() {
+        hideTitleField();
+        typeBlock.setVisibility(VISIBLE);
+    }
+
     public void hideTitleField() {
         titleEditText.setVisibility(View.GONE);
     }

@@ -12,6 +12,8 @@ import com.lorsavia.schedule.entity.ItineraryItem;
 import com.lorsavia.schedule.util.DbMigration;
 import com.lorsavia.schedule.util.SyncManager;
 import com.lorsavia.schedule.util.UserPrefs;
+import com.lorsavia.schedule.entity.User;
+import com.lorsavia.schedule.helper.UserHelper;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -236,5 +238,15 @@ public class ItineraryDao {
 			e.printStackTrace();
 			return null;
 		}
+	}
+
+	/** The itinerary's creator as kept here, or a user that has only the creator's id. */
+	public static User getCreator(Context context, Itinerary itinerary) {
+		User user = UserHelper.getUser(context, itinerary.getUser_id());
+		if (user == null) {
+			user = new User();
+			user.setUser_id(itinerary.getUser_id());
+		}
+		return user;
 	}
 }

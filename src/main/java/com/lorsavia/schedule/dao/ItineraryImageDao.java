@@ -1,6 +1,7 @@
 package com.lorsavia.schedule.dao;
 
 import android.content.Context;
+import android.widget.ImageView;
 
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.exception.DbException;
@@ -9,6 +10,7 @@ import com.lorsavia.schedule.entity.ItineraryImage;
 import com.lorsavia.schedule.util.DbMigration;
 import com.lorsavia.schedule.util.FileUtils;
 import com.lorsavia.schedule.util.SyncManager;
+import com.lorsavia.schedule.util.ImageLoader2;
 
 /**
  * Image DAO. An image row is keyed by the itinerary id, so each itinerary has at most one image.
@@ -81,5 +83,19 @@ public class ItineraryImageDao {
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/*
+	 * 新版界面 (G2)
+	 */
+
+	/** The picture kept here for the itinerary, else the one the server gave it. */
+	public static String getCoverUrl(Context context, Itinerary itinerary) {
+		String path = getItineraryImagePath(context, itinerary);
+		return path.isEmpty() ? itinerary.getImg() : path;
+	}
+
+	public static void loadCover(Context context, Itinerary itinerary, ImageView imageView) {
+		ImageLoader2.displayImage(getCoverUrl(context, itinerary), imageView);
 	}
 }

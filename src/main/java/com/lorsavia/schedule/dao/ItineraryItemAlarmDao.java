@@ -120,4 +120,19 @@ public class ItineraryItemAlarmDao {
 			e.printStackTrace();
 		}
 	}
+
+	/*
+	 * 新版界面 (G2)
+	 */
+
+	/** Keeps a new alarm of an item. */
+	public static void save(Context context, ItineraryItemAlarm alarm) {
+		DbUtils db = DbMigration.initDbUtils(context);
+		try {
+			db.save(alarm);
+			new SyncManager(context).saveUpdateTime();
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
+	}
 }

@@ -193,4 +193,18 @@ public class ItineraryItemDao {
         }
     }
 
+    /*
+     * 新版界面 (G2)
+     */
+
+    /** Keeps a new item. */
+    public static void save(Context context, ItineraryItem item) {
+        DbUtils db = DbMigration.initDbUtils(context);
+        try {
+            db.save(item);
+            new SyncManager(context).saveUpdateTime();
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+    }
 }

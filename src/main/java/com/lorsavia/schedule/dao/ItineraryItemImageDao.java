@@ -246,5 +246,18 @@ public class ItineraryItemImageDao {
         }
     }
 
+    /*
+     * 新版界面 (G2)
+     */
 
+    /** Keeps a new picture of an item. */
+    public static void add(Context context, ItineraryItemImage image) {
+        DbUtils db = DbMigration.initDbUtils(context);
+        try {
+            db.save(image);
+            new SyncManager(context).saveUpdateTime();
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+    }
 }

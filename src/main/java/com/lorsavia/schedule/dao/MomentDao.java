@@ -7,7 +7,7 @@ import com.lorsavia.schedule.entity.MomentHelper;
 import com.lorsavia.schedule.entity.MomentImage;
 import com.lorsavia.schedule.util.UserPrefs;
 
-import org.xutils.DbManager;
+import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.ex.DbException;
 
 import java.util.ArrayList;
@@ -35,20 +35,29 @@ public class MomentDao {
 
     /** The user's moments, newest first, each with its pictures. */
     public static List<Moment> getMoments(Context context, String userId) {
-        DbManager db = LocalDb.get(context);
         List<Moment> moments = null;
         try {
-            moments = db.selector(Moment.class).where("user_id", "=", userId).orderBy("create_date", true).findAll();
+            moments = LocalDb.get(context).selector(Moment.class).where("user_id", "=", userId)
+                    .orderBy("create_date", true).findAll();
             if (moments != null) {
                 for (Moment moment : moments) {
-                    moment.setMomentImages(db.selector(MomentImage.class)
-                            .where("moment_id", "=", moment.getMoment_id()).findAll());
+                    moment.setMomentImages(MomentImageDao.getImages(context, moment.getMoment_id()));
                 }
             }
         } catch (DbException e) {
             e.printStackTrace();
         }
         return moments;
+    }
+
+    /** Deletes the moment and its pictures. */
+    public static void delete(Context context, Moment moment) {
+        try {
+            LocalDb.get(context).deleteById(Moment.class, moment.getMoment_id());
+            LocalDb.get(context).delete(MomentImage.class, WhereBuilder.b("moment_id", "=", moment.getMoment_id()));
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 
     /** The moments by day ("yyyy-MM-dd" of the moment's date), in their order. */

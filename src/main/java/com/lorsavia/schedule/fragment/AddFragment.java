@@ -131,7 +131,7 @@ public class AddFragment extends BaseSupportFragment{
             ivLayout.setVisibility(View.VISIBLE);
             addBtn.setVisibility(View.GONE);
             //设置页面
-            String url = ItineraryImageDao.getItineraryImagePath(aty, newestItineary);
+            String url = ItineraryImageDao.getCoverUrl(aty, newestItineary);
             ImageLoader2.displayImage(url, iv);
             titleTv.setText(newestItineary.getTitle());
             ivLayout.setOnClickListener(new NewestItineraryClickListener(this));

@@ -71,13 +71,13 @@ public class MultiImageSelectorFragment extends Fragment {
     /**
      * 不同loader定义
      */
-    private static final int LOADER_ALL = 0;
-    private static final int LOADER_CATEGORY = 1;
+    static final int LOADER_ALL = 0;
+    static final int LOADER_CATEGORY = 1;
     /**
      * request code
      */
     private static final int REQUEST_CAMERA = 80;
-    private TextView mTimeLineText;
+    TextView mTimeLineText;
     private View mPopupAnchorView;
 
     GridView mGridView;
@@ -98,8 +98,8 @@ public class MultiImageSelectorFragment extends Fragment {
     int mGridWidth;
     private boolean mIsShowCamera = false;
     private File mTmpFile;
-    private Callback mCallback;
-    private Button mPreviewBtn;
+    Callback mCallback;
+    Button mPreviewBtn;
 
     /**
      * Maps a formatted date string to a section index. Every entry insertCameraImage stores is 0.
@@ -204,16 +204,16 @@ public class MultiImageSelectorFragment extends Fragment {
      */
     final void createPopupFolderList(int width, int height) {
         mFolderPopupWindow = new ListPopupWindow(getActivity());
-        mFolderPopupWindow.b(new ColorDrawable(Color.WHITE));
+        mFolderPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         mFolderPopupWindow.setAdapter(mFolderAdapter);
-        mFolderPopupWindow.h(width);
-        mFolderPopupWindow.g(width);
+        mFolderPopupWindow.setContentWidth(width);
+        mFolderPopupWindow.setWidth(width);
         // The value passed is 5/8 of the given height, rounded down by integer division: 1600
         // gives 1000.
-        mFolderPopupWindow.i(height * 5 / 8);
-        mFolderPopupWindow.a(mPopupAnchorView);
-        mFolderPopupWindow.a(true);
-        mFolderPopupWindow.a(new FolderDismissListener(this));
+        mFolderPopupWindow.setHeight(height * 5 / 8);
+        mFolderPopupWindow.setAnchorView(mPopupAnchorView);
+        mFolderPopupWindow.setModal(true);
+        mFolderPopupWindow.setOnDismissListener(new FolderDismissListener(this));
     }
 
     @Override
@@ -283,8 +283,8 @@ public class MultiImageSelectorFragment extends Fragment {
         Log.d(TAG, "on change");
         // The popup exists only after createPopupFolderList has run, so it may still be null here.
         if (mFolderPopupWindow != null) {
-            if (mFolderPopupWindow.s()) {
-                mFolderPopupWindow.p();
+            if (mFolderPopupWindow.isShowing()) {
+                mFolderPopupWindow.dismiss();
             }
         }
 

@@ -81,7 +81,7 @@ public class UserFragment_Travel extends BaseSupportFragment implements
         // 获取创建的活动
         if (UserPrefs.getUserId(aty).equals(user_id)) {
             List<Itinerary> myItineraries = ItineraryDao
-                    .queryByUser(aty, user_id);
+                    .findAllItineraries(aty);
             // A placeholder with an empty itinerary id is put at index 0 so the first grid cell is
             // the "add" entry; onItemClick keys on that empty id.
             Itinerary add = new Itinerary();

@@ -10,6 +10,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * Size units run from 1 (bytes) to 4 (gigabytes); the conversions use powers of 1024.
@@ -258,5 +260,15 @@ public class FileUtils {
 
     public static String getItineraryItemDir(Context context) {
         return getImageDirectory(context, "itineraryitem");
+    }
+
+    /*
+     * 新版界面 (G2)
+     */
+
+    /** A new file for a photo taken with the camera, named by the time now. */
+    public static File createTmpFile(Context context) {
+        String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
+        return new File(getImageDirectory(context, "camera"), name);
     }
 }

@@ -13,7 +13,15 @@ import java.lang.reflect.Type;
  */
 public abstract class HttpCallback<T> {
 
-    private final Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+    private final Type type = dataType(getClass());
+
+    /** T, as the first subclass that names it gives it. */
+    private static Type dataType(Class<?> callback) {
+        while (!(callback.getGenericSuperclass() instanceof ParameterizedType)) {
+            callback = callback.getSuperclass();
+        }
+        return ((ParameterizedType) callback.getGenericSuperclass()).getActualTypeArguments()[0];
+    }
 
     protected void onStart() {
     }

@@ -1,0 +1,19 @@
+package com.lorsavia.schedule.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * "否" of the discard question: the user stays on the screen.
+ */
+class CancelListener implements DialogInterface.OnClickListener {
+	final AddHuoDongActivity.TitleDelegate delegate;
+
+	CancelListener(AddHuoDongActivity.TitleDelegate delegate) {
+		this.delegate = delegate;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,8 @@
+package com.lorsavia.schedule.fragment;
+
+class FavoriteItineraryClickListener extends ItineraryOpenListener {
+
+    FavoriteItineraryClickListener(UserFragment_Favorite fragment) {
+        super(fragment);
+    }
+}

@@ -1,0 +1,8 @@
+package com.lorsavia.schedule.fragment;
+
+class ItineraryItemListener extends ItineraryOpenListener {
+
+    ItineraryItemListener(IndexFragment fragment) {
+        super(fragment);
+    }
+}
