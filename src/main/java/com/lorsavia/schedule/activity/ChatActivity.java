@@ -12,7 +12,7 @@ import com.lorsavia.schedule.adapter.MessageAdapter;
 import com.lorsavia.schedule.base.BaseActivity;
 import com.lorsavia.schedule.entity.Message;
 import com.lorsavia.schedule.entity.User;
-import com.lorsavia.schedule.util.AppRefreshUtils;
+import com.lorsavia.schedule.util.CommonUtil;
 import com.lorsavia.schedule.util.AvatarDownloader;
 import com.lorsavia.schedule.util.ApiUrls;
 import com.lorsavia.schedule.util.HttpCallback;
@@ -151,7 +151,7 @@ public class ChatActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            AppRefreshUtils.hideSoftInput(activity);
+            CommonUtil.hideKeyboard(activity);
             // The field is cleared before the request, so typed text is gone even if sending
             // fails.
             commentEdit.setText("");

@@ -13,8 +13,8 @@ import com.lorsavia.schedule.util.BaseListAdapter;
 import com.lorsavia.schedule.util.ViewHolder;
 import com.lorsavia.schedule.entity.Moment;
 import com.lorsavia.schedule.entity.MomentHelper;
+import com.lorsavia.schedule.calendar.utils.DensityUtil;
 import com.lorsavia.schedule.util.DateUtils;
-import com.lorsavia.schedule.util.ScreenUtils;
 import com.lorsavia.schedule.widget.LoadingView;
 import com.lorsavia.schedule.widget.RefreshLoadListView;
 
@@ -80,7 +80,7 @@ public class MomentUserListView extends LinearLayout {
                     // A group that is not full gets 46 dp of extra height. E.g. grid 200 px gives
                     // rows of 220; three moments give 660 plus 220 when full, or 220 + 46 dp when
                     // not.
-                    int fullHeight = item.getIs_full() ? nineGridWidth : nineGridWidth + ScreenUtils.dpToPx(context, 46);
+                    int fullHeight = item.getIs_full() ? nineGridWidth : nineGridWidth + DensityUtil.dip2px(context, 46);
                     ViewGroup.LayoutParams params = innerListView.getLayoutParams();
                     params.height = itemHeight + fullHeight;
                     innerListView.setLayoutParams(params);

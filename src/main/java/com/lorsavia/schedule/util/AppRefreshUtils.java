@@ -1,10 +1,7 @@
 package com.lorsavia.schedule.util;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 
 /**
  * Keeps the main screen in step after a change, and small app helpers.
@@ -21,14 +18,6 @@ public class AppRefreshUtils {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             return "";
-        }
-    }
-
-    public static void hideSoftInput(Activity activity) {
-        View focus = activity.getCurrentFocus();
-        if (focus != null) {
-            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
     }
 }

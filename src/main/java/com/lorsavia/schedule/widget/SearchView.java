@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorsavia.schedule.R;
-import com.lorsavia.schedule.util.AppRefreshUtils;
+import com.lorsavia.schedule.util.CommonUtil;
 
 /**
  * 搜索按钮控件
@@ -71,7 +71,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener {
 
         // The cast needs the view's context to be an Activity; a different context throws
         // ClassCastException.
-        AppRefreshUtils.hideSoftInput((Activity) context);
+        CommonUtil.hideKeyboard((Activity) context);
 
     }
 
