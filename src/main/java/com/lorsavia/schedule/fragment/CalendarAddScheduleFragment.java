@@ -194,12 +194,13 @@ public class CalendarAddScheduleFragment extends Fragment {
 	}
 
 	// Bimp caches are cleared before the views are filled. initViewValues then adds the saved
-	// images of the edited schedule to Bimp.drr, and clearing afterwards would drop them.
+	// images of the edited schedule to Bimp.drr, and clearing afterwards would drop them. The
+	// listeners come first, so that the time block's init shows or hides the reminder row.
 	private void initSchedule() {
 		CommonUtil.clearBimpCache();
+		initViewListeners();
 		initViews();
 		initViewValues();
-		initViewListeners();
 	}
 
 	@OnClick(R.id.schedule_tab)
@@ -564,7 +565,8 @@ public class CalendarAddScheduleFragment extends Fragment {
 			schedule.setSource_id("");
 		}
 
-		int status = 0;
+		// An edited schedule keeps its done status (the to-do tab's toggle is not shown then).
+		int status = isScheduleEdit ? this.schedule.getStatus() : 0;
 		if (todoCompleteIv.isSelected()) {
 			status = 1;
 		}
