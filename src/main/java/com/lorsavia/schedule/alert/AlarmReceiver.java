@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Fires regularly. It starts a Wi-Fi sync at each quarter hour and posts a notification for alarms
- * that are due this second.
+ * that are due this minute.
  */
 public class AlarmReceiver extends BroadcastReceiver {
 	/**
@@ -42,9 +42,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 		DbMigration.initDbUtils(context);
 		Calendar c = Calendar.getInstance();
 		Date d = c.getTime();
-		// Alarms are matched by exact string equality, so stored alarm_date values must use this
-		// same "yyyy-MM-dd HH:mm:ss" form.
-		String dateString = fullDateFormat.format(d);
+		// The tick comes once a minute at whatever second it started, so alarms (stored as
+		// "yyyy-MM-dd HH:mm:00") are matched on the minute.
+		String dateString = minuteDateFormat.format(d) + ":00";
 		// 每15分钟执行一次同步
 		if (d.getMinutes() % 15 == 0) {
 			// 若用户已登录，且开启了自动同步
