@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.lorsavia.schedule.R;
@@ -102,6 +103,10 @@ public class CalendarAddScheduleTest {
 		}
 		Collections.sort(alarms);
 		assertEquals("[" + today + " 08:30:00, " + today + " 09:30:00]", alarms.toString());
+		// Opened again, the form shows the reminders that the alarms stand for.
+		screen.tapRow(R.id.schedule_edit_rl);
+		screen.waitFor(FORM);
+		assertEquals("正点提醒、提前1小时、", ((TextView) screen.shown(FORM).findViewById(R.id.alarm_time_tv)).getText().toString());
 	}
 
 	@Test
