@@ -16,6 +16,9 @@ class ScrollRefreshListener implements PullToRefreshBase.OnRefreshListener2<Scro
         if (view.callback != null) {
             view.callback.refresh();
         }
+        // The reply comes later; the view is let go now, else it keeps eating touches and no
+        // further pull reaches the callback.
+        view.onRefreshComplete();
     }
 
     @Override
@@ -23,5 +26,6 @@ class ScrollRefreshListener implements PullToRefreshBase.OnRefreshListener2<Scro
         if (view.callback != null) {
             view.callback.loading();
         }
+        view.onRefreshComplete();
     }
 }

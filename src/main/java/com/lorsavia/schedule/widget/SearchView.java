@@ -66,7 +66,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener {
      */
     final void performSearch(String searchKey) {
         if (listener != null) {
-            listener.onSearch(searchEdit.getText().toString());
+            listener.onSearch(searchKey);
         }
 
         // The cast needs the view's context to be an Activity; a different context throws

@@ -1,5 +1,9 @@
 package com.lorsavia.schedule.activity;
 
+import static com.lorsavia.schedule.G2Screen.items;
+import static com.lorsavia.schedule.G2Screen.row;
+import static com.lorsavia.schedule.G2Screen.settle;
+import static com.lorsavia.schedule.G2Screen.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,18 +13,14 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
+import com.lorsavia.schedule.G2Screen;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.ServerRule;
 import com.lorsavia.schedule.entity.Itinerary;
 import com.lorsavia.schedule.entity.Moment;
-import com.lorsavia.schedule.entity.User;
-import com.lorsavia.schedule.helper.UserHelper;
 import com.lorsavia.schedule.util.AppSetupHelper;
-import com.lorsavia.schedule.util.UserPrefs;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,19 +51,19 @@ public class MainActivityTest {
 		store.put("itinerary", "i2", row("itinerary_id", "i2", "user_id", "u1", "title", "我的旅行", "create_date", "2026-01-03 08:00:00"));
 		store.put("moment", "m1", row("moment_id", "m1", "user_id", "u2", "title", "湖边日落", "date", "2026-01-02"));
 		store.put("advertisement", "a1", row("img_url", "http://localhost:18089/upload/ad.jpg"));
-		logIn();
+		G2Screen.logIn("u1", "小明");
 
 		MainActivity main = startFromSplash();
-		assertEquals(2, adapterItems(main, R.id.pulltorefresh_view).size());
-		assertEquals("西湖一日", ((Itinerary) adapterItems(main, R.id.pulltorefresh_view).get(0)).getTitle());
+		assertEquals(2, items(main.findViewById(R.id.tab_content)).size());
+		assertEquals("西湖一日", ((Itinerary) items(main.findViewById(R.id.tab_content)).get(0)).getTitle());
 		assertEquals("湖边日落", ((Moment) ((AdapterView<?>) main.findViewById(R.id.grid_view)).getItemAtPosition(0)).getTitle());
 
 		main.findViewById(R.id.tab_dynamic).performClick();
 		settle(1);
-		assertEquals("西湖一日", ((Itinerary) adapterItems(main.findViewById(R.id.itinerary_list), R.id.pulltorefresh_view).get(0)).getTitle());
+		assertEquals("西湖一日", ((Itinerary) items(main.findViewById(R.id.itinerary_list)).get(0)).getTitle());
 		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
 		settle(1);
-		assertEquals("湖边日落", ((Moment) adapterItems(main.findViewById(R.id.moment_list), R.id.pulltorefresh_view).get(0)).getTitle());
+		assertEquals("湖边日落", ((Moment) items(main.findViewById(R.id.moment_list)).get(0)).getTitle());
 
 		main.findViewById(R.id.tab_add).performClick();
 		settle(1);
@@ -78,15 +78,6 @@ public class MainActivityTest {
 		assertEquals("1", text(header, R.id.fans_num_tv));
 	}
 
-	private void logIn() {
-		User user = new User();
-		user.setUser_id("u1");
-		user.setNickname("小明");
-		AppSetupHelper.initLocalData(context);
-		UserPrefs.saveLogin(context, user);
-		UserHelper.saveUser(context, user);
-	}
-
 	/** A later start: the splash opens the main screen. */
 	private MainActivity startFromSplash() throws Exception {
 		AppSetupHelper.saveVersionCode(context);
@@ -96,41 +87,5 @@ public class MainActivityTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		settle(1);
 		return main;
-	}
-
-	/** Lets the screens' delayed loads start, their requests end and their replies show. */
-	private static void settle(int seconds) throws InterruptedException {
-		for (int i = 0; i <= seconds * 2; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-			Thread.sleep(50);
-			ServerRule.settle();
-		}
-	}
-
-	/** The items of the list under the view, without the list's headers. */
-	private static java.util.List<Object> adapterItems(View parent, int listId) {
-		ListView list = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) parent.findViewById(listId))
-				.getRefreshableView();
-		java.util.List<Object> items = new java.util.ArrayList<Object>();
-		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
-			items.add(list.getItemAtPosition(i));
-		}
-		return items;
-	}
-
-	private static java.util.List<Object> adapterItems(MainActivity main, int listId) {
-		return adapterItems(main.getWindow().getDecorView(), listId);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static JsonObject row(String... pairs) {
-		JsonObject row = new JsonObject();
-		for (int i = 0; i < pairs.length; i += 2) {
-			row.addProperty(pairs[i], pairs[i + 1]);
-		}
-		return row;
 	}
 }
