@@ -105,8 +105,9 @@ class G2Endpoints {
 
 	/**
 	 * The users found by keyword (nickname or mobile), those that followed_by follows, the fans of
-	 * fans_of, or the participants of itinerary_id; "followed" and "friend" tell whether the viewer
-	 * (my_id, followed_by or fans_of) follows the user, and both follow each other.
+	 * fans_of, or the participants of itinerary_id; "followed" tells whether the viewer (my_id,
+	 * followed_by or fans_of) follows the user, "friend" whether the user follows the viewer, so a
+	 * followed friend is a mutual follow.
 	 */
 	void userList(Request request) throws IOException {
 		String keyword = request.param("keyword");
@@ -124,7 +125,7 @@ class G2Endpoints {
 			if (found) {
 				JsonObject shown = publicUser(user);
 				shown.addProperty("followed", viewer != null && follows(viewer, id));
-				shown.addProperty("friend", viewer != null && follows(viewer, id) && follows(id, viewer));
+				shown.addProperty("friend", viewer != null && follows(id, viewer));
 				users.add(shown);
 			}
 		}

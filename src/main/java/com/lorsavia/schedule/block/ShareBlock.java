@@ -1,15 +1,23 @@
 package com.lorsavia.schedule.block;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.AlertDialog;
 
 import com.lorsavia.schedule.ScheduleConstantsPackage.ApiConfig;
 import com.lorsavia.schedule.entity.Itinerary;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
 
 /**
- * Shares the itinerary's link through the apps of the device that send text.
+ * Shares the itinerary's link: the platform is chosen from a list, the umeng social service posts
+ * the invitation with the link.
  */
 public class ShareBlock {
+    static final String[] PLATFORM_NAMES = {"微信好友", "微信朋友圈", "QQ好友", "QQ空间", "新浪微博"};
+    static final SHARE_MEDIA[] PLATFORMS = {SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ,
+            SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA};
+
     private final Activity activity;
     private Itinerary itinerary;
 
@@ -22,10 +30,13 @@ public class ShareBlock {
     }
 
     public void show() {
+        new AlertDialog.Builder(activity).setTitle("分享到").setItems(PLATFORM_NAMES, new SharePlatformListener(this)).show();
+    }
+
+    void share(SHARE_MEDIA platform) {
         String link = ApiConfig.baseUrl + "tripItem/showTrip?itinerary_id=" + itinerary.getItinerary_id();
-        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_SUBJECT, "我编制了一个行程")
-                .putExtra(Intent.EXTRA_TEXT, "邀请你加入轻松游【" + itinerary.getTitle() + "】" + link);
-        activity.startActivity(Intent.createChooser(send, "分享"));
+        UMSocialService socialService = UMServiceFactory.getUMSocialService("com.lorsavia.schedule");
+        socialService.setShareContent("邀请你加入轻松游【" + itinerary.getTitle() + "】" + link);
+        socialService.postShare(activity, platform, null);
     }
 }
