@@ -235,6 +235,13 @@ public class ItineraryTimeAdapter extends LinearLayout {
 		activity.showFragment(HomeActivity.itineraryAddScheduleTag);
 	}
 
+	/** 在地图上显示行程点 */
+	@OnClick(R.id.schedule_position_tv)
+	private void onPositionClick(View view) {
+		activity.setItineraryItem(item);
+		activity.showFragment(HomeActivity.mapItemShowTag);
+	}
+
 	/**
 	 * 点击展开缩回
 	 * 

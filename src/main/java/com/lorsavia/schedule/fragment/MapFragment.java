@@ -153,6 +153,9 @@ public class MapFragment extends Fragment implements TextWatcher,
     public void onLocationChanged(AMapLocation amapLocation) {
         // mListener is null after deactivate, so a late callback arriving after pause or hide is
         // dropped instead of starting a search.
+        if (mListener != null && amapLocation != null) {
+            mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
+        }
         if (mListener != null && amapLocation != null && isFirstLocation) {
             isFirstLocation = false;
             // The search keyword becomes a value taken from the location result, so the first

@@ -147,6 +147,10 @@ public class MapShowFragment extends Fragment implements AMap.OnMarkerClickListe
 		List<ItineraryItem> iiList;
 		if(context.isMenuVisible()) {
 			iiList = this.iiList;
+			// Null on a cache miss: the items are being fetched into the cache for the next visit.
+			if (iiList == null) {
+				iiList = new ArrayList<ItineraryItem>();
+			}
 			// Sorts the shared list in place. The grouping loop needs items with the same date to
 			// be adjacent.
 			Collections.sort(iiList);
