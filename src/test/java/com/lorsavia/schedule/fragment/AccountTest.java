@@ -1,0 +1,85 @@
+package com.lorsavia.schedule.fragment;
+
+import static com.lorsavia.schedule.fragment.MeScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.lorsavia.schedule.R;
+import com.lorsavia.schedule.ServerRule;
+import com.lorsavia.schedule.activity.HomeActivity;
+import com.lorsavia.schedule.util.UserPrefs;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.smssdk.SMSSDK;
+
+/** Jobs U2 (login, logout) and U3 (register with an SMS code), from the me tab. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+	@Rule
+	public final ServerRule rule = new ServerRule();
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void logInShowsTheUserOnTheMeTabAndLogOutReturnsToTheLoginScreen() {
+		account(rule.server, "u1", "13800000001", "secret", "小明");
+		HomeActivity home = start();
+
+		logIn(home, "13800000001", "secret");
+
+		assertEquals(HomeActivity.meTag, home.getCurrentTag());
+		assertEquals("u1", UserPrefs.getUserId(context));
+		assertEquals("小明", text(home, R.id.fragment_me_nickname));
+		tap(home, R.id.settings_btn);
+		tap(home, R.id.me_setting_exitforlogin);
+		answer(R.id.positiveButton);
+		assertFalse(UserPrefs.isLoggedIn(context));
+		assertEquals(HomeActivity.meLoginTag, home.getCurrentTag());
+	}
+
+	@Test
+	public void aWrongPasswordIsRefusedWithTheServersText() {
+		account(rule.server, "u1", "13800000001", "secret", "小明");
+		HomeActivity home = start();
+
+		logIn(home, "13800000001", "guess");
+
+		assertFalse(UserPrefs.isLoggedIn(context));
+		assertEquals(HomeActivity.meLoginTag, home.getCurrentTag());
+		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void registeringTakesTheSentCodeNotAWrongOneAndLeadsToTheLoginScreen() {
+		HomeActivity home = start();
+		String guest = UserPrefs.getUserId(context);
+		tap(home, R.id.me_layout);
+		tap(home, R.id.me_login_register);
+		type(home, R.id.me_register_mobile, "13800000002");
+		tap(home, R.id.me_register_codetv);
+		String code = SMSSDK.sentCodes.get("13800000002");
+		type(home, R.id.me_register_password, "secret");
+
+		type(home, R.id.me_register_code, code.equals("0000") ? "1111" : "0000");
+		tap(home, R.id.me_register_register);
+		assertEquals(HomeActivity.meRegisterTag, home.getCurrentTag());
+		assertNull(rule.server.store.get("account", "13800000002"));
+
+		type(home, R.id.me_register_code, code);
+		tap(home, R.id.me_register_register);
+		assertEquals(HomeActivity.meLoginTag, home.getCurrentTag());
+
+		logIn(home, "13800000002", "secret");
+		assertTrue(UserPrefs.isLoggedIn(context));
+		assertEquals(guest, UserPrefs.getUserId(context));
+	}
+}
