@@ -20,6 +20,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
@@ -98,7 +100,7 @@ public class HttpUtils {
 			public void run() {
 				HttpURLConnection conn = null;
 				try {
-					conn = (HttpURLConnection) new URL(url).openConnection();
+					conn = (HttpURLConnection) toUrl(url).openConnection();
 					conn.setConnectTimeout(15000);
 					conn.setReadTimeout(30000);
 					final T result = request.perform(conn, main);
@@ -129,6 +131,15 @@ public class HttpUtils {
 				}
 			}
 		}, "HttpUtils").start();
+	}
+
+	/** As xUtils 2 builds the URI: characters beyond ASCII (a nickname) go out in UTF-8, percent-encoded. */
+	private static URL toUrl(String url) throws IOException {
+		try {
+			return new URL(new URI(url).toASCIIString());
+		} catch (URISyntaxException e) {
+			throw new IOException(e.getMessage(), e);
+		}
 	}
 
 	private static void writeBody(HttpURLConnection conn, Map<String, Object> body) throws IOException {

@@ -152,7 +152,8 @@ public class MeInfoFragment extends Fragment{
 			Drawable drawable = Drawable.createFromPath(downloaderAvatarWorkTask.getAvatarPath());
 			meInfoHeadimgIv.setImageDrawable(drawable);	
 		}
-		
+		// The crop screen hands the avatar over here, not through an activity result: upload it.
+		onActivityResult(0, 0, null);
 	}
 
 	@OnClick(R.id.me_info_nickname_lly)

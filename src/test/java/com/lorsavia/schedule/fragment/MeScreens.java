@@ -79,6 +79,11 @@ class MeScreens {
 		tap(home, R.id.me_login_login);
 	}
 
+	/** The dialog shown last; in it, type into the field with the id. */
+	static void typeInDialog(int id, String text) {
+		((TextView) ShadowDialog.getLatestDialog().findViewById(id)).setText(text);
+	}
+
 	/** An account as registering makes it on the server; returns the user's row. */
 	static JsonObject account(AppServer server, String id, String mobile, String password, String nickname) {
 		JsonObject user = new JsonObject();
