@@ -47,7 +47,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void aWrongPasswordIsRefusedWithTheServersText() {
+	public void aWrongPasswordAndAFailedThirdPartySignInAreReportedAndLeaveTheGuestOut() {
 		account(rule.server, "u1", "13800000001", "secret", "小明");
 		HomeActivity home = start();
 
@@ -56,10 +56,13 @@ public class AccountTest {
 		assertFalse(UserPrefs.isLoggedIn(context));
 		assertEquals(HomeActivity.meLoginTag, home.getCurrentTag());
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		tap(home, R.id.me_login_qq_icon);
+		assertEquals("授权失败...", ShadowToast.getTextOfLatestToast());
+		assertFalse(UserPrefs.isLoggedIn(context));
 	}
 
 	@Test
-	public void registeringTakesTheSentCodeNotAWrongOneAndLeadsToTheLoginScreen() {
+	public void registeringTakesTheSentCodeNotAWrongOneOrATakenNumberAndLeadsToTheLoginScreen() {
 		HomeActivity home = start();
 		String guest = UserPrefs.getUserId(context);
 		tap(home, R.id.me_layout);
@@ -77,6 +80,15 @@ public class AccountTest {
 		type(home, R.id.me_register_code, code);
 		tap(home, R.id.me_register_register);
 		assertEquals(HomeActivity.meLoginTag, home.getCurrentTag());
+
+		// The number is taken now: the right code for it registers nothing more.
+		tap(home, R.id.me_login_register);
+		type(home, R.id.me_register_mobile, "13800000002");
+		tap(home, R.id.me_register_codetv);
+		type(home, R.id.me_register_code, SMSSDK.sentCodes.get("13800000002"));
+		type(home, R.id.me_register_password, "other");
+		tap(home, R.id.me_register_register);
+		assertEquals(HomeActivity.meRegisterTag, home.getCurrentTag());
 
 		logIn(home, "13800000002", "secret");
 		assertTrue(UserPrefs.isLoggedIn(context));

@@ -3,6 +3,7 @@ package com.lorsavia.schedule.fragment;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -64,6 +65,20 @@ class MeScreens {
 		return find(home, id) != null;
 	}
 
+	/** Taps the row at the position of the list with the id. */
+	static void pick(HomeActivity home, int id, int position) {
+		ListView list = (ListView) find(home, id);
+		list.performItemClick(null, position, position);
+		ServerRule.settle();
+	}
+
+	static void logOut(HomeActivity home) {
+		tap(home, R.id.me_layout);
+		tap(home, R.id.settings_btn);
+		tap(home, R.id.me_setting_exitforlogin);
+		answer(R.id.positiveButton);
+	}
+
 	/** Taps a button of the dialog shown last: R.id.positiveButton or R.id.negativeButton. */
 	static void answer(int button) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -96,5 +111,15 @@ class MeScreens {
 		account.addProperty("password", Encryptor.encrypt("YOUR_ENCRYPT_KEY", password).trim());
 		server.store.put("account", mobile, account);
 		return user;
+	}
+
+	/** A friendship f1 on the server: from asked to follow to; 1 asked, 2 accepted. */
+	static JsonObject friendship(AppServer server, String from, String to, int status) {
+		JsonObject friendship = new JsonObject();
+		friendship.addProperty("user1", from);
+		friendship.addProperty("user2", to);
+		friendship.addProperty("status", status);
+		server.store.put("friendship", "f1", friendship);
+		return friendship;
 	}
 }

@@ -44,11 +44,7 @@ public class MeTabTest {
 		byte[] picture = { 1, 2, 3 };
 		rule.server.store.putFile("upload/avatar/u1.jpg", picture);
 		me.addProperty("avatar", "http://localhost:18089/upload/avatar/u1.jpg");
-		JsonObject friendship = new JsonObject();
-		friendship.addProperty("user1", "u1");
-		friendship.addProperty("user2", "u2");
-		friendship.addProperty("status", 2);
-		rule.server.store.put("friendship", "f1", friendship);
+		friendship(rule.server, "u1", "u2", 2);
 		JsonObject message = new JsonObject();
 		message.addProperty("from_id", "0");
 		message.addProperty("to_id", "u1");
