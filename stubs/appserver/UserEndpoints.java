@@ -1,7 +1,7 @@
 // Stand-in for the app's server: accounts (a phone number and the password hash the app sends, or a
 // third-party uid, each kept in "account" with the user it belongs to), the profile (nickname,
-// avatar), following (a request in "friendship" that the other user accepts: 1 asked, 2 accepted,
-// 0 refused), messages ("message": to_id, 0 unread, 1 read) and joining an itinerary on an
+// avatar), following (a request in "friendship" that the other user answers, its approve 1 asked, 2
+// accepted, 0 refused), messages ("message": to_id, 0 unread, 1 read) and joining an itinerary on an
 // invitation ("participant").
 package appserver;
 
@@ -146,7 +146,7 @@ class UserEndpoints {
 				JsonObject friendship = friendship(request.param("user_id"), id);
 				contact.addProperty("user_id", id);
 				contact.addProperty("nickname", text(store.get("user", id), "nickname"));
-				contact.addProperty("friendship", friendship == null ? 0 : friendship.get("status").getAsInt());
+				contact.addProperty("friendship", friendship == null ? 0 : friendship.get("approve").getAsInt());
 			}
 		}
 		replyList(request, "communication", contacts);
@@ -162,12 +162,12 @@ class UserEndpoints {
 			return;
 		}
 		JsonObject friendship = friendship(from, to);
-		if (friendship == null || friendship.get("status").getAsInt() == 0) {
+		if (friendship == null || friendship.get("approve").getAsInt() == 0) {
 			friendship = new JsonObject();
 			friendship.addProperty("friendship_id", UUID.randomUUID().toString());
 			friendship.addProperty("user1", from);
 			friendship.addProperty("user2", to);
-			friendship.addProperty("status", 1);
+			friendship.addProperty("approve", 1);
 			store.put("friendship", friendship.get("friendship_id").getAsString(), friendship);
 			JsonObject params = new JsonObject();
 			params.add("friendship_id", friendship.get("friendship_id"));
@@ -183,7 +183,7 @@ class UserEndpoints {
 		boolean known = friendship != null && text(friendship, "user1").equals(request.param("applicant_id"))
 				&& Arrays.asList("0", "2").contains(request.param("approve"));
 		if (known) {
-			friendship.addProperty("status", Integer.parseInt(request.param("approve")));
+			friendship.addProperty("approve", Integer.parseInt(request.param("approve")));
 			store.put("friendship", request.param("friendship_id"), friendship);
 		}
 		request.json(SyncEndpoints.result(known));
@@ -237,16 +237,16 @@ class UserEndpoints {
 		request.json(SyncEndpoints.result(any));
 	}
 
-	/** apply 1 joins the itinerary, 0 leaves it. */
+	/** apply 1 joins the itinerary that sync brought to the server, 0 leaves it. */
 	void participate(Request request) throws IOException {
 		String itinerary = request.param("itinerary_id");
 		String user = request.param("user_id");
-		boolean known = store.get("user", user) != null && itinerary != null;
+		boolean known = store.get("itinerary", itinerary) != null && user != null && !user.isEmpty();
 		if (known) {
 			JsonObject participant = new JsonObject();
 			participant.addProperty("itinerary_id", itinerary);
 			participant.addProperty("user_id", user);
-			participant.addProperty("status", "1".equals(request.param("apply")) ? 1 : 0);
+			participant.addProperty("apply", "1".equals(request.param("apply")) ? 1 : 0);
 			store.put("participant", itinerary + "/" + user, participant);
 		}
 		request.json(SyncEndpoints.result(known));
@@ -291,7 +291,7 @@ class UserEndpoints {
 	private List<String> followedIds(String user) {
 		List<String> ids = new ArrayList<String>();
 		for (JsonObject friendship : store.rows("friendship")) {
-			if (text(friendship, "user1").equals(user) && friendship.get("status").getAsInt() == 2) {
+			if (text(friendship, "user1").equals(user) && friendship.get("approve").getAsInt() == 2) {
 				ids.add(text(friendship, "user2"));
 			}
 		}

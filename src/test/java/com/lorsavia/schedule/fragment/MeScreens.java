@@ -113,12 +113,12 @@ class MeScreens {
 		return user;
 	}
 
-	/** A friendship f1 on the server: from asked to follow to; 1 asked, 2 accepted. */
-	static JsonObject friendship(AppServer server, String from, String to, int status) {
+	/** A friendship f1 on the server: from asked to follow to; approve 1 asked, 2 accepted. */
+	static JsonObject friendship(AppServer server, String from, String to, int approve) {
 		JsonObject friendship = new JsonObject();
 		friendship.addProperty("user1", from);
 		friendship.addProperty("user2", to);
-		friendship.addProperty("status", status);
+		friendship.addProperty("approve", approve);
 		server.store.put("friendship", "f1", friendship);
 		return friendship;
 	}

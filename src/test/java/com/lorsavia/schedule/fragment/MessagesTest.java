@@ -79,15 +79,20 @@ public class MessagesTest {
 		account(rule.server, "u2", "13800000002", "secret", "小红");
 		JsonObject friendship = friendship(rule.server, "u2", "u1", 1);
 		message(rule.server, "m1", 1, "小红请求加你为好友", "friendship_id", "f1", "applicant_id", "u2");
-		message(rule.server, "m2", 2, "小红邀请你参加行程", "itinerary_id", "i1");
+		JsonObject trip = new JsonObject();
+		trip.addProperty("itinerary_id", "i1");
+		trip.addProperty("user_id", "u2");
+		trip.addProperty("title", "杭州");
+		rule.server.store.put("itinerary", "i1", trip);
+		message(rule.server, "m2", 2, "小红邀请你参加行程：杭州", "itinerary_id", "i1");
 		HomeActivity home = openMessages();
 
 		pick(home, R.id.message_list, 1);
 		answer(R.id.negativeButton);
-		assertEquals(0, friendship.get("status").getAsInt());
+		assertEquals(0, friendship.get("approve").getAsInt());
 
 		pick(home, R.id.message_list, 0);
 		answer(R.id.positiveButton);
-		assertEquals(1, rule.server.store.get("participant", "i1/u1").get("status").getAsInt());
+		assertEquals(1, rule.server.store.get("participant", "i1/u1").get("apply").getAsInt());
 	}
 }
