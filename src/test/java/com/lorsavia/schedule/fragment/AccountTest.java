@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.google.gson.JsonObject;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.ServerRule;
 import com.lorsavia.schedule.activity.HomeActivity;
+import com.lorsavia.schedule.dao.TodoDao;
 import com.lorsavia.schedule.util.UserPrefs;
 
 import org.junit.Rule;
@@ -30,8 +32,14 @@ public class AccountTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void logInShowsTheUserOnTheMeTabAndLogOutReturnsToTheLoginScreen() {
+	public void logInShowsTheUserOnTheMeTabAndBringsTheirDataAndLogOutReturnsToTheLoginScreen() {
 		account(rule.server, "u1", "13800000001", "secret", "小明");
+		JsonObject todo = new JsonObject();
+		todo.addProperty("todo_id", "t1");
+		todo.addProperty("user_id", "u1");
+		todo.addProperty("title", "订机票");
+		todo.addProperty("todo_pid", "");
+		rule.server.store.put("todo", "t1", todo);
 		HomeActivity home = start();
 
 		logIn(home, "13800000001", "secret");
@@ -39,6 +47,7 @@ public class AccountTest {
 		assertEquals(HomeActivity.meTag, home.getCurrentTag());
 		assertEquals("u1", UserPrefs.getUserId(context));
 		assertEquals("小明", text(home, R.id.fragment_me_nickname));
+		assertEquals("订机票", TodoDao.findRootTodos(context).get(0).getTitle());
 		tap(home, R.id.settings_btn);
 		tap(home, R.id.me_setting_exitforlogin);
 		answer(R.id.positiveButton);
