@@ -24,6 +24,10 @@ public class SMSSDK {
 		handlers.remove(handler);
 	}
 
+	public static void unregisterAllEventHandler() {
+		handlers.clear();
+	}
+
 	public static void getVerificationCode(String country, String phone) {
 		sentCodes.put(phone, String.format("%04d", new Random().nextInt(10000)));
 		afterEvent(2, -1, null);

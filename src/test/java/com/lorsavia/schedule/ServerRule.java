@@ -12,6 +12,7 @@ import java.net.BindException;
 import java.util.Map;
 
 import appserver.AppServer;
+import cn.smssdk.SMSSDK;
 
 /**
  * Runs the server stand-in on the manifest's port, empty, for each test ({@code @Rule}), waiting
@@ -23,6 +24,7 @@ public class ServerRule extends ExternalResource {
 
 	@Override
 	protected void before() throws Throwable {
+		SMSSDK.unregisterAllEventHandler(); // the register screens of earlier tests' activities
 		long end = System.currentTimeMillis() + 60000;
 		while (true) {
 			try {

@@ -58,19 +58,19 @@ public class MainActivityTest {
 		assertEquals("西湖一日", ((Itinerary) adapterItems(main, R.id.pulltorefresh_view).get(0)).getTitle());
 		assertEquals("湖边日落", ((Moment) ((AdapterView<?>) main.findViewById(R.id.grid_view)).getItemAtPosition(0)).getTitle());
 
-		main.findViewById(R.id.tab_dynamic).performClick();
+		click(main.findViewById(R.id.tab_dynamic));
 		settle(1);
 		assertEquals("西湖一日", ((Itinerary) adapterItems(main.findViewById(R.id.itinerary_list), R.id.pulltorefresh_view).get(0)).getTitle());
 		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
 		settle(1);
 		assertEquals("湖边日落", ((Moment) adapterItems(main.findViewById(R.id.moment_list), R.id.pulltorefresh_view).get(0)).getTitle());
 
-		main.findViewById(R.id.tab_add).performClick();
+		click(main.findViewById(R.id.tab_add));
 		settle(1);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.iv_layout).getVisibility());
 		assertEquals("我的旅行", text(main.findViewById(R.id.iv_layout), R.id.title_tv));
 
-		main.findViewById(R.id.tab_user).performClick();
+		click(main.findViewById(R.id.tab_user));
 		settle(2);
 		View header = main.findViewById(R.id.user_header);
 		assertEquals("小明", ((TextView) header.findViewById(R.id.title_ctv)).getText().toString());
@@ -96,6 +96,12 @@ public class MainActivityTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		settle(1);
 		return main;
+	}
+
+	/** xUtils ignores a click that comes within 300 ms of the one before, in real time. */
+	private static void click(View view) throws InterruptedException {
+		Thread.sleep(350);
+		view.performClick();
 	}
 
 	/** Lets the screens' delayed loads start, their requests end and their replies show. */
