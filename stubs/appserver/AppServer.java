@@ -29,6 +29,7 @@ public class AppServer {
 
 	public AppServer() {
 		new SyncEndpoints(this);
+		new ItineraryEndpoints(this);
 	}
 
 	/** path without the leading '/', e.g. "sync/update"; one ending in '/' takes every path below it. */

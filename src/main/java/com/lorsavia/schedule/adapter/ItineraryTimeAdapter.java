@@ -231,6 +231,8 @@ public class ItineraryTimeAdapter extends LinearLayout {
 	 */
 	@OnClick(R.id.schedule_edit_rl)
 	private void onDetailClick(View view) {
+		activity.setAddScheduleRefresh(true);
+		activity.setItineraryTitle(this.item.getDate());
 		activity.setItineraryItem(item);
 		activity.showFragment(HomeActivity.itineraryAddScheduleTag);
 	}

@@ -147,7 +147,7 @@ public class ItineraryFragment extends Fragment {
 	 */
 	@OnClick(R.id.itinerary_add_btn)
 	private void onAddClicked(View v) {
-		activity.setCurrentTag(tag);
+		activity.setPreviousTag(tag);
 		activity.setItinerary(null);
 		activity.showFragment(HomeActivity.itineraryAddTag);
 	}
@@ -246,10 +246,11 @@ HttpUtils http = new HttpUtils();
 	}
 	
 	// Hide and show don't call onPause or onResume, so page tracking is started and ended here as
-	// well.
+	// well. Shown again, the lists load again, with what other screens changed.
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		if (!hidden) { //显示的时候
+			refresh();
 			MobclickAgent.onPageStart("ItineraryFragment");
 		} else { //隐藏
 			MobclickAgent.onPageEnd("ItineraryFragment");

@@ -72,6 +72,9 @@ public class ImageLoader {
 
 	public void loadImage(final String path, final ImageView imageView, final boolean isFromNet) {
 		imageView.setTag(path);
+		if (path == null) { // a user without an avatar: nothing to load
+			return;
+		}
 		Bitmap cached = cache.get(path);
 		if (cached != null) {
 			imageView.setImageBitmap(cached);

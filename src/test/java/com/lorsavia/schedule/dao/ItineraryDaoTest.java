@@ -39,7 +39,7 @@ public class ItineraryDaoTest {
 		AppSetupTest.firstRun(context);
 	}
 
-	static String day(int fromToday) {
+	public static String day(int fromToday) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.DAY_OF_MONTH, fromToday);
 		return DateFormats.dateFormat.format(calendar.getTime());
