@@ -242,7 +242,7 @@ public class ItineraryDayAdapter extends LinearLayout {
 					} else {
 						ConfirmDialog dialog = new ConfirmDialog(activity);
 						dialog.setMessage("确定要删除行程中的一天吗?");
-						dialog.setTitle("删除行程中的一天ʾ");
+						dialog.setTitle("删除行程中的一天");
 						final List<ItineraryItem> items1 = items;
 						dialog.setPositiveButton("确定", new MoveItineraryDatesListener(this, items1));
 						dialog.setNegativeButton("取消", new DayShiftCancelListener(this));
@@ -257,7 +257,7 @@ public class ItineraryDayAdapter extends LinearLayout {
 
 		ConfirmDialog dialog = new ConfirmDialog(activity);
 		dialog.setMessage("确定要删除当天中的所有行程项吗?");
-		dialog.setTitle("删除行程项ʾ");
+		dialog.setTitle("删除行程项");
 		dialog.setPositiveButton("确定", new ClearDayItemsListener(this));
 		dialog.setNegativeButton("取消", new DayAdapterDismissListener(this));
 		dialog.create().show();

@@ -31,7 +31,7 @@ class DeleteConfirmListener implements OnClickListener {
 			if (null != fragment.itItem) {
 				ItineraryItemDao.deleteItineraryItem(fragment.context, fragment.itItem);
 				// Flags the list as changed before navigating so the shown screen reloads.
-				fragment.context.setListChanged(true);
+				fragment.context.setPictureRefresh(true);
 				fragment.context.showFragment(HomeActivity.itineraryShowTag);
 			}
 		} catch (Exception e) {

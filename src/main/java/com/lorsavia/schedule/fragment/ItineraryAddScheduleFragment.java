@@ -325,7 +325,7 @@ public class ItineraryAddScheduleFragment extends Fragment{
 	private void onDeleteClick(View view){
 		ConfirmDialog dialog =new ConfirmDialog(context);
 		dialog.setMessage("确定要删除当前行程项吗?");
-		dialog.setTitle("删除行程项\u02be");
+		dialog.setTitle("删除行程项");
 		dialog.setPositiveButton("确定", new DeleteConfirmListener(this));
 		dialog.setNegativeButton("取消", new DeleteCancelListener(this));
 		dialog.create().show();

@@ -420,9 +420,6 @@ public class ItineraryShowFragment extends Fragment {
 	public void changeBg(Bitmap bitmap){
 		saveItineraryImage(bitmap);
 		ItineraryImageLoader.loadBackground(context, itinerary, itineraryShowBgIv);
-		
-		RelativeLayout itineraryLayoutBgLayout = (RelativeLayout)context.getItineraryView().findViewById(R.id.itinerary_bg_layout);
-		ItineraryImageLoader.loadBackground(context, itinerary, itineraryShowBgIv);
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -10,7 +10,9 @@ import static com.lorsavia.schedule.fragment.ItineraryScreens.savedItem;
 import static com.lorsavia.schedule.fragment.ItineraryScreens.shown;
 import static com.lorsavia.schedule.fragment.ItineraryScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,8 +20,10 @@ import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.ServerRule;
 import com.lorsavia.schedule.activity.HomeActivity;
 import com.lorsavia.schedule.dao.ItineraryDao;
+import com.lorsavia.schedule.dao.ItineraryImageDao;
 import com.lorsavia.schedule.dao.ItineraryItemDao;
 import com.lorsavia.schedule.entity.Itinerary;
+import com.lorsavia.schedule.entity.ItineraryImage;
 import com.lorsavia.schedule.entity.ItineraryItem;
 import com.lorsavia.schedule.util.AppSetupTest;
 
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 /** Job I2: creating an itinerary from the tab, its date limits, and moving an edited one's start. */
@@ -44,7 +49,7 @@ public class ItineraryAddTest {
 	}
 
 	@Test
-	public void anItineraryMadeOnTheAddScreenIsShownAndListed() {
+	public void anItineraryMadeOnTheAddScreenIsShownTakesABackgroundAndIsListed() {
 		HomeActivity home = openTab();
 		click(home, R.id.itinerary_add_btn);
 		View form = shown(home);
@@ -64,6 +69,16 @@ public class ItineraryAddTest {
 		assertEquals(day(2), saved.getStart_date());
 		assertEquals(day(4), saved.getEnd_date());
 		assertEquals(2, saved.getCategory());
+
+		// Job I3's background, picked (issue 9's screens) and handed back as PictureClipFragment does.
+		click(home, R.id.itinerary_show_changebg_layout);
+		assertEquals(HomeActivity.pictureImageGridTag, home.getCurrentTag());
+		home.updateItineraryBackground(Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888));
+		ItineraryImage background = ItineraryImageDao.findImageByItinerary(context(), saved);
+		assertTrue(new File(ItineraryImageDao.getImagePath(context(), background)).exists());
+		assertTrue(background.isDirty());
+		home.showFragment(HomeActivity.itineraryShowTag);
+		ServerRule.settle();
 		click(home, R.id.back_btn);
 		assertEquals(HomeActivity.itineraryTag, home.getCurrentTag());
 	}
