@@ -818,7 +818,11 @@ import java.util.List;
     		  break;
     	 case 5: homeActivity.showFragment(meLoginTag); break;           
     	 case 6: if(NetworkUtil.isNetworkAvailable(homeActivity)){        // 退出行程
-    		         itineraryShowFragment.exitItinerary(data);
+    		         if(ITINERARY_GREAT_SHOW_FRAGMENT_TAG.equals(data.getStringExtra("tag"))){
+    		        	 itineraryGreatShowFragment.showQuitDialog(data);
+    		         }else{
+    		        	 itineraryShowFragment.exitItinerary(data);
+    		         }
     	         }
     	         else{
     	        	 // Leaving an itinerary is refused while the network is down.

@@ -50,4 +50,15 @@ public class SortUser {
 	public void setSelected(boolean selected) {
 		this.selected = selected;
 	}
+
+	/** The same user (by user_id): the picker finds the participants in its list by it. */
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof SortUser && String.valueOf(user_id).equals(((SortUser) other).user_id);
+	}
+
+	@Override
+	public int hashCode() {
+		return String.valueOf(user_id).hashCode();
+	}
 }

@@ -180,6 +180,8 @@ public class ItineraryGreatShowFragment extends Fragment {
 		Intent intent = new Intent(activity, PopDialogActivity.class);
 		intent.putExtra("itinerary_id", itineraryGreat.getItinerary_id());
 		intent.putExtra("itinerary_name", itineraryGreat.getTitle());
+		// The menu of a server itinerary: leave and share.
+		intent.putExtra("isCacheShow", true);
 		// The tag lets the result handler tell which fragment started the dialog.
 		intent.putExtra("tag", className);
 		activity.startActivityForResult(intent, 0);

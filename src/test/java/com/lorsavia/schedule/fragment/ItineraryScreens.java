@@ -52,14 +52,18 @@ class ItineraryScreens {
 		return home;
 	}
 
-	/** The view of the fragment that HomeActivity shows. */
+	/** The view of the fragment that HomeActivity shows (the last one added that is shown). */
 	static View shown(HomeActivity home) {
+		View shown = null;
 		for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-			if (fragment.isVisible()) {
-				return fragment.getView();
+			if (fragment != null && fragment.isVisible()) {
+				shown = fragment.getView();
 			}
 		}
-		throw new AssertionError("no fragment shown");
+		if (shown == null) {
+			throw new AssertionError("no fragment shown");
+		}
+		return shown;
 	}
 
 	static void click(View view) {
@@ -128,6 +132,8 @@ class ItineraryScreens {
 		itinerary.setCategory(1);
 		itinerary.setPrivacy(1);
 		itinerary.setRemark("");
+		itinerary.setDirty(true);
+		itinerary.setUpdate_time(System.currentTimeMillis());
 		return itinerary;
 	}
 
@@ -137,8 +143,8 @@ class ItineraryScreens {
 		return itinerary;
 	}
 
-	/** An item at 09:00 on the day (days from today), as the item form makes it, saved. */
-	static ItineraryItem savedItem(Itinerary itinerary, int day, String title) {
+	/** An item at 09:00 on the day (days from today), as the item form makes it. */
+	static ItineraryItem item(Itinerary itinerary, int day, String title) {
 		ItineraryItem item = new ItineraryItem();
 		item.setItinerary_item_id(UUID.randomUUID().toString());
 		item.setSource_id(itinerary.getItinerary_id());
@@ -149,6 +155,13 @@ class ItineraryScreens {
 		item.setStart_time(day(day) + " 09:00:00");
 		item.setEnd_time(day(day) + " 10:00:00");
 		item.setSort(900);
+		item.setDirty(true);
+		item.setUpdate_time(System.currentTimeMillis());
+		return item;
+	}
+
+	static ItineraryItem savedItem(Itinerary itinerary, int day, String title) {
+		ItineraryItem item = item(itinerary, day, title);
 		ItineraryItemDao.saveItineraryItem(context(), item, Collections.<String>emptyList(),
 				Collections.<String>emptyList());
 		return item;
