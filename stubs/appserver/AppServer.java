@@ -31,6 +31,7 @@ public class AppServer {
 		new SyncEndpoints(this);
 		new G2Endpoints(this);
 		new UserEndpoints(this);
+		new ItineraryEndpoints(this);
 	}
 
 	/** path without the leading '/', e.g. "sync/update"; one ending in '/' takes every path below it. */
