@@ -67,6 +67,12 @@ public class G2Screen {
 		}
 	}
 
+	/** A tap; xUtils ignores a click that comes within 300 ms of the one before, in real time. */
+	public static void click(View view) throws InterruptedException {
+		Thread.sleep(350);
+		view.performClick();
+	}
+
 	/** The activity that the screen started last, of that type, set up and settled. */
 	public static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
 		Intent intent = shadowOf(from).getNextStartedActivity();

@@ -1,5 +1,6 @@
 package com.lorsavia.schedule.activity;
 
+import static com.lorsavia.schedule.G2Screen.click;
 import static com.lorsavia.schedule.G2Screen.items;
 import static com.lorsavia.schedule.G2Screen.row;
 import static com.lorsavia.schedule.G2Screen.settle;
@@ -58,19 +59,19 @@ public class MainActivityTest {
 		assertEquals("西湖一日", ((Itinerary) items(main.findViewById(R.id.tab_content)).get(0)).getTitle());
 		assertEquals("湖边日落", ((Moment) ((AdapterView<?>) main.findViewById(R.id.grid_view)).getItemAtPosition(0)).getTitle());
 
-		main.findViewById(R.id.tab_dynamic).performClick();
+		click(main.findViewById(R.id.tab_dynamic));
 		settle(1);
 		assertEquals("西湖一日", ((Itinerary) items(main.findViewById(R.id.itinerary_list)).get(0)).getTitle());
 		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
 		settle(1);
 		assertEquals("湖边日落", ((Moment) items(main.findViewById(R.id.moment_list)).get(0)).getTitle());
 
-		main.findViewById(R.id.tab_add).performClick();
+		click(main.findViewById(R.id.tab_add));
 		settle(1);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.iv_layout).getVisibility());
 		assertEquals("我的旅行", text(main.findViewById(R.id.iv_layout), R.id.title_tv));
 
-		main.findViewById(R.id.tab_user).performClick();
+		click(main.findViewById(R.id.tab_user));
 		settle(2);
 		View header = main.findViewById(R.id.user_header);
 		assertEquals("小明", ((TextView) header.findViewById(R.id.title_ctv)).getText().toString());

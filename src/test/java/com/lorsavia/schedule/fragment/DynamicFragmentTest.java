@@ -42,7 +42,7 @@ public class DynamicFragmentTest {
 			itinerary(store, "i" + i, String.format("2026-01-%02d", i));
 		}
 		MainActivity main = G2Screen.main("u1", "小明");
-		main.findViewById(R.id.tab_dynamic).performClick();
+		G2Screen.click(main.findViewById(R.id.tab_dynamic));
 		settle(2);
 		View travel = main.findViewById(R.id.itinerary_list);
 		assertEquals(20, items(travel).size()); // a page is the newest 20
@@ -76,7 +76,7 @@ public class DynamicFragmentTest {
 	@Test
 	public void emptyFeedsOfAGuestLeadToLogin() throws Exception {
 		MainActivity main = G2Screen.main(null, null);
-		main.findViewById(R.id.tab_dynamic).performClick();
+		G2Screen.click(main.findViewById(R.id.tab_dynamic));
 		settle(2);
 		View empty = main.findViewById(R.id.itinerary_list).findViewById(R.id.empty_tv);
 		assertEquals("没有关注的人的活动,请登录", ((android.widget.TextView) empty).getText().toString());
