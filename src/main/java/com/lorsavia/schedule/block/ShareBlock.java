@@ -36,6 +36,7 @@ public class ShareBlock {
     void share(SHARE_MEDIA platform) {
         String link = ApiConfig.baseUrl + "tripItem/showTrip?itinerary_id=" + itinerary.getItinerary_id();
         UMSocialService socialService = UMServiceFactory.getUMSocialService("com.lorsavia.schedule");
+        socialService.setShareMedia(null); // the service is shared: no media of an earlier share
         socialService.setShareContent("邀请你加入轻松游【" + itinerary.getTitle() + "】" + link);
         socialService.postShare(activity, platform, null);
     }

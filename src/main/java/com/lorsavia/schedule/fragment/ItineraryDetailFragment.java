@@ -181,8 +181,9 @@ public abstract class ItineraryDetailFragment extends BaseSupportFragment{
             CommonUtil.showToast(aty, "未登录，不能收藏活动");
         }
         else {
-            boolean isLeftTabSelected = mTabView.isFavoriteSelected();
-            // The favorite tab state is sent to the server as 1 (selected) or 0.
+            // The tap keeps or lets go: the tab flips, and its new state is sent as 1 or 0.
+            boolean isLeftTabSelected = !mTabView.isFavoriteSelected();
+            mTabView.setFavoriteSelected(isLeftTabSelected);
             int isLeftTab = isLeftTabSelected ? 1 : 0;
             String url = ApiUrls.getFavoriteUrl(itinerary.getItinerary_id(), UserPrefs.getUserId(aty), isLeftTab);
             HttpHelper.request(aty, url, false, new FavoriteCallback(this));
