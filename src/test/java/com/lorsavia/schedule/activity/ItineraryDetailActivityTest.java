@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -26,6 +27,9 @@ import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.ServerRule;
 import com.lorsavia.schedule.dao.ItineraryDao;
 import com.lorsavia.schedule.entity.Itinerary;
+import com.lorsavia.schedule.fragment.ItineraryPlanFragment;
+import com.lorsavia.schedule.fragment.ItineraryRecordFragment;
+import com.lorsavia.schedule.fragment.ItineraryShopFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,6 +58,8 @@ public class ItineraryDetailActivityTest {
 		store.put("participant", "i1/u3", row("itinerary_id", "i1", "user_id", "u3"));
 		store.put("itinerary_record", "r1", row("itinerary_record_id", "r1", "itinerary_id", "i1", "type", 1, "title", "上山", "date", "2026-10-01"));
 		store.put("itinerary_record", "r2", row("itinerary_record_id", "r2", "itinerary_id", "i1", "type", 2, "title", "门票", "date", "2026-10-01"));
+		store.put("itinerary_item", "p1", row("itinerary_item_id", "p1", "source_id", "i1", "title", "登山", "date", "2026-10-01", "time", "08:00"));
+		store.put("itinerary_item", "p2", row("itinerary_item_id", "p2", "source_id", "i1", "title", "下山", "date", "2026-10-02", "time", "08:00"));
 		MainActivity main = G2Screen.main("u1", "小明");
 		G2Screen.tapRow(list(main.findViewById(R.id.tab_content)), "红叶谷");
 		ItineraryDetailActivity detail = G2Screen.next(main, ItineraryDetailActivity.class);
@@ -88,6 +94,10 @@ public class ItineraryDetailActivityTest {
 		Intent shared = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("tripItem/showTrip?itinerary_id=i1"));
 
+		click(detail.findViewById(R.id.btn_middle));
+		click(detail.findViewById(R.id.btn2)); // 计划: the plan, by day
+		settle(2);
+		assertEquals(2, records(page(detail)));
 		click(detail.findViewById(R.id.btn_middle));
 		click(detail.findViewById(R.id.btn3)); // 购物: the spendings
 		settle(2);
@@ -134,14 +144,14 @@ public class ItineraryDetailActivityTest {
 
 	/** The page of the detail that shows now. */
 	private static View page(ItineraryDetailActivity detail) {
-		ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			View child = pager.getChildAt(i);
-			if (child.getLeft() == pager.getScrollX()) {
-				return child;
+		int shown = ((ViewPager) detail.findViewById(R.id.pager)).getCurrentItem();
+		Class<?> type = new Class<?>[] { ItineraryRecordFragment.class, ItineraryPlanFragment.class, ItineraryShopFragment.class }[shown];
+		for (Fragment page : detail.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(page)) {
+				return page.getView();
 			}
 		}
-		throw new AssertionError("no page");
+		throw new AssertionError("no page " + shown);
 	}
 
 	private static ListView list(View parent) {
