@@ -14,7 +14,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.UUID;
 
 class G2Endpoints {
@@ -22,11 +21,9 @@ class G2Endpoints {
 	static final int REFUSED = 101;
 
 	final Store store;
-	private final Random random = new Random();
 
 	G2Endpoints(AppServer server) {
 		store = server.store;
-		server.route("api/sendCode", this::sendCode);
 		server.route("api/register", r -> register(r, false));
 		server.route("api/resetPassword", r -> register(r, true));
 		server.route("api/login", this::login);
@@ -52,23 +49,11 @@ class G2Endpoints {
 		server.route("api/adList", r -> ok(r, array(store.rows("advertisement"))));
 	}
 
-	/** Keeps a new code for the number; the stand-in sends no SMS: the code waits in the store. */
-	void sendCode(Request request) throws IOException {
-		String mobile = request.param("mobile");
-		JsonObject code = new JsonObject();
-		code.addProperty("code", String.format("%06d", random.nextInt(1000000)));
-		store.put("code", mobile, code);
-		ok(request, new JsonPrimitive(""));
-	}
-
-	/** A new user with the number, or (reset) a new password for the number's user; the code must match. */
+	/** A new user with the number, or (reset) a new password for the number's user (the app checked the SMS code). */
 	void register(Request request, boolean reset) throws IOException {
 		String mobile = request.param("mobile");
-		JsonObject code = store.get("code", String.valueOf(mobile));
 		JsonObject user = userByMobile(mobile);
-		if (code == null || !code.get("code").getAsString().equals(request.param("code"))) {
-			refuse(request, "验证码不对");
-		} else if (reset ? user == null : user != null) {
+		if (reset ? user == null : user != null) {
 			refuse(request, reset ? "这个手机号还没有注册" : "这个手机号已经注册");
 		} else {
 			if (user == null) {

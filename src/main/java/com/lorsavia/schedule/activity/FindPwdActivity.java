@@ -5,7 +5,7 @@ import com.lorsavia.schedule.util.ApiUrls;
 import com.lorsavia.schedule.util.CommonUtil;
 
 /**
- * 找回密码: the form of the registration, whose code sets a new password; then back to login.
+ * 找回密码: the form of the registration, whose checked SMS code lets a new password be set; then back to login.
  */
 public class FindPwdActivity extends RegisterActivity {
 
@@ -17,8 +17,8 @@ public class FindPwdActivity extends RegisterActivity {
 	}
 
 	@Override
-	protected String submitUrl(String phone, String code, String password) {
-		return ApiUrls.getResetPasswordUrl(phone, code, password);
+	protected String submitUrl(String phone, String password) {
+		return ApiUrls.getResetPasswordUrl(phone, password);
 	}
 
 	@Override

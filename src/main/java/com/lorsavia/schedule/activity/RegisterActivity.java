@@ -20,8 +20,11 @@ import com.lorsavia.schedule.widget.TitleView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
+import cn.smssdk.SMSSDK;
+
 /**
- * 注册: mobile number, the code the server sends to it, and a password. The new user is logged in.
+ * 注册: mobile number, the code that the SMS service (SMSSDK) sends to it, and a password; once
+ * the service finds the code right, the server takes the form. The new user is logged in.
  */
 public class RegisterActivity extends BaseActivity {
 
@@ -35,6 +38,7 @@ public class RegisterActivity extends BaseActivity {
 	private EditText passwordInput;
 	@ViewInject(R.id.register_btn)
 	protected Button submitButton;
+	private final RegisterSmsHandler smsHandler = new RegisterSmsHandler(this);
 
 	@Override
 	public void initLayout() {
@@ -45,6 +49,13 @@ public class RegisterActivity extends BaseActivity {
 	public void initViews() {
 		super.initViews();
 		titleView.setDelegate(new RegisterTitleDelegate(this));
+		SMSSDK.registerEventHandler(smsHandler);
+	}
+
+	@Override
+	protected void onDestroy() {
+		SMSSDK.unregisterEventHandler(smsHandler);
+		super.onDestroy();
 	}
 
 	@Event(R.id.send_code_btn)
@@ -54,7 +65,7 @@ public class RegisterActivity extends BaseActivity {
 			CommonUtil.showToast(activity, "手机号格式不对");
 			return;
 		}
-		HttpHelper.request(activity, ApiUrls.getSendCodeUrl(phone), false, new SendCodeCallback(this));
+		SMSSDK.getVerificationCode("86", phone);
 	}
 
 	@Event(R.id.register_btn)
@@ -70,12 +81,18 @@ public class RegisterActivity extends BaseActivity {
 			CommonUtil.showToast(activity, "验证码或密码不能为空");
 			return;
 		}
-		String password = Encryptor.encrypt(LoginActivity.encryptKey, pwd).trim();
-		HttpHelper.request(activity, submitUrl(phone, code, password), false, new SubmitCallback(this));
+		SMSSDK.submitVerificationCode("86", phone, code);
 	}
 
-	protected String submitUrl(String phone, String code, String password) {
-		return ApiUrls.getRegisterUrl(phone, code, password);
+	/** The SMS service found the code right: the form goes to the server. */
+	final void onCodeChecked() {
+		String phone = phoneInput.getText().toString().trim();
+		String password = Encryptor.encrypt(LoginActivity.encryptKey, passwordInput.getText().toString()).trim();
+		HttpHelper.request(activity, submitUrl(phone, password), false, new SubmitCallback(this));
+	}
+
+	protected String submitUrl(String phone, String password) {
+		return ApiUrls.getRegisterUrl(phone, password);
 	}
 
 	/** The server took the form: the new user is the session's. */

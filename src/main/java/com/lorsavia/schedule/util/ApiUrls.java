@@ -29,16 +29,13 @@ public class ApiUrls {
                 + "&device_token=" + Uri.encode(deviceToken);
     }
 
-    public static String getSendCodeUrl(String mobile) {
-        return url("api/sendCode", "mobile", mobile);
+    /** The SMS code is checked by the SMS service before; the password comes encrypted. */
+    public static String getRegisterUrl(String mobile, String password) {
+        return url("api/register", "mobile", mobile, "password", password);
     }
 
-    public static String getRegisterUrl(String mobile, String code, String password) {
-        return url("api/register", "mobile", mobile, "code", code, "password", password);
-    }
-
-    public static String getResetPasswordUrl(String mobile, String code, String password) {
-        return url("api/resetPassword", "mobile", mobile, "code", code, "password", password);
+    public static String getResetPasswordUrl(String mobile, String password) {
+        return url("api/resetPassword", "mobile", mobile, "password", password);
     }
 
     public static String getModifyNameUrl(String userId, String nickname) {

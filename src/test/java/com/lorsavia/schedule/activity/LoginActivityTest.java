@@ -1,0 +1,135 @@
+package com.lorsavia.schedule.activity;
+
+import static com.lorsavia.schedule.activity.G2Screen.click;
+import static com.lorsavia.schedule.activity.G2Screen.row;
+import static com.lorsavia.schedule.activity.G2Screen.settle;
+import static com.lorsavia.schedule.activity.G2Screen.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.google.gson.JsonObject;
+import com.lorsavia.schedule.R;
+import com.lorsavia.schedule.ServerRule;
+import com.lorsavia.schedule.helper.UserHelper;
+import com.lorsavia.schedule.util.AppSetupHelper;
+import com.lorsavia.schedule.util.Encryptor;
+import com.lorsavia.schedule.util.UserPrefs;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.smssdk.SMSSDK;
+
+/** Job G3: login from a screen that waits for it; register and a new password with the SMS code. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+	@Rule
+	public final ServerRule rule = new ServerRule();
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void guest() {
+		AppSetupHelper.initLocalData(context);
+		UserPrefs.initSession(context);
+	}
+
+	@Test
+	public void wrongPasswordIsRefusedAndTheRightOneLogsInAndSyncs() {
+		JsonObject user = row("user_id", "u1", "mobile", "13800000001", "nickname", "小明");
+		user.addProperty("password", Encryptor.encrypt(LoginActivity.encryptKey, "secret").trim());
+		rule.server.store.put("user", "u1", user);
+		Activity caller = Robolectric.setupActivity(Activity.class);
+		LoginActivity.startLoginForResult(caller, 1);
+		Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+
+		logIn(login, "13800000001", "wrong");
+		assertEquals("手机号或密码不对", ShadowToast.getTextOfLatestToast());
+		assertFalse(login.isFinishing());
+		assertFalse(UserPrefs.isLoggedIn(context));
+
+		logIn(login, "13800000001", "secret");
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast()); // after the sync
+		assertTrue(login.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertEquals("u1", UserPrefs.getUserId(context));
+		assertTrue(UserPrefs.isLoggedIn(context));
+		assertEquals("小明", UserHelper.getUser(context, "u1").getNickname());
+	}
+
+	@Test
+	public void offlineThenEmptyThenPhoneFormatAreCheckedBeforeAnyRequest() {
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		ConnectivityManager connectivity = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		logIn(login, "", "");
+		assertEquals("没有网络，请连网再登录！", ShadowToast.getTextOfLatestToast());
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		logIn(login, "13800000001", "");
+		assertEquals("手机号或密码不能为空", ShadowToast.getTextOfLatestToast());
+		logIn(login, "   ", "secret");
+		assertEquals("手机号格式不对", ShadowToast.getTextOfLatestToast());
+		assertFalse(login.loadingDialog.isShowing());
+	}
+
+	@Test
+	public void registerWithTheSmsCodeThenSetANewPasswordAndLogInWithIt() {
+		RegisterActivity register = next(Robolectric.setupActivity(LoginActivity.class), R.id.register_tv, RegisterActivity.class);
+		type(register, R.id.phone_et, "13800000002");
+		click(register, R.id.send_code_btn);
+		assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+		String code = SMSSDK.sentCodes.get("13800000002");
+		submit(register, code.equals("0000") ? "1111" : "0000", "secret");
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		assertFalse(UserPrefs.isLoggedIn(context));
+		submit(register, code, "secret");
+		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(UserPrefs.isLoggedIn(context));
+		assertEquals("13800000002", UserHelper.getUser(context, UserPrefs.getUserId(context)).getMobile());
+
+		FindPwdActivity find = next(Robolectric.setupActivity(LoginActivity.class), R.id.forgotpwd_tv, FindPwdActivity.class);
+		type(find, R.id.phone_et, "13800000002");
+		click(find, R.id.send_code_btn);
+		submit(find, SMSSDK.sentCodes.get("13800000002"), "changed");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(find).getNextStartedActivity()).setup().get();
+		logIn(login, "13800000002", "changed");
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A tap on the login screen that closes it and opens the next screen. */
+	private static <T extends Activity> T next(LoginActivity login, int viewId, Class<T> type) {
+		click(login, viewId);
+		assertTrue(login.isFinishing());
+		return Robolectric.buildActivity(type, shadowOf(login).getNextStartedActivity()).setup().get();
+	}
+
+	private static void submit(RegisterActivity form, String code, String password) {
+		type(form, R.id.code_et, code);
+		type(form, R.id.password_et, password);
+		click(form, R.id.register_btn);
+		settle();
+	}
+
+	private static void logIn(LoginActivity login, String phone, String password) {
+		type(login, R.id.name_et, phone);
+		type(login, R.id.password_et, password);
+		click(login, R.id.login_btn);
+		settle();
+	}
+}
