@@ -119,9 +119,10 @@ public class LoginActivity extends BaseActivity {
 		CommonUtil.showToast(activity, message);
 		if(loadingDialog.isShowing())
 			loadingDialog.dismiss();
-		// The activity finishes either way; a screen that asked for the login learns of a success.
+		// The activity finishes either way; a screen that asked for the login learns of a success
+		// (the user tab hands the result to its pages too, which read its extras).
 		if (success)
-			setResult(RESULT_OK);
+			setResult(RESULT_OK, new Intent());
 		this.activity.finish();
 	}
 }

@@ -31,7 +31,6 @@ import com.umeng.update.UpdateResponse;
 import com.umeng.update.UpdateStatus;
 
 import java.util.Calendar;
-import java.util.Date;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -216,9 +215,7 @@ public class SettingActivity extends BaseActivity {
 	@Event(R.id.sync_layout)
 	private void onSyncClick(View v) {
 		SyncManager syncTask = new SyncManager(activity);
-		// The sync time is stored before the task runs, so it changes even if the sync later
-		// fails.
-		syncTask.saveSyncTime(new Date().getTime());
+		// The sync stores its time once the server's changes are in.
 		syncTask.startSync();
 		// The callback is set after the start and does nothing on success.
 		syncTask.setListener(new SyncManager.SyncCallback() {

@@ -120,6 +120,9 @@ public class UserInfoActivity extends BaseActivity {
 					FileUtils.saveBitmap(activity, bitmap, url);
 					// 设置头像
 					UserHelper.showAvatar(activity, avatarImage);
+					// The user centre that opened this screen shows the profile again (its pages
+					// read the same result, so it carries an intent).
+					setResult(RESULT_OK, new Intent());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -135,6 +138,7 @@ public class UserInfoActivity extends BaseActivity {
 		case REQUEST_CODE_NICKNAME:
 			User user = UserHelper.getUser(activity, UserPrefs.getUserId(activity));
 			nicknameText.setText(user.getNickname());
+			setResult(RESULT_OK, new Intent());
 			break;
 		default:
 			break;

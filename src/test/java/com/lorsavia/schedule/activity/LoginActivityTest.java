@@ -11,9 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lorsavia.schedule.R;
@@ -30,12 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.smssdk.SMSSDK;
 
-/** Job G3: login from a screen that waits for it; register and a new password with the SMS code. */
+/** Job G3: login from the user tab, which waits for it; register and a new password with the SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 	@Rule
@@ -49,14 +50,18 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void wrongPasswordIsRefusedAndTheRightOneLogsInAndSyncs() {
+	public void fromTheUserTabAWrongPasswordIsRefusedAndTheRightOneLogsInSyncsAndShowsTheUser() {
 		JsonObject user = row("user_id", "u1", "mobile", "13800000001", "nickname", "小明");
 		user.addProperty("password", Encryptor.encrypt(LoginActivity.encryptKey, "secret").trim());
 		rule.server.store.put("user", "u1", user);
-		Activity caller = Robolectric.setupActivity(Activity.class);
-		LoginActivity.startLoginForResult(caller, 1);
-		Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		click(main, R.id.tab_user);
+		settle();
+		TextView title = main.findViewById(R.id.user_header).findViewById(R.id.title_ctv);
+		assertEquals("点击登录", title.getText().toString());
+		title.performClick();
+		IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, opened.intent).setup().get();
 
 		logIn(login, "13800000001", "wrong");
 		assertEquals("手机号或密码不对", ShadowToast.getTextOfLatestToast());
@@ -66,10 +71,10 @@ public class LoginActivityTest {
 		logIn(login, "13800000001", "secret");
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast()); // after the sync
 		assertTrue(login.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertEquals("u1", UserPrefs.getUserId(context));
 		assertTrue(UserPrefs.isLoggedIn(context));
-		assertEquals("小明", UserHelper.getUser(context, "u1").getNickname());
+		shadowOf(main).receiveResult(opened.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		assertEquals("小明", title.getText().toString());
 	}
 
 	@Test
