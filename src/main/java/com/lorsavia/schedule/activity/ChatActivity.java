@@ -117,9 +117,8 @@ public class ChatActivity extends BaseActivity {
         Collections.sort(list, new Comparator<Message>() {
             @Override
             public int compare(Message mes1, Message mes2) {
-                // Ordering is by created ascending. The long difference is cast to int, so gaps
-                // beyond int range can wrap and flip the sign.
-                return (int) (mes1.getCreated() - mes2.getCreated());
+                // Ordering is by created ascending.
+                return mes1.getCreated() < mes2.getCreated() ? -1 : mes1.getCreated() == mes2.getCreated() ? 0 : 1;
             }
         });
         // message type 4: sent by the current user, 1: received

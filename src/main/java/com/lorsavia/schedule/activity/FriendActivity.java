@@ -128,7 +128,8 @@ public class FriendActivity extends BaseActivity implements TextWatcher, SideBar
 		@Override
 		public void onRightClick() {
 			super.onRightClick();
-			onBack();
+			// The screen's onBack, not the delegate's own.
+			FriendActivity.this.onBack();
 		}
 	}
 

@@ -3,11 +3,16 @@ package com.lorsavia.schedule.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lorsavia.schedule.ServerRule;
+import com.lorsavia.schedule.entity.User;
+import com.lorsavia.schedule.helper.UserHelper;
+import com.lorsavia.schedule.util.AppSetupHelper;
+import com.lorsavia.schedule.util.UserPrefs;
 
 import java.time.Duration;
 
@@ -19,7 +24,7 @@ final class G2Screen {
 	/** A tap; xUtils 3 drops a tap that comes within 300 ms (on the machine's clock) of the one before. */
 	static void click(Activity screen, int id) {
 		try {
-			Thread.sleep(300);
+			Thread.sleep(350);
 		} catch (InterruptedException e) {
 			throw new AssertionError(e);
 		}
@@ -41,6 +46,18 @@ final class G2Screen {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			ServerRule.settle();
 		}
+	}
+
+	/** The session is the user's, kept on this device, as after a login. */
+	static User logIn(Context context, String id, String nickname, String mobile) {
+		User user = new User();
+		user.setUser_id(id);
+		user.setNickname(nickname);
+		user.setMobile(mobile);
+		AppSetupHelper.initLocalData(context);
+		UserPrefs.saveLogin(context, user);
+		UserHelper.saveUser(context, user);
+		return user;
 	}
 
 	static JsonObject row(String... pairs) {

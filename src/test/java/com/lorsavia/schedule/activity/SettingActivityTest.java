@@ -19,8 +19,6 @@ import android.widget.TimePicker;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.ServerRule;
 import com.lorsavia.schedule.dao.ItineraryDao;
-import com.lorsavia.schedule.entity.User;
-import com.lorsavia.schedule.helper.UserHelper;
 import com.lorsavia.schedule.util.AppSetupHelper;
 import com.lorsavia.schedule.util.UserPrefs;
 
@@ -53,12 +51,7 @@ public class SettingActivityTest {
 
 	@Test
 	public void choicesAreKeptSyncBringsTheServersChangesAndLogoutLeavesAGuest() throws Exception {
-		User user = new User();
-		user.setUser_id("u1");
-		user.setNickname("小明");
-		user.setMobile("13800000001");
-		UserPrefs.saveLogin(context, user);
-		UserHelper.saveUser(context, user);
+		G2Screen.logIn(context, "u1", "小明", "13800000001");
 		new FileOutputStream(new File(context.getCacheDir(), "page.html")).write(new byte[2048]);
 		SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
 		assertEquals("小明", text(settings, R.id.name_tv));

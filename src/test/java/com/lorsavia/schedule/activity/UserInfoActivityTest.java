@@ -18,11 +18,7 @@ import android.widget.TextView;
 
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.ServerRule;
-import com.lorsavia.schedule.entity.User;
-import com.lorsavia.schedule.helper.UserHelper;
-import com.lorsavia.schedule.util.AppSetupHelper;
 import com.lorsavia.schedule.util.AvatarDownloader;
-import com.lorsavia.schedule.util.UserPrefs;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,13 +42,7 @@ public class UserInfoActivityTest {
 
 	@Test
 	public void newNicknameAndAvatarAreKeptAndShownOnTheUserTab() throws Exception {
-		AppSetupHelper.initLocalData(context);
-		User user = new User();
-		user.setUser_id("u1");
-		user.setNickname("小明");
-		user.setMobile("13800000001");
-		UserPrefs.saveLogin(context, user);
-		UserHelper.saveUser(context, user);
+		G2Screen.logIn(context, "u1", "小明", "13800000001");
 		rule.server.store.put("user", "u1", row("user_id", "u1", "nickname", "小明"));
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		click(main, R.id.tab_user);
