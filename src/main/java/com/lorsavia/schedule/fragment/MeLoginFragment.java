@@ -71,7 +71,7 @@ public class MeLoginFragment extends Fragment {
 			return;
 		}
 		String password = Uri.encode(Encryptor.encrypt(encryptKey, pwd).trim());
-		String url = ApiConfig.baseUrl + "api/login?mobile=" + phone + "&password=" + password;
+		String url = ApiConfig.baseUrl + "api/userLogin?mobile=" + phone + "&password=" + password;
 		new HttpUtils().send(HttpRequest.HttpMethod.GET, url, new LoginCallback(this));
 	}
 
