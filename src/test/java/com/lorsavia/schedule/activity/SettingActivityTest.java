@@ -95,7 +95,9 @@ public class SettingActivityTest {
 		SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
 		assertEquals("登录", text(settings, R.id.login_btn));
 		click(settings, R.id.about_us_layout);
-		assertEquals(AboutUsActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+		AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+		about.findViewById(R.id.left_ctv).performClick();
+		assertTrue(about.isFinishing());
 		click(settings, R.id.check_update_layout);
 		assertNull(ShadowToast.getLatestToast()); // no update
 		click(settings, R.id.rate_layout);
