@@ -256,9 +256,7 @@ public class MultiImageSelectorFragment extends Fragment {
             imageBean.setPath(tmpFile.getAbsolutePath());
 
             long fileMod = tmpFile.lastModified();
-            // The date uses the JVM default time zone, which paserTimeToYM changes process-wide.
-            // The same photo can land on a different date key after that call.
-            String date = new SimpleDateFormat("yyyy年MM月dd日").format(new Date(fileMod));
+            String date = paserTimeToYM(fileMod / 1000);
             imageBean.setCreate_date(date);
             imageBean.setFile_name(tmpFile.getName());
             // A first-seen date stores section 0, and a repeat date reads back that 0. Every
@@ -365,12 +363,9 @@ public class MultiImageSelectorFragment extends Fragment {
      * 1970年01月02日 in Asia/Shanghai. A null argument throws on unboxing.
      */
     public static String paserTimeToYM(Long times){
-        // Sets the default time zone for the whole process. Every later SimpleDateFormat built
-        // without an explicit zone is affected too.
-        System.setProperty("user.timezone","Asia/Shanghai");
         TimeZone tz = TimeZone.getTimeZone("Asia/Shanghai");
-        TimeZone.setDefault(tz);
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
+        format.setTimeZone(tz);
         String date = format.format(new Date(times*1000L));//这是北京时区时间
         return date;
     }
