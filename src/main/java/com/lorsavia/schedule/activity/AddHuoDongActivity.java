@@ -138,8 +138,8 @@ public class AddHuoDongActivity extends BaseActivity {
         itinerary.setCategory(1);
         itinerary.setPrivacy(privacy);
         itinerary.setCreate_date(DateUtils.getNowTime());
-        itinerary.setStart_date(DateUtils.getToday());
-        itinerary.setEnd_date("");
+        itinerary.setStart_date(startEndDateBlock.getStartDate());
+        itinerary.setEnd_date(startEndDateBlock.getEndDate());
         itinerary.setFavorite_num(0);
         itinerary.setBrowser_num(0);
         itinerary.setScore(0);

@@ -215,9 +215,11 @@ public class ItineraryDao {
 	 * 新版界面 (G2)
 	 */
 
-	/** Keeps the itinerary, replacing the row of the same id. */
+	/** Keeps the itinerary as the session user's, replacing the row of the same id; the next sync sends it. */
 	public static void save(Context context, Itinerary itinerary) {
 		DbUtils db = DbMigration.initDbUtils(context);
+		itinerary.setUser_id(UserPrefs.getUserId(context));
+		itinerary.setUpdate_time(new Date().getTime());
 		try {
 			db.saveOrUpdateAll(Collections.singletonList(itinerary));
 			new SyncManager(context).saveUpdateTime();

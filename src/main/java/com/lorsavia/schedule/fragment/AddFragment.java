@@ -34,8 +34,8 @@ import org.xutils.view.annotation.ViewInject;
 public class AddFragment extends BaseSupportFragment{
 
     /**
-     * Request codes; the ones passed to startActivityForResult are forwarded as "record_flag", so
-     * their values double as record kinds for AddRecordMomentActivity.
+     * Request codes; those of the picker are forwarded as "record_flag", so their values double as
+     * record kinds for AddRecordMomentActivity.
      */
     public static final int REQUEST_ADD_HUODONG = 0;
 
@@ -149,8 +149,7 @@ public class AddFragment extends BaseSupportFragment{
 
     private void showAddHuodongActivity(){
         Intent intent = new Intent(aty, AddHuoDongActivity.class);
-        MainActivity mainActivity = (MainActivity)aty;
-        mainActivity.startIntent(aty, intent);
+        startActivityForResult(intent, REQUEST_ADD_HUODONG);
     }
 
     @Event(R.id.add_text_btn)
@@ -206,10 +205,11 @@ public class AddFragment extends BaseSupportFragment{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any OK result other than REQUEST_ITINERARY is a picker result; its intent is reused and
-        // redirected to AddRecordMomentActivity with the request code as the record kind.
+        // Any OK result other than REQUEST_ITINERARY and REQUEST_ADD_HUODONG is a picker result;
+        // its intent is reused and redirected to AddRecordMomentActivity with the request code as
+        // the record kind.
         if (resultCode == Activity.RESULT_OK){
-            if(requestCode == REQUEST_ITINERARY){
+            if(requestCode == REQUEST_ITINERARY || requestCode == REQUEST_ADD_HUODONG){
                 initData();
             }
             else {
