@@ -23,7 +23,9 @@ public class AlarmTimeBlock extends LinearLayout {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.block_alarm_time, this);
         timeText = (TextView) findViewById(R.id.alarm_time_tv);
-        timeText.setOnClickListener(new AlarmTimeClickListener(this));
+        // On the whole row, in place of the click that the inflated MyAlarmTimeBlock binds there
+        // (it has no context to open a picker with).
+        findViewById(R.id.alarm_time_layout).setOnClickListener(new AlarmTimeClickListener(this));
     }
 
     public AlarmTimeBlock(Context context) {

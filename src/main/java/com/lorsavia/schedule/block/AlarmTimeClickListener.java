@@ -6,7 +6,7 @@ import com.lorsavia.schedule.view.AlarmPickerDialog;
 import java.util.List;
 
 /**
- * The reminder text opens the reminder picker; the picked reminders are shown.
+ * The reminder row opens the reminder picker; the picked reminders are shown.
  */
 class AlarmTimeClickListener implements View.OnClickListener, AlarmPickerDialog.AlarmSetListener {
     final AlarmTimeBlock view;

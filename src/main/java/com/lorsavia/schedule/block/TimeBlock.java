@@ -388,6 +388,7 @@ public class TimeBlock extends LinearLayout implements View.OnClickListener {
                     if (index == 0) {
                         startTime = formatDateTime(selected);
                         startTimeView.setText(formatTime(startTime));
+                        syncSelectedTime();
                     }
                     if (index == 1) {
                         endTime = formatDateTime(selected);

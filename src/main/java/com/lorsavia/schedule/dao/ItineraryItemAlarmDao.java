@@ -125,9 +125,11 @@ public class ItineraryItemAlarmDao {
 	 * 新版界面 (G2)
 	 */
 
-	/** Keeps a new alarm of an item. */
+	/** Keeps a new alarm of an item as the session user's; the next sync sends it. */
 	public static void save(Context context, ItineraryItemAlarm alarm) {
 		DbUtils db = DbMigration.initDbUtils(context);
+		alarm.setUser_id(UserPrefs.getUserId(context));
+		alarm.setUpdate_time(new Date().getTime());
 		try {
 			db.save(alarm);
 			new SyncManager(context).saveUpdateTime();

@@ -197,9 +197,11 @@ public class ItineraryItemDao {
      * 新版界面 (G2)
      */
 
-    /** Keeps a new item. */
+    /** Keeps a new item as the session user's; the next sync sends it. */
     public static void save(Context context, ItineraryItem item) {
         DbUtils db = DbMigration.initDbUtils(context);
+        item.setUser_id(UserPrefs.getUserId(context));
+        item.setUpdate_time(new Date().getTime());
         try {
             db.save(item);
             new SyncManager(context).saveUpdateTime();

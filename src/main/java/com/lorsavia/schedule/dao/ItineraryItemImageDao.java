@@ -250,9 +250,11 @@ public class ItineraryItemImageDao {
      * 新版界面 (G2)
      */
 
-    /** Keeps a new picture of an item. */
+    /** Keeps a new picture of an item as the session user's; the next sync sends it. */
     public static void add(Context context, ItineraryItemImage image) {
         DbUtils db = DbMigration.initDbUtils(context);
+        image.setUser_id(UserPrefs.getUserId(context));
+        image.setUpdate_time(new Date().getTime());
         try {
             db.save(image);
             new SyncManager(context).saveUpdateTime();
