@@ -1,0 +1,141 @@
+package com.lorsavia.schedule.activity;
+
+import static com.lorsavia.schedule.activity.AddScreens.next;
+import static com.lorsavia.schedule.activity.AddScreens.tap;
+import static com.lorsavia.schedule.activity.AddScreens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lorsavia.schedule.R;
+import com.lorsavia.schedule.ServerRule;
+import com.lorsavia.schedule.dao.CurrencyDao;
+import com.lorsavia.schedule.dao.MomentDao;
+import com.lorsavia.schedule.entity.ItineraryRecord;
+import com.lorsavia.schedule.entity.ItineraryRecordImage;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.xutils.DbManager;
+import org.xutils.x;
+
+import java.util.List;
+
+/** Job G12: a text, photo or spending record of the newest itinerary, or a moment, from the Add tab. */
+@RunWith(RobolectricTestRunner.class)
+public class AddRecordMomentActivityTest {
+	private final Context context = RuntimeEnvironment.getApplication();
+	@Rule
+	public final ServerRule rule = new ServerRule();
+	@Rule
+	public final DevicePictures pictures = new DevicePictures();
+
+	@Test
+	public void eachRecordGoesToTheNewestItinerary() throws Exception {
+		JsonObject itinerary = new JsonObject();
+		itinerary.addProperty("itinerary_id", "i1");
+		itinerary.addProperty("user_id", "u1");
+		itinerary.addProperty("title", "我的旅行");
+		itinerary.addProperty("create_date", "2026-01-03 08:00:00");
+		rule.server.store.put("itinerary", "i1", itinerary);
+		pictures.add("DCIM", "a.png", 1700000000L);
+		pictures.add("DCIM", "b.png", 1700086400L);
+		final MainActivity main = AddScreens.openAddTab();
+		AddScreens.await(() -> main.findViewById(R.id.iv_layout).getVisibility() == View.VISIBLE);
+
+		tap(main.findViewById(R.id.add_text_btn));
+		AddRecordMomentActivity text = next(AddRecordMomentActivity.class);
+		text.findViewById(R.id.right_ctv).performClick();
+		assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+		type(text, R.id.content_et, "到了");
+		text.findViewById(R.id.right_ctv).performClick();
+		assertOpensDetail(0);
+
+		tap(main.findViewById(R.id.add_pic_btn));
+		pictures.pick(main, 1, 2);
+		AddRecordMomentActivity photos = next(AddRecordMomentActivity.class);
+		type(photos, R.id.content_et, "湖光");
+		photos.findViewById(R.id.right_ctv).performClick();
+		assertOpensDetail(0);
+
+		tap(main.findViewById(R.id.add_payment));
+		pictures.pick(main, 1);
+		AddRecordMomentActivity spending = next(AddRecordMomentActivity.class);
+		type(spending, R.id.content_et, "午饭");
+		type(spending, R.id.money_et, "35");
+		spending.findViewById(R.id.emoji_23).performClick();
+		spending.findViewById(R.id.currency_tv).performClick();
+		AlertDialog currencies = ShadowAlertDialog.getLatestAlertDialog();
+		currencies.getListView().performItemClick(null, 1, 1);
+		spending.findViewById(R.id.right_ctv).performClick();
+		assertOpensDetail(2);
+
+		List<ItineraryRecord> records = CurrencyDao.getRecords(context, "i1", 1);
+		assertEquals("到了", records.get(0).getTitle());
+		assertEquals(0, images(records.get(0)));
+		assertEquals("湖光", records.get(1).getTitle());
+		assertEquals(2, images(records.get(1)));
+		ItineraryRecord paid = CurrencyDao.getRecords(context, "i1", 2).get(0);
+		assertEquals(6, paid.getConsumption_type());
+		assertEquals("USD", CurrencyDao.getPrice(paid).getCurrency_code());
+		assertEquals("35", CurrencyDao.getPrice(paid).getCurrency_value());
+		assertEquals(1, images(paid));
+	}
+
+	@Test
+	public void momentWithPicturesAndTagsIsShownThenDeleted() throws Exception {
+		pictures.add("DCIM", "a.png", 1700000000L);
+		pictures.add("DCIM", "b.png", 1700086400L);
+		MainActivity main = AddScreens.openAddTab();
+		tap(main.findViewById(R.id.add_moment));
+		pictures.pick(main, 1, 2);
+		AddRecordMomentActivity form = next(AddRecordMomentActivity.class);
+		type(form, R.id.content_et, "湖边日落");
+		for (String tag : new String[] { "西湖", "西湖", "日落" }) {
+			form.findViewById(R.id.add_tag).performClick();
+			type(form, R.id.tag_et, tag);
+			form.findViewById(R.id.tag_commit).performClick();
+		}
+		assertEquals("标签已经存在", ShadowToast.getTextOfLatestToast());
+		form.findViewById(R.id.right_ctv).performClick();
+
+		MomentDetailActivity detail = next(MomentDetailActivity.class);
+		assertEquals("湖边日落", text(detail, R.id.content_tv));
+		assertEquals("西湖, 日落", text(detail, R.id.tags_tv));
+		assertEquals(2, ((ViewGroup) detail.findViewById(R.id.iv_ngrid_layout)).getChildCount());
+		assertEquals(2, MomentDao.getMoments(context, "u1").get(0).getMomentImages().size());
+		detail.findViewById(R.id.right_ctv).performClick();
+		assertTrue(shadowOf(detail).getResultIntent().getBooleanExtra("del", false));
+		assertTrue(MomentDao.getMoments(context, "u1").isEmpty());
+	}
+
+	/** The itinerary's detail opens on the page of the record: 0 texts and photos, 2 spendings. */
+	private static void assertOpensDetail(int page) {
+		Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult().intent;
+		assertEquals(ItineraryDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(page, detail.getIntExtra("itinerarydetail_flag", -1));
+	}
+
+	private int images(ItineraryRecord record) throws Exception {
+		DbManager db = x.getDb(new DbManager.DaoConfig().setDbDir(context.getFilesDir()).setDbName("records.db"));
+		return (int) db.selector(ItineraryRecordImage.class).where("itinerary_record_id", "=", record.getItinerary_record_id())
+				.count();
+	}
+
+	private static String text(MomentDetailActivity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+}
