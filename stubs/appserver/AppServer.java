@@ -30,6 +30,8 @@ public class AppServer {
 	public AppServer() {
 		new SyncEndpoints(this);
 		new G2Endpoints(this);
+		new UserEndpoints(this);
+		new ItineraryEndpoints(this);
 	}
 
 	/** path without the leading '/', e.g. "sync/update"; one ending in '/' takes every path below it. */

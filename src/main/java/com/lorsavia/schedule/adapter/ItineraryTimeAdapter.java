@@ -231,8 +231,17 @@ public class ItineraryTimeAdapter extends LinearLayout {
 	 */
 	@OnClick(R.id.schedule_edit_rl)
 	private void onDetailClick(View view) {
+		activity.setAddScheduleRefresh(true);
+		activity.setItineraryTitle(this.item.getDate());
 		activity.setItineraryItem(item);
 		activity.showFragment(HomeActivity.itineraryAddScheduleTag);
+	}
+
+	/** 在地图上显示行程点 */
+	@OnClick(R.id.schedule_position_tv)
+	private void onPositionClick(View view) {
+		activity.setItineraryItem(item);
+		activity.showFragment(HomeActivity.mapItemShowTag);
 	}
 
 	/**

@@ -108,7 +108,7 @@ public class MeRegisterFragment extends Fragment {
 	 */
 	final void register() {
 		String password = Uri.encode(Encryptor.encrypt(encryptKey, passwordEt.getText().toString()).trim());
-		String url = ApiConfig.baseUrl + "api/register?user_id=" + UserPrefs.getUserId(context) + "&mobile="
+		String url = ApiConfig.baseUrl + "api/userRegister?user_id=" + UserPrefs.getUserId(context) + "&mobile="
 				+ mobileEt.getText().toString().trim() + "&password=" + password;
 		new HttpUtils().send(HttpRequest.HttpMethod.GET, url, new RegisterCallback(this));
 	}
