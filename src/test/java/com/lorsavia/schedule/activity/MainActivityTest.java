@@ -108,8 +108,7 @@ public class MainActivityTest {
 	private static void settle(int seconds) throws InterruptedException {
 		for (int i = 0; i <= seconds * 2; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-			// At least 300 ms in all: xUtils 3 drops a tab click within 300 ms of the one before.
-			Thread.sleep(110);
+			Thread.sleep(50);
 			ServerRule.settle();
 		}
 	}
