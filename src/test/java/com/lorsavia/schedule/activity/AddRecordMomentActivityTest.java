@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -20,6 +22,7 @@ import com.lorsavia.schedule.ServerRule;
 import com.lorsavia.schedule.dao.CurrencyDao;
 import com.lorsavia.schedule.dao.MomentDao;
 import com.lorsavia.schedule.entity.ItineraryRecord;
+import com.lorsavia.schedule.entity.ItineraryRecordHelper;
 import com.lorsavia.schedule.entity.ItineraryRecordImage;
 
 import org.junit.Rule;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.xutils.DbManager;
 import org.xutils.x;
 
+import java.time.Duration;
 import java.util.List;
 
 /** Job G12: a text, photo or spending record of the newest itinerary, or a moment, from the Add tab. */
@@ -62,7 +66,10 @@ public class AddRecordMomentActivityTest {
 		assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
 		type(text, R.id.content_et, "到了");
 		text.findViewById(R.id.right_ctv).performClick();
-		assertOpensDetail(0);
+		final ItineraryDetailActivity detail = AddScreens.next(ItineraryDetailActivity.class);
+		assertEquals(0, detail.getIntent().getIntExtra("itinerarydetail_flag", -1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		AddScreens.await(() -> shows(detail.getWindow().getDecorView(), "到了"));
 
 		tap(main.findViewById(R.id.add_pic_btn));
 		pictures.pick(main, 1, 2);
@@ -127,6 +134,25 @@ public class AddRecordMomentActivityTest {
 		Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult().intent;
 		assertEquals(ItineraryDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(page, detail.getIntExtra("itinerarydetail_flag", -1));
+	}
+
+	/** Whether a list under the view holds a day with the record of that title. */
+	private static boolean shows(View view, String title) {
+		for (int i = 0; view instanceof AdapterView && i < ((AdapterView<?>) view).getCount(); i++) {
+			Object day = ((AdapterView<?>) view).getItemAtPosition(i);
+			for (ItineraryRecord record : day instanceof ItineraryRecordHelper ? ((ItineraryRecordHelper) day).getmList()
+					: new java.util.ArrayList<ItineraryRecord>()) {
+				if (title.equals(record.getTitle())) {
+					return true;
+				}
+			}
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (shows(((ViewGroup) view).getChildAt(i), title)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private int images(ItineraryRecord record) throws Exception {
