@@ -37,11 +37,16 @@ import java.util.List;
 public class G2Screen {
 	/** The app's data made and this user logged in, as after a login. */
 	public static void logIn(String id, String nickname) {
+		logIn(id, nickname, null);
+	}
+
+	public static void logIn(String id, String nickname, String mobile) {
 		Context context = RuntimeEnvironment.getApplication();
 		AppSetupHelper.initLocalData(context);
 		User user = new User();
 		user.setUser_id(id);
 		user.setNickname(nickname);
+		user.setMobile(mobile);
 		UserPrefs.saveLogin(context, user);
 		UserHelper.saveUser(context, user);
 	}
@@ -70,7 +75,16 @@ public class G2Screen {
 	/** A tap; xUtils ignores a click that comes within 300 ms of the one before, in real time. */
 	public static void click(View view) throws InterruptedException {
 		Thread.sleep(350);
+		shadowOf(Looper.getMainLooper()).idle();
 		view.performClick();
+	}
+
+	public static void click(Activity screen, int id) throws InterruptedException {
+		click(screen.findViewById(id));
+	}
+
+	public static void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
 	}
 
 	/** The activity that the screen started last, of that type, set up and settled. */
@@ -124,6 +138,10 @@ public class G2Screen {
 
 	public static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
 	}
 
 	/** A row of the server's store: names and values in turn; numbers stay numbers. */

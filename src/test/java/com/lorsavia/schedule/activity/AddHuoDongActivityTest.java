@@ -1,7 +1,7 @@
 package com.lorsavia.schedule.activity;
 
 import static com.lorsavia.schedule.activity.AddScreens.next;
-import static com.lorsavia.schedule.activity.AddScreens.tap;
+import static com.lorsavia.schedule.G2Screen.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lorsavia.schedule.G2Screen;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.ServerRule;
 import com.lorsavia.schedule.dao.ItineraryDao;
@@ -41,14 +42,14 @@ public class AddHuoDongActivityTest {
 	public void newActivityWithInviteesBecomesTheOneRecordsGoTo() throws Exception {
 		final MainActivity main = AddScreens.openAddTab();
 		// Without an itinerary, a text record first asks for a new activity.
-		tap(main.findViewById(R.id.add_text_btn));
+		click(main.findViewById(R.id.add_text_btn));
 		Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
 		AddHuoDongActivity form = next(AddHuoDongActivity.class);
 		form.findViewById(R.id.right_ctv).performClick();
 		assertEquals("请输入活动标题", ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
 
-		AddScreens.type(form, R.id.title_et, "西湖一日");
+		G2Screen.type(form, R.id.title_et, "西湖一日");
 		form.findViewById(R.id.permission_layout).performClick();
 		assertEquals("不公开", ((TextView) form.findViewById(R.id.permission_text)).getText().toString());
 		GridView invitees = (GridView) form.findViewById(R.id.invite_friend_block).findViewById(R.id.grid_view);
@@ -86,7 +87,7 @@ public class AddHuoDongActivityTest {
 		shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(form).getResultIntent());
 		final TextView card = (TextView) main.findViewById(R.id.iv_layout).findViewById(R.id.title_tv);
 		AddScreens.await(() -> "西湖一日".equals(card.getText().toString()));
-		tap(main.findViewById(R.id.add_text_btn));
+		click(main.findViewById(R.id.add_text_btn));
 		AddRecordMomentActivity text = next(AddRecordMomentActivity.class);
 		assertEquals(saved.getItinerary_id(), text.itinerary.getItinerary_id());
 	}

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.lorsavia.schedule.G2Screen;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.ServerRule;
 import com.lorsavia.schedule.dao.ItineraryItemAlarmDao;
@@ -45,7 +46,7 @@ public class AddPlanActivityTest {
 
 	@Test
 	public void planItemIsSavedWithPictureAndReminderAndSynced() throws Exception {
-		AddScreens.logIn();
+		G2Screen.logIn("u1", "小明");
 		pictures.add("DCIM", "a.png", 1700000000L);
 		Itinerary itinerary = new Itinerary("西湖之行");
 		// As the plan page of the itinerary's detail opens it.
@@ -56,7 +57,7 @@ public class AddPlanActivityTest {
 		assertEquals("未填写标题", ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
 
-		AddScreens.type(form, R.id.title_et, "游西湖");
+		G2Screen.type(form, R.id.title_et, "游西湖");
 		form.findViewById(R.id.add_emoji_iv).performClick();
 		form.findViewById(R.id.emoji_12).performClick();
 		form.findViewById(R.id.date_tv).performClick();
@@ -76,7 +77,7 @@ public class AddPlanActivityTest {
 		shadowOf(images).populateItems();
 		images.getChildAt(0).performClick();
 		pictures.pick(form, 1);
-		AddScreens.type(form, R.id.remark_et, "带伞");
+		G2Screen.type(form, R.id.remark_et, "带伞");
 		ServerRule.settle();
 		form.findViewById(R.id.right_ctv).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());

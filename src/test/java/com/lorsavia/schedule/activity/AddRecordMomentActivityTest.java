@@ -1,8 +1,8 @@
 package com.lorsavia.schedule.activity;
 
 import static com.lorsavia.schedule.activity.AddScreens.next;
-import static com.lorsavia.schedule.activity.AddScreens.tap;
-import static com.lorsavia.schedule.activity.AddScreens.type;
+import static com.lorsavia.schedule.G2Screen.click;
+import static com.lorsavia.schedule.G2Screen.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +60,7 @@ public class AddRecordMomentActivityTest {
 		final MainActivity main = AddScreens.openAddTab();
 		AddScreens.await(() -> main.findViewById(R.id.iv_layout).getVisibility() == View.VISIBLE);
 
-		tap(main.findViewById(R.id.add_text_btn));
+		click(main.findViewById(R.id.add_text_btn));
 		AddRecordMomentActivity text = next(AddRecordMomentActivity.class);
 		text.findViewById(R.id.right_ctv).performClick();
 		assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
@@ -71,14 +71,14 @@ public class AddRecordMomentActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		AddScreens.await(() -> shows(detail.getWindow().getDecorView(), "到了"));
 
-		tap(main.findViewById(R.id.add_pic_btn));
+		click(main.findViewById(R.id.add_pic_btn));
 		pictures.pick(main, 1, 2);
 		AddRecordMomentActivity photos = next(AddRecordMomentActivity.class);
 		type(photos, R.id.content_et, "湖光");
 		photos.findViewById(R.id.right_ctv).performClick();
 		assertOpensDetail(0);
 
-		tap(main.findViewById(R.id.add_payment));
+		click(main.findViewById(R.id.add_payment));
 		pictures.pick(main, 1);
 		AddRecordMomentActivity spending = next(AddRecordMomentActivity.class);
 		type(spending, R.id.content_et, "午饭");
@@ -107,7 +107,7 @@ public class AddRecordMomentActivityTest {
 		pictures.add("DCIM", "a.png", 1700000000L);
 		pictures.add("DCIM", "b.png", 1700086400L);
 		MainActivity main = AddScreens.openAddTab();
-		tap(main.findViewById(R.id.add_moment));
+		click(main.findViewById(R.id.add_moment));
 		pictures.pick(main, 1, 2);
 		AddRecordMomentActivity form = next(AddRecordMomentActivity.class);
 		type(form, R.id.content_et, "湖边日落");

@@ -6,20 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.DatePicker;
-import android.widget.EditText;
 
+import com.lorsavia.schedule.G2Screen;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.ServerRule;
-import com.lorsavia.schedule.entity.User;
-import com.lorsavia.schedule.helper.UserHelper;
 import com.lorsavia.schedule.service.MyService;
-import com.lorsavia.schedule.util.AppSetupHelper;
-import com.lorsavia.schedule.util.UserPrefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,22 +23,12 @@ import java.util.function.BooleanSupplier;
 
 /** The Add tab of a logged-in user, and the screens and pickers it opens, as a user's taps reach them. */
 class AddScreens {
-	static void logIn() {
-		Context context = RuntimeEnvironment.getApplication();
-		User user = new User();
-		user.setUser_id("u1");
-		user.setNickname("小明");
-		AppSetupHelper.initLocalData(context);
-		UserPrefs.saveLogin(context, user);
-		UserHelper.saveUser(context, user);
-	}
-
 	/** User u1 logged in, on the main screen's Add tab. */
 	static MainActivity openAddTab() throws InterruptedException {
-		logIn();
+		G2Screen.logIn("u1", "小明");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ServerRule.settle();
-		tap(main.findViewById(R.id.tab_add));
+		G2Screen.click(main.findViewById(R.id.tab_add));
 		ServerRule.settle();
 		return main;
 	}
@@ -59,12 +43,6 @@ class AddScreens {
 		}
 	}
 
-	/** A tap on a view bound by xUtils 3, which drops a click within 300 ms of the one before. */
-	static void tap(View view) throws InterruptedException {
-		Thread.sleep(310);
-		view.performClick();
-	}
-
 	/** The screen that was started last, up and running. */
 	static <T extends Activity> T next(Class<T> type) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult().intent;
@@ -72,10 +50,6 @@ class AddScreens {
 		T screen = Robolectric.buildActivity(type, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return screen;
-	}
-
-	static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
 	}
 
 	/** Picks the day (month from 1) in the date dialog that is open. */

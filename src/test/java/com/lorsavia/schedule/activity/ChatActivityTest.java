@@ -1,16 +1,16 @@
 package com.lorsavia.schedule.activity;
 
-import static com.lorsavia.schedule.activity.G2Screen.click;
-import static com.lorsavia.schedule.activity.G2Screen.settle;
-import static com.lorsavia.schedule.activity.G2Screen.text;
-import static com.lorsavia.schedule.activity.G2Screen.type;
+import static com.lorsavia.schedule.G2Screen.click;
+import static com.lorsavia.schedule.G2Screen.settle;
+import static com.lorsavia.schedule.G2Screen.text;
+import static com.lorsavia.schedule.G2Screen.type;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.lorsavia.schedule.G2Screen;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.ServerRule;
 import com.lorsavia.schedule.entity.Message;
@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,11 +31,10 @@ import java.util.List;
 public class ChatActivityTest {
 	@Rule
 	public final ServerRule rule = new ServerRule();
-	private final Context context = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void messageSentIsShownAfterTheHistory() {
-		G2Screen.logIn(context, "u1", "小明", "13800000001");
+	public void messageSentIsShownAfterTheHistory() throws Exception {
+		G2Screen.logIn("u1", "小明", "13800000001");
 		long now = System.currentTimeMillis();
 		message("m1", "u2", "u1", "上个月见过", now - 40L * 24 * 3600 * 1000);
 		message("m2", "u1", "u2", "在吗", now - 3600 * 1000);
@@ -47,12 +45,12 @@ public class ChatActivityTest {
 		other.setUser_id("u2");
 		other.setMessages(Collections.singletonList(first));
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("user", other)).setup().get();
-		settle();
+		settle(1);
 		assertEquals("[上个月见过 1, 在吗 4]", shown(chat).toString());
 
 		type(chat, R.id.pinglun, "明天 10:00 见");
 		click(chat, R.id.send_btn);
-		settle();
+		settle(1);
 		assertEquals("", text(chat, R.id.pinglun));
 		assertEquals("[上个月见过 1, 在吗 4, 明天 10:00 见 4]", shown(chat).toString());
 	}

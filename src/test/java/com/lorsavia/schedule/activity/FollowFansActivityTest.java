@@ -1,18 +1,18 @@
 package com.lorsavia.schedule.activity;
 
-import static com.lorsavia.schedule.activity.G2Screen.click;
-import static com.lorsavia.schedule.activity.G2Screen.row;
-import static com.lorsavia.schedule.activity.G2Screen.settle;
+import static com.lorsavia.schedule.G2Screen.click;
+import static com.lorsavia.schedule.G2Screen.row;
+import static com.lorsavia.schedule.G2Screen.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorsavia.schedule.G2Screen;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.ServerRule;
 
@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import appserver.Store;
 
@@ -30,33 +29,32 @@ import appserver.Store;
 public class FollowFansActivityTest {
 	@Rule
 	public final ServerRule rule = new ServerRule();
-	private final Context context = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void followAFanBackThenUnfollow() {
+	public void followAFanBackThenUnfollow() throws Exception {
 		Store store = rule.server.store;
 		store.put("user", "u1", row("user_id", "u1", "nickname", "小明"));
 		store.put("user", "u2", row("user_id", "u2", "nickname", "小红"));
 		store.put("follow", "u2/u1", row("user_id", "u2", "follow_id", "u1"));
-		G2Screen.logIn(context, "u1", "小明", "13800000001");
+		G2Screen.logIn("u1", "小明", "13800000001");
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		click(main, R.id.tab_user);
-		settle();
+		settle(1);
 		main.findViewById(R.id.user_header).findViewById(R.id.fans_layout).performClick();
 		FollowFansActivity fans = Robolectric.buildActivity(FollowFansActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
-		settle();
+		settle(1);
 		assertEquals("粉丝列表", ((TextView) fans.findViewById(R.id.title_ctv)).getText().toString());
 		assertEquals("小红", firstRow(fans, R.id.name_tv).getText().toString());
 		assertEquals("关注", firstRow(fans, R.id.follow_btn).getText().toString());
 
 		firstRow(fans, R.id.follow_btn).performClick();
-		settle();
+		settle(1);
 		assertNotNull(store.get("follow", "u1/u2"));
 		assertEquals("互相关注", firstRow(fans, R.id.follow_btn).getText().toString());
 
 		firstRow(fans, R.id.follow_btn).performClick();
-		settle();
+		settle(1);
 		assertNull(store.get("follow", "u1/u2"));
 		assertEquals("关注", firstRow(fans, R.id.follow_btn).getText().toString());
 	}

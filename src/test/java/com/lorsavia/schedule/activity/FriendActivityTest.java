@@ -1,15 +1,15 @@
 package com.lorsavia.schedule.activity;
 
-import static com.lorsavia.schedule.activity.G2Screen.row;
-import static com.lorsavia.schedule.activity.G2Screen.settle;
-import static com.lorsavia.schedule.activity.G2Screen.type;
+import static com.lorsavia.schedule.G2Screen.row;
+import static com.lorsavia.schedule.G2Screen.settle;
+import static com.lorsavia.schedule.G2Screen.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.lorsavia.schedule.G2Screen;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.ServerRule;
 import com.lorsavia.schedule.block.InviteFriendBlock;
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.util.ArrayList;
@@ -33,24 +32,23 @@ import appserver.Store;
 public class FriendActivityTest {
 	@Rule
 	public final ServerRule rule = new ServerRule();
-	private final Context context = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void friendFoundBySearchIsInvitedByItsId() {
+	public void friendFoundBySearchIsInvitedByItsId() throws Exception {
 		Store store = rule.server.store;
 		String[][] friends = { { "u2", "张三" }, { "u3", "李四" }, { "u4", "Amy" } };
 		for (String[] friend : friends) {
 			store.put("user", friend[0], row("user_id", friend[0], "nickname", friend[1]));
 			store.put("follow", "u1/" + friend[0], row("user_id", "u1", "follow_id", friend[0]));
 		}
-		G2Screen.logIn(context, "u1", "小明", "13800000001");
+		G2Screen.logIn("u1", "小明", "13800000001");
 		AddHuoDongActivity add = Robolectric.setupActivity(AddHuoDongActivity.class);
 		InviteFriendBlock invitees = add.findViewById(R.id.invite_friend_block);
 		GridView grid = invitees.findViewById(R.id.grid_view);
 		grid.performItemClick(null, grid.getCount() - 1, 0);
 		IntentForResult invite = shadowOf(add).getNextStartedActivityForResult();
 		FriendActivity picker = Robolectric.buildActivity(FriendActivity.class, invite.intent).setup().get();
-		settle();
+		settle(1);
 		ListView list = picker.findViewById(R.id.school_friend_member);
 		assertEquals("[A Amy, L 李四, Z 张三]", rows(list).toString());
 		picker.onTouchingLetterChanged("Z");

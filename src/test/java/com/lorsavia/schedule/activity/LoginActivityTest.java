@@ -1,9 +1,9 @@
 package com.lorsavia.schedule.activity;
 
-import static com.lorsavia.schedule.activity.G2Screen.click;
-import static com.lorsavia.schedule.activity.G2Screen.row;
-import static com.lorsavia.schedule.activity.G2Screen.settle;
-import static com.lorsavia.schedule.activity.G2Screen.type;
+import static com.lorsavia.schedule.G2Screen.click;
+import static com.lorsavia.schedule.G2Screen.row;
+import static com.lorsavia.schedule.G2Screen.settle;
+import static com.lorsavia.schedule.G2Screen.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,13 +50,13 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void fromTheUserTabAWrongPasswordIsRefusedAndTheRightOneLogsInSyncsAndShowsTheUser() {
+	public void fromTheUserTabAWrongPasswordIsRefusedAndTheRightOneLogsInSyncsAndShowsTheUser() throws Exception {
 		JsonObject user = row("user_id", "u1", "mobile", "13800000001", "nickname", "小明");
 		user.addProperty("password", Encryptor.encrypt(LoginActivity.encryptKey, "secret").trim());
 		rule.server.store.put("user", "u1", user);
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		click(main, R.id.tab_user);
-		settle();
+		settle(1);
 		TextView title = main.findViewById(R.id.user_header).findViewById(R.id.title_ctv);
 		assertEquals("点击登录", title.getText().toString());
 		title.performClick();
@@ -78,7 +78,7 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void offlineThenEmptyThenPhoneFormatAreCheckedBeforeAnyRequest() {
+	public void offlineThenEmptyThenPhoneFormatAreCheckedBeforeAnyRequest() throws Exception {
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
 		ConnectivityManager connectivity = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -94,7 +94,7 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void registerWithTheSmsCodeThenSetANewPasswordAndLogInWithIt() {
+	public void registerWithTheSmsCodeThenSetANewPasswordAndLogInWithIt() throws Exception {
 		RegisterActivity register = next(Robolectric.setupActivity(LoginActivity.class), R.id.register_tv, RegisterActivity.class);
 		type(register, R.id.phone_et, "13800000002");
 		click(register, R.id.send_code_btn);
@@ -118,23 +118,23 @@ public class LoginActivityTest {
 	}
 
 	/** A tap on the login screen that closes it and opens the next screen. */
-	private static <T extends Activity> T next(LoginActivity login, int viewId, Class<T> type) {
+	private static <T extends Activity> T next(LoginActivity login, int viewId, Class<T> type) throws Exception {
 		click(login, viewId);
 		assertTrue(login.isFinishing());
 		return Robolectric.buildActivity(type, shadowOf(login).getNextStartedActivity()).setup().get();
 	}
 
-	private static void submit(RegisterActivity form, String code, String password) {
+	private static void submit(RegisterActivity form, String code, String password) throws Exception {
 		type(form, R.id.code_et, code);
 		type(form, R.id.password_et, password);
 		click(form, R.id.register_btn);
-		settle();
+		settle(1);
 	}
 
-	private static void logIn(LoginActivity login, String phone, String password) {
+	private static void logIn(LoginActivity login, String phone, String password) throws Exception {
 		type(login, R.id.name_et, phone);
 		type(login, R.id.password_et, password);
 		click(login, R.id.login_btn);
-		settle();
+		settle(1);
 	}
 }

@@ -1,9 +1,9 @@
 package com.lorsavia.schedule.activity;
 
-import static com.lorsavia.schedule.activity.G2Screen.click;
-import static com.lorsavia.schedule.activity.G2Screen.row;
-import static com.lorsavia.schedule.activity.G2Screen.settle;
-import static com.lorsavia.schedule.activity.G2Screen.text;
+import static com.lorsavia.schedule.G2Screen.click;
+import static com.lorsavia.schedule.G2Screen.row;
+import static com.lorsavia.schedule.G2Screen.settle;
+import static com.lorsavia.schedule.G2Screen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TimePicker;
 
+import com.lorsavia.schedule.G2Screen;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.ServerRule;
 import com.lorsavia.schedule.dao.ItineraryDao;
@@ -51,7 +52,7 @@ public class SettingActivityTest {
 
 	@Test
 	public void choicesAreKeptSyncBringsTheServersChangesAndLogoutLeavesAGuest() throws Exception {
-		G2Screen.logIn(context, "u1", "小明", "13800000001");
+		G2Screen.logIn("u1", "小明", "13800000001");
 		new FileOutputStream(new File(context.getCacheDir(), "page.html")).write(new byte[2048]);
 		SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
 		assertEquals("小明", text(settings, R.id.name_tv));
@@ -72,7 +73,7 @@ public class SettingActivityTest {
 
 		rule.server.store.put("itinerary", "i9", row("itinerary_id", "i9", "user_id", "u1", "title", "海边"));
 		click(settings, R.id.sync_layout);
-		settle();
+		settle(1);
 		assertEquals("海边", ItineraryDao.findItineraryById(context, "i9").getTitle());
 
 		assertEquals("2.00K", text(settings, R.id.cache_tv));
@@ -90,7 +91,7 @@ public class SettingActivityTest {
 	}
 
 	@Test
-	public void aboutUpdateAndLinksOpenTheirPagesAndAGuestsLogoutOpensLogin() {
+	public void aboutUpdateAndLinksOpenTheirPagesAndAGuestsLogoutOpensLogin() throws Exception {
 		String guest = UserPrefs.getUserId(context);
 		SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
 		assertEquals("登录", text(settings, R.id.login_btn));

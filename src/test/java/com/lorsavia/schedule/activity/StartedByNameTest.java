@@ -1,7 +1,7 @@
 package com.lorsavia.schedule.activity;
 
-import static com.lorsavia.schedule.activity.G2Screen.row;
-import static com.lorsavia.schedule.activity.G2Screen.settle;
+import static com.lorsavia.schedule.G2Screen.row;
+import static com.lorsavia.schedule.G2Screen.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,14 +43,14 @@ public class StartedByNameTest {
 	}
 
 	@Test
-	public void testGridShowsTheFirstFourMomentsTitles() {
+	public void testGridShowsTheFirstFourMomentsTitles() throws Exception {
 		for (int i = 1; i <= 5; i++) {
 			JsonObject moment = row("moment_id", "m" + i, "user_id", "u1", "title", "瞬间" + i);
 			moment.addProperty("create_date", i);
 			rule.server.store.put("moment", "m" + i, moment);
 		}
 		TestActivity screen = Robolectric.setupActivity(TestActivity.class);
-		settle();
+		settle(1);
 		GridView grid = screen.findViewById(R.id.grid_view);
 		assertEquals(4, grid.getAdapter().getCount());
 		TextView first = grid.getAdapter().getView(0, null, grid).findViewById(R.id.title_tv);

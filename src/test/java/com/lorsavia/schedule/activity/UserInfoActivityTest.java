@@ -1,10 +1,10 @@
 package com.lorsavia.schedule.activity;
 
-import static com.lorsavia.schedule.activity.G2Screen.click;
-import static com.lorsavia.schedule.activity.G2Screen.row;
-import static com.lorsavia.schedule.activity.G2Screen.settle;
-import static com.lorsavia.schedule.activity.G2Screen.text;
-import static com.lorsavia.schedule.activity.G2Screen.type;
+import static com.lorsavia.schedule.G2Screen.click;
+import static com.lorsavia.schedule.G2Screen.row;
+import static com.lorsavia.schedule.G2Screen.settle;
+import static com.lorsavia.schedule.G2Screen.text;
+import static com.lorsavia.schedule.G2Screen.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lorsavia.schedule.G2Screen;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.ServerRule;
 import com.lorsavia.schedule.util.AvatarDownloader;
@@ -42,11 +43,11 @@ public class UserInfoActivityTest {
 
 	@Test
 	public void newNicknameAndAvatarAreKeptAndShownOnTheUserTab() throws Exception {
-		G2Screen.logIn(context, "u1", "小明", "13800000001");
+		G2Screen.logIn("u1", "小明", "13800000001");
 		rule.server.store.put("user", "u1", row("user_id", "u1", "nickname", "小明"));
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		click(main, R.id.tab_user);
-		settle();
+		settle(1);
 		View header = main.findViewById(R.id.user_header);
 		header.findViewById(R.id.avatar_iv).performClick();
 		IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
@@ -59,7 +60,7 @@ public class UserInfoActivityTest {
 		assertEquals("小明", text(modify, R.id.name_et));
 		type(modify, R.id.name_et, "大明");
 		modify.findViewById(R.id.right_ctv).performClick();
-		settle();
+		settle(1);
 		assertTrue(modify.isFinishing());
 		assertEquals("大明", rule.server.store.get("user", "u1").get("nickname").getAsString());
 		shadowOf(info).receiveResult(rename.intent, shadowOf(modify).getResultCode(), null);
