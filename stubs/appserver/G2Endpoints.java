@@ -3,6 +3,9 @@
 // why}; the follow and fans counts come as follow_count / fans_count beside retCode.
 package appserver;
 
+import static appserver.Store.number;
+import static appserver.Store.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -29,8 +32,8 @@ class G2Endpoints {
 		server.route("api/login", this::login);
 		server.route("api/modifyNickname", this::modifyNickname);
 		server.route("api/userList", this::userList);
-		server.route("api/follow", r -> follow(r, true));
-		server.route("api/unfollow", r -> follow(r, false));
+		server.route("api/follow", r -> pair(r, "follow", true, "user_id", "follow_id"));
+		server.route("api/unfollow", r -> pair(r, "follow", false, "user_id", "follow_id"));
 		server.route("api/followStatus", this::followStatus);
 		server.route("api/followCount", r -> count(r, "follow_count", "user_id"));
 		server.route("api/fansCount", r -> count(r, "fans_count", "follow_id"));
@@ -38,7 +41,7 @@ class G2Endpoints {
 		server.route("api/itineraryDetail", r -> ok(r, store.get("itinerary", r.param("itinerary_id"))));
 		server.route("api/itineraryStatus", r -> ok(r, new JsonPrimitive(
 				store.get("favorite", r.param("user_id") + "/" + r.param("itinerary_id")) != null ? "1" : "0")));
-		server.route("api/favorite", this::favorite);
+		server.route("api/favorite", r -> pair(r, "favorite", "1".equals(r.param("favorite")), "user_id", "itinerary_id"));
 		server.route("api/invite", this::invite);
 		server.route("api/planList", r -> ok(r, page(r, where("itinerary_item", "source_id", r.param("itinerary_id")))));
 		server.route("api/recordList", this::recordList);
@@ -117,15 +120,16 @@ class G2Endpoints {
 		ok(request, page(request, users));
 	}
 
-	void follow(Request request, boolean follow) throws IOException {
-		String key = request.param("user_id") + "/" + request.param("follow_id");
-		if (follow) {
+	/** Keeps (on) or drops the row of the table that pairs the two ids, keyed "first/second". */
+	void pair(Request request, String table, boolean on, String first, String second) throws IOException {
+		String key = request.param(first) + "/" + request.param(second);
+		if (on) {
 			JsonObject row = new JsonObject();
-			row.addProperty("user_id", request.param("user_id"));
-			row.addProperty("follow_id", request.param("follow_id"));
-			store.put("follow", key, row);
+			row.addProperty(first, request.param(first));
+			row.addProperty(second, request.param(second));
+			store.put(table, key, row);
 		} else {
-			store.remove("follow", key);
+			store.remove(table, key);
 		}
 		ok(request, new JsonPrimitive(""));
 	}
@@ -177,19 +181,6 @@ class G2Endpoints {
 		}
 		sort(found, recommend ? "recommend_index" : "create_date");
 		ok(request, page(request, found));
-	}
-
-	void favorite(Request request) throws IOException {
-		String key = request.param("user_id") + "/" + request.param("itinerary_id");
-		if ("1".equals(request.param("favorite"))) {
-			JsonObject row = new JsonObject();
-			row.addProperty("user_id", request.param("user_id"));
-			row.addProperty("itinerary_id", request.param("itinerary_id"));
-			store.put("favorite", key, row);
-		} else {
-			store.remove("favorite", key);
-		}
-		ok(request, new JsonPrimitive(""));
 	}
 
 	/** The invited users (ids separated by commas) take part in the itinerary. */
@@ -330,16 +321,6 @@ class G2Endpoints {
 
 	private static boolean contains(JsonObject row, String column, String part) {
 		return text(row, column).contains(part);
-	}
-
-	private static String text(JsonObject row, String column) {
-		JsonElement value = row.get(column);
-		return value == null || value.isJsonNull() ? "" : value.getAsString();
-	}
-
-	private static long number(JsonObject row, String column) {
-		JsonElement value = row.get(column);
-		return value == null || value.isJsonNull() ? 0 : value.getAsLong();
 	}
 
 	private static void ok(Request request, JsonElement data) throws IOException {

@@ -6,6 +6,8 @@
 // is the page that a shared link opens.
 package appserver;
 
+import static appserver.Store.number;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -109,7 +111,7 @@ class ItineraryEndpoints {
 				open.add(itinerary);
 			}
 		}
-		Collections.sort(open, (a, b) -> number(b, "recommend_index") - number(a, "recommend_index"));
+		Collections.sort(open, (a, b) -> Long.compare(number(b, "recommend_index"), number(a, "recommend_index")));
 		JsonArray itineraries = new JsonArray();
 		for (JsonObject itinerary : open) {
 			itineraries.add(summary(itinerary));
@@ -179,7 +181,7 @@ class ItineraryEndpoints {
 		}
 		Collections.sort(items, (a, b) -> {
 			int byDate = a.get("date").getAsString().compareTo(b.get("date").getAsString());
-			return byDate != 0 ? byDate : number(a, "sort") - number(b, "sort");
+			return byDate != 0 ? byDate : Long.compare(number(a, "sort"), number(b, "sort"));
 		});
 		JsonArray array = new JsonArray();
 		for (JsonObject item : items) {
@@ -218,11 +220,6 @@ class ItineraryEndpoints {
 
 	private static JsonObject copy(JsonObject row) {
 		return new JsonParser().parse(row.toString()).getAsJsonObject();
-	}
-
-	private static int number(JsonObject row, String field) {
-		JsonElement value = row.get(field);
-		return value == null || value.isJsonNull() ? 0 : value.getAsInt();
 	}
 
 	private static String nickname(JsonObject user) {

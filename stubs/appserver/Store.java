@@ -3,6 +3,7 @@
 // was last stored; uploaded files are kept by their path.
 package appserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -56,5 +57,17 @@ public class Store {
 			tables.put(name, table);
 		}
 		return table;
+	}
+
+	/** The field of the row as text; "" when the row or the field is missing or null. */
+	static String text(JsonObject row, String field) {
+		JsonElement value = row == null ? null : row.get(field);
+		return value == null || value.isJsonNull() ? "" : value.getAsString();
+	}
+
+	/** The field of the row as a number; 0 when it is missing or null. */
+	static long number(JsonObject row, String field) {
+		JsonElement value = row.get(field);
+		return value == null || value.isJsonNull() ? 0 : value.getAsLong();
 	}
 }

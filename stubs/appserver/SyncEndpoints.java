@@ -144,8 +144,7 @@ class SyncEndpoints {
 	}
 
 	static long updateTime(JsonObject row) {
-		JsonElement time = row.get("update_time");
-		return time == null || time.isJsonNull() ? 0 : time.getAsLong();
+		return Store.number(row, "update_time");
 	}
 
 	static long number(String value) {

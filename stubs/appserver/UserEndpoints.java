@@ -5,6 +5,8 @@
 // invitation ("participant").
 package appserver;
 
+import static appserver.Store.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -308,10 +310,5 @@ class UserEndpoints {
 		JsonObject reply = SyncEndpoints.result(true);
 		reply.add(name, list);
 		request.json(reply);
-	}
-
-	private static String text(JsonObject row, String field) {
-		JsonElement value = row == null ? null : row.get(field);
-		return value == null || value.isJsonNull() ? "" : value.getAsString();
 	}
 }
