@@ -71,15 +71,11 @@ public class MomentListView extends LinearLayout {
                 @Override
                 public void bindHolder(final ViewHolder holder, final Moment item) {
                     String userName = item.getShow_nickname();
-                    // This compares references, not text, so only an empty string that is the same
-                    // object as the literal falls back to the user's own nickname.
-                    userName = (userName == "")?item.getUser_nickname():userName;
+                    userName = "".equals(userName)?item.getUser_nickname():userName;
                     holder.setText(R.id.user_nickname_tv, userName);
                     holder.setText(R.id.moment_from_tv, item.getPosition_name());
                     String headImage = item.getShow_head_image();
-                    // Same reference comparison as for the nickname; an equal but distinct empty
-                    // string keeps the blank show image.
-                    headImage = (headImage == "")?item.getUser_headimage():headImage;
+                    headImage = "".equals(headImage)?item.getUser_headimage():headImage;
                     holder.setHeaderImage(R.id.user_head_iv, headImage,40,40);
                     holder.setText(R.id.create_time_tv, DateUtils.formatMomentDate(item.getCreate_date()));
                     holder.setNineGridImages(R.id.iv_ngrid_layout, item.getMomentImages(), MomentHelper.getLayoutType(item.getPic_type()), Constants.MOMENT_NINE_GRID_WIDTH);
@@ -93,9 +89,7 @@ public class MomentListView extends LinearLayout {
                     holder.setText(R.id.praise_count_tv,item.getPraise_num()+"");
                     holder.setVisible(R.id.user_title_layout, !item.getIs_anonymity());
                     String moment_type = item.getMoment_type();
-                    // Reference comparison again: only a moment_type that is the very same object
-                    // as the literal takes this branch.
-                    if (moment_type == "getBrand") {
+                    if ("getBrand".equals(moment_type)) {
                         holder.setVisible(R.id.remain_time_tv,true);
                         holder.setVisible(R.id.no_praise_layout,false);
                         holder.setText(R.id.content_tv, item.getTitle());

@@ -67,10 +67,17 @@ public class DynamicFragmentTest {
 		settle(1);
 		View moments = main.findViewById(R.id.moment_list);
 		assertEquals("没有瞬间", text(moments, R.id.empty_tv));
-		store.put("moment", "m1", row("moment_id", "m1", "user_id", "u2", "title", "湖边日落", "create_date", 1));
+		store.put("moment", "m1", row("moment_id", "m1", "user_id", "u2", "title", "湖边日落", "create_date", 1,
+				"show_nickname", "", "user_nickname", "小刚", "moment_type", "getBrand", "end_date", "2020-01-01"));
 		pull(moments.findViewById(R.id.pulltorefresh_view), true);
 		settle(1);
 		assertEquals("湖边日落", ((Moment) items(moments).get(0)).getTitle());
+		// An empty show name falls back to the user's; a getBrand moment shows its days, not the praise row.
+		ListView momentList = ((PullToRefreshListView) moments.findViewById(R.id.pulltorefresh_view)).getRefreshableView();
+		View moment = momentList.getAdapter().getView(momentList.getHeaderViewsCount(), null, momentList);
+		assertEquals("小刚", text(moment, R.id.user_nickname_tv));
+		assertEquals("已结束", text(moment, R.id.remain_time_tv));
+		assertEquals(View.GONE, moment.findViewById(R.id.no_praise_layout).getVisibility());
 	}
 
 	@Test
