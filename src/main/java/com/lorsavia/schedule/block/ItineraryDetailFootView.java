@@ -97,8 +97,8 @@ public class ItineraryDetailFootView extends LinearLayout {
      */
     void showRelatedItineraries(List<Itinerary> itineraries) {
         if (null != itineraries && itineraries.size() > 0) {
-            // Removes in place through the iterator. With five items, the items at index 2, 3 and
-            // 4 are dropped and indices 0, 1 and 2 remain.
+            // Removes in place through the iterator. With five items, the items at index 3 and 4
+            // are dropped and indices 0, 1 and 2 remain.
             if(itineraries.size()>2) {
                 ListIterator<Itinerary> it = itineraries.listIterator();
                 int count = 0;
@@ -106,7 +106,7 @@ public class ItineraryDetailFootView extends LinearLayout {
                     Itinerary ite = it.next();
                     // The list is truncated in place, so the click listener below sees the same
                     // three items as the adapter.
-                    if (count>1) {
+                    if (count>2) {
                         it.remove();
                     }
                     count++;

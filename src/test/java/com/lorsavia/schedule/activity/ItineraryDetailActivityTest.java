@@ -55,6 +55,8 @@ public class ItineraryDetailActivityTest {
 		store.put("itinerary", "i1", row("itinerary_id", "i1", "user_id", "u2", "title", "红叶谷", "remark", "赏秋",
 				"start_date", "2026-10-01", "create_date", "2026-01-02 08:00:00"));
 		store.put("itinerary", "i2", row("itinerary_id", "i2", "user_id", "u2", "title", "西湖", "create_date", "2026-01-01 08:00:00"));
+		store.put("itinerary", "i3", row("itinerary_id", "i3", "user_id", "u2", "title", "灵隐", "create_date", "2025-12-31 08:00:00"));
+		store.put("itinerary", "i4", row("itinerary_id", "i4", "user_id", "u2", "title", "千岛湖", "create_date", "2025-12-30 08:00:00"));
 		store.put("participant", "i1/u3", row("itinerary_id", "i1", "user_id", "u3"));
 		store.put("itinerary_record", "r1", row("itinerary_record_id", "r1", "itinerary_id", "i1", "type", 1, "title", "上山", "date", "2026-10-01"));
 		store.put("itinerary_record", "r2", row("itinerary_record_id", "r2", "itinerary_id", "i1", "type", 2, "title", "门票", "date", "2026-10-01"));
@@ -103,6 +105,7 @@ public class ItineraryDetailActivityTest {
 		settle(2);
 		assertEquals(1, records(page(detail)));
 
+		assertEquals(3, ((AdapterView<?>) page.findViewById(R.id.grid_view)).getCount()); // of the creator's four
 		G2Screen.tapRow((AdapterView<?>) page.findViewById(R.id.grid_view), "西湖");
 		assertEquals("i2", ((Itinerary) shadowOf(detail).getNextStartedActivity().getSerializableExtra("intent_itinerary")).getItinerary_id());
 		assertTrue(detail.isFinishing());
