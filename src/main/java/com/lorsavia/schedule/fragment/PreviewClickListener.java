@@ -1,13 +1,11 @@
 package com.lorsavia.schedule.fragment;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
-import java.io.File;
+
+import com.lorsavia.schedule.activity.ImagePagerActivity;
 
 /**
- * Shows the first chosen picture in the device's picture viewer.
+ * Shows the chosen pictures in the app's picture viewer, from the first.
  */
 class PreviewClickListener implements View.OnClickListener {
     final MultiImageSelectorFragment fragment;
@@ -19,12 +17,7 @@ class PreviewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!fragment.resultList.isEmpty()) {
-            Uri first = Uri.fromFile(new File(fragment.resultList.get(0)));
-            try {
-                fragment.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(first, "image/*"));
-            } catch (ActivityNotFoundException e) {
-                e.printStackTrace();
-            }
+            ImagePagerActivity.start(fragment.getActivity(), fragment.resultList, 0);
         }
     }
 }

@@ -1,14 +1,14 @@
 package com.lorsavia.schedule.widget;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
+import com.lorsavia.schedule.activity.ImagePagerActivity;
 import com.lorsavia.schedule.entity.CommonImageBean;
 
+import java.util.ArrayList;
+
 /**
- * A tapped picture of the grid opens in the device's picture viewer.
+ * A tapped picture of the grid opens the app's picture viewer on the grid's pictures, at this one.
  */
 class ImageClickListener implements View.OnClickListener {
     final NineGridlayout layout;
@@ -21,13 +21,10 @@ class ImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String path = ((CommonImageBean) layout.images.get(position)).getPath();
-        Uri uri = path.startsWith("/") ? Uri.parse("file://" + path) : Uri.parse(path);
-        try {
-            layout.getContext().startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "image/*")
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
+        ArrayList<String> paths = new ArrayList<String>();
+        for (Object image : layout.images) {
+            paths.add(((CommonImageBean) image).getPath());
         }
+        ImagePagerActivity.start(layout.getContext(), paths, position);
     }
 }

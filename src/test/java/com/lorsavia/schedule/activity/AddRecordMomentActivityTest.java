@@ -11,6 +11,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -122,7 +125,16 @@ public class AddRecordMomentActivityTest {
 		MomentDetailActivity detail = next(MomentDetailActivity.class);
 		assertEquals("湖边日落", text(detail, R.id.content_tv));
 		assertEquals("西湖, 日落", text(detail, R.id.tags_tv));
-		assertEquals(2, ((ViewGroup) detail.findViewById(R.id.iv_ngrid_layout)).getChildCount());
+		ViewGroup grid = (ViewGroup) detail.findViewById(R.id.iv_ngrid_layout);
+		assertEquals(2, grid.getChildCount());
+		grid.getChildAt(1).performClick(); // the app's viewer pages through both, from the tapped one
+		ImagePagerActivity viewer = next(ImagePagerActivity.class);
+		ViewPager pager = (ViewPager) viewer.findViewById(R.id.pager);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+		View picture = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView().findViewById(R.id.image);
+		picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertTrue(viewer.isFinishing());
 		assertEquals(2, MomentDao.getMoments(context, "u1").get(0).getMomentImages().size());
 		detail.findViewById(R.id.right_ctv).performClick();
 		assertTrue(shadowOf(detail).getResultIntent().getBooleanExtra("del", false));

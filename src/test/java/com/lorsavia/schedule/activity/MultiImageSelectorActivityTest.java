@@ -55,6 +55,10 @@ public class MultiImageSelectorActivityTest {
 		assertEquals(picker.getString(R.string.msg_amount_limit), ShadowToast.getTextOfLatestToast());
 		grid.performItemClick(null, 3, 0);
 		assertEquals(picker.getString(R.string.preview) + "(1)", ((Button) picker.findViewById(R.id.preview)).getText());
+		picker.findViewById(R.id.preview).performClick(); // the app's viewer, on the chosen one
+		Intent preview = shadowOf(picker).getNextStartedActivity();
+		assertEquals(ImagePagerActivity.class.getName(), preview.getComponent().getClassName());
+		assertEquals(Arrays.asList(last), preview.getStringArrayListExtra("image_urls"));
 
 		grid.performItemClick(null, 0, 0);
 		IntentForResult shot = shadowOf(picker).getNextStartedActivityForResult();
