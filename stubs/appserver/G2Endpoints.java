@@ -9,6 +9,7 @@ import static appserver.Store.text;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
@@ -209,7 +210,8 @@ class G2Endpoints {
 
 	/**
 	 * Moments, newest first: the recommended ones (by recommend_index), those of follower_id and of
-	 * the users follower_id follows, or those of user_id.
+	 * the users follower_id follows, or those of user_id; each with its pictures (momentImages),
+	 * whose path is the url that the server serves it at.
 	 */
 	void momentList(Request request) throws IOException {
 		String followerId = request.param("follower_id");
@@ -220,7 +222,15 @@ class G2Endpoints {
 			String creator = text(moment, "user_id");
 			if ((followerId == null || creator.equals(followerId) || follows(followerId, creator))
 					&& (owner == null || owner.equals(creator))) {
-				found.add(moment);
+				JsonObject shown = new JsonParser().parse(moment.toString()).getAsJsonObject();
+				JsonArray images = new JsonArray();
+				for (JsonObject image : where("moment_image", "moment_id", text(moment, "moment_id"))) {
+					JsonObject picture = new JsonParser().parse(image.toString()).getAsJsonObject();
+					picture.addProperty("path", text(image, "url"));
+					images.add(picture);
+				}
+				shown.add("momentImages", images);
+				found.add(shown);
 			}
 		}
 		sort(found, recommend ? "recommend_index" : "create_date");

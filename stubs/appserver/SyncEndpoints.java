@@ -1,6 +1,7 @@
-// Stand-in for the app's server: guest registration (api/createUser), sync of the G1 tables
-// (sync/lasttime, sync/update), the image uploads that follow a sync (api/itineraryImage,
-// api/itineraryItemImage, api/scheduleImage) and the uploaded images themselves (upload/...).
+// Stand-in for the app's server: guest registration (api/createUser), sync of the G1 tables and of
+// the G2 records and moments (sync/lasttime, sync/update), the image uploads that follow a sync
+// (api/itineraryImage, api/itineraryItemImage, api/scheduleImage, api/itineraryRecordImage,
+// api/momentImage) and the uploaded images themselves (upload/...).
 package appserver;
 
 import com.google.gson.JsonArray;
@@ -20,7 +21,10 @@ class SyncEndpoints {
 			{ "itineraryItemAlarms", "itinerary_item_alarm", "itinerary_item_alarm_id" },
 			{ "itineraryItemImages", "itinerary_item_image", "itinerary_item_image_id" },
 			{ "schedules", "schedule", "schedule_id" }, { "scheduleImages", "schedule_image", "schedule_image_id" },
-			{ "alarms", "alarm", "alarm_id" }, { "todos", "todo", "todo_id" } };
+			{ "alarms", "alarm", "alarm_id" }, { "todos", "todo", "todo_id" },
+			{ "itineraryRecords", "itinerary_record", "itinerary_record_id" },
+			{ "itineraryRecordImages", "itinerary_record_image", "itinerary_record_image_id" },
+			{ "moments", "moment", "moment_id" }, { "momentImages", "moment_image", "moment_image_id" } };
 
 	final Store store;
 
@@ -32,6 +36,8 @@ class SyncEndpoints {
 		server.route("api/itineraryImage", r -> upload(r, "itinerary_image", "itinerary_id"));
 		server.route("api/itineraryItemImage", r -> upload(r, "itinerary_item_image", "itinerary_item_image_id"));
 		server.route("api/scheduleImage", r -> upload(r, "schedule_image", "schedule_image_id"));
+		server.route("api/itineraryRecordImage", r -> upload(r, "itinerary_record_image", "itinerary_record_image_id"));
+		server.route("api/momentImage", r -> upload(r, "moment_image", "moment_image_id"));
 		server.route("upload/", this::image);
 	}
 
