@@ -17,6 +17,11 @@ public class Sync {
 	private List<ItineraryItemAlarm> itineraryItemAlarms;
 	private List<ItineraryImage> itineraryImages;
 	private List<ScheduleImage> scheduleImages;
+	// G2: the records and moments of records.db, with their pictures
+	private List<ItineraryRecord> itineraryRecords;
+	private List<ItineraryRecordImage> itineraryRecordImages;
+	private List<Moment> moments;
+	private List<MomentImage> momentImages;
 
 	public List<User> getUsers() {
 		return users;
@@ -96,5 +101,21 @@ public class Sync {
 
 	public void setScheduleImages(List<ScheduleImage> scheduleImages) {
 		this.scheduleImages = scheduleImages;
+	}
+
+	public void setItineraryRecords(List<ItineraryRecord> itineraryRecords) {
+		this.itineraryRecords = itineraryRecords;
+	}
+
+	public void setItineraryRecordImages(List<ItineraryRecordImage> itineraryRecordImages) {
+		this.itineraryRecordImages = itineraryRecordImages;
+	}
+
+	public void setMoments(List<Moment> moments) {
+		this.moments = moments;
+	}
+
+	public void setMomentImages(List<MomentImage> momentImages) {
+		this.momentImages = momentImages;
 	}
 }

@@ -14,13 +14,19 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lorsavia.schedule.ScheduleConstantsPackage.ApiConfig;
 import com.lorsavia.schedule.dao.ItineraryImageDao;
 import com.lorsavia.schedule.dao.ItineraryItemImageDao;
+import com.lorsavia.schedule.dao.LocalDb;
 import com.lorsavia.schedule.dao.ScheduleImageDao;
 import com.lorsavia.schedule.entity.Alarm;
+import com.lorsavia.schedule.entity.CommonImageBean;
 import com.lorsavia.schedule.entity.Itinerary;
 import com.lorsavia.schedule.entity.ItineraryImage;
 import com.lorsavia.schedule.entity.ItineraryItem;
 import com.lorsavia.schedule.entity.ItineraryItemAlarm;
 import com.lorsavia.schedule.entity.ItineraryItemImage;
+import com.lorsavia.schedule.entity.ItineraryRecord;
+import com.lorsavia.schedule.entity.ItineraryRecordImage;
+import com.lorsavia.schedule.entity.Moment;
+import com.lorsavia.schedule.entity.MomentImage;
 import com.lorsavia.schedule.entity.Schedule;
 import com.lorsavia.schedule.entity.ScheduleImage;
 import com.lorsavia.schedule.entity.Sync;
@@ -131,6 +137,14 @@ public class SyncManager {
             sync.setItineraryItemAlarms(allItineraryItemAlarms);
             sync.setItineraryImages(allItineraryImages);
             sync.setScheduleImages(allScheduleImages);
+            // The records and moments of records.db made since the last sync, and their pictures
+            // not uploaded yet (no url).
+            sync.setItineraryRecords(LocalDb.findAll(context, ItineraryRecord.class,
+                    org.xutils.db.sqlite.WhereBuilder.b("create_date", ">", getSyncTime())));
+            sync.setItineraryRecordImages(unsentImages(ItineraryRecordImage.class));
+            sync.setMoments(LocalDb.findAll(context, Moment.class, org.xutils.db.sqlite.WhereBuilder
+                    .b("create_date", ">", getSyncTime()).and("user_id", "=", UserPrefs.getUserId(context))));
+            sync.setMomentImages(unsentImages(MomentImage.class));
             // This closes the shared db handle. Any method that queries afterwards must reopen it
             // through DbMigration.initDbUtils.
             db.close();
@@ -418,6 +432,36 @@ public class SyncManager {
         // This close can run before the upload callbacks fire, and each callback then reopens its
         // own handle.
         db.close();
+
+        for (ItineraryRecordImage i : unsentImages(ItineraryRecordImage.class)) {
+            uploadRecordImage(i, "api/itineraryRecordImage", "itinerary_record_image_id", i.getItinerary_record_image_id());
+        }
+        for (MomentImage i : unsentImages(MomentImage.class)) {
+            uploadRecordImage(i, "api/momentImage", "moment_image_id", i.getMoment_image_id());
+        }
+    }
+
+    /** The pictures of records.db's records or moments that the server has not got yet: they have no url. */
+    <T> List<T> unsentImages(Class<T> type) {
+        return LocalDb.findAll(context, type, org.xutils.db.sqlite.WhereBuilder.b("url", "=", ""));
+    }
+
+    /** Uploads a picture of a record or a moment; its callback keeps the url that the server answers. */
+    public void uploadRecordImage(CommonImageBean image, String api, String idName, String id) {
+        File f = new File(image.getPath());
+        if (!f.exists()) {
+            return;
+        }
+        HttpUtils http = new HttpUtils();
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("image", f);
+        params.addBodyParameter(idName, id);
+        params.addBodyParameter("user_id", UserPrefs.getUserId(context));
+
+        http.send(HttpRequest.HttpMethod.POST,
+                ApiConfig.baseUrl + api,
+                params,
+                new RecordImageUploadCallback(context, image));
     }
 
     public SyncCallback getListener() {

@@ -4,30 +4,40 @@ import static com.lorsavia.schedule.activity.AddScreens.next;
 import static com.lorsavia.schedule.G2Screen.click;
 import static com.lorsavia.schedule.G2Screen.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lorsavia.schedule.G2Screen;
 import com.lorsavia.schedule.R;
+import com.lorsavia.schedule.ScheduleConstantsPackage.ApiConfig;
 import com.lorsavia.schedule.ServerRule;
 import com.lorsavia.schedule.dao.CurrencyDao;
 import com.lorsavia.schedule.dao.MomentDao;
+import com.lorsavia.schedule.entity.Itinerary;
 import com.lorsavia.schedule.entity.ItineraryRecord;
 import com.lorsavia.schedule.entity.ItineraryRecordHelper;
 import com.lorsavia.schedule.entity.ItineraryRecordImage;
+import com.lorsavia.schedule.entity.Moment;
+import com.lorsavia.schedule.entity.MomentHelper;
+import com.lorsavia.schedule.entity.User;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -127,6 +137,53 @@ public class AddRecordMomentActivityTest {
 		detail.findViewById(R.id.right_ctv).performClick();
 		assertTrue(shadowOf(detail).getResultIntent().getBooleanExtra("del", false));
 		assertTrue(MomentDao.getMoments(context, "u1").isEmpty());
+	}
+
+	/** Job G20: the sync that each save starts sends it, so another user sees it as the server lists it. */
+	@Test
+	public void recordsAndMomentReachAnotherUser() throws Exception {
+		rule.server.store.put("itinerary", "i1", G2Screen.row("itinerary_id", "i1", "user_id", "u1", "title", "我的旅行"));
+		pictures.add("DCIM", "a.png", 1700000000L);
+		final MainActivity main = AddScreens.openAddTab();
+		AddScreens.await(() -> main.findViewById(R.id.iv_layout).getVisibility() == View.VISIBLE);
+		String[] titles = { "到了", "午饭", "湖边日落" }; // a text, a spending and a moment, each with the sync it starts
+		int[] buttons = { R.id.add_text_btn, R.id.add_payment, R.id.add_moment };
+		for (int i = 0; i < 3; i++) {
+			click(main.findViewById(buttons[i]));
+			if (i > 0) {
+				pictures.pick(main, 1);
+			}
+			AddRecordMomentActivity form = next(AddRecordMomentActivity.class);
+			type(form, R.id.content_et, titles[i]);
+			type(form, R.id.money_et, "35");
+			form.findViewById(R.id.right_ctv).performClick();
+			AddScreens.runSync();
+		}
+
+		x.getDb(new DbManager.DaoConfig().setDbDir(context.getFilesDir()).setDbName("records.db")).dropDb(); // another device
+		G2Screen.logIn("u2", "小红");
+		Itinerary itinerary = new Itinerary();
+		itinerary.setItinerary_id("i1");
+		itinerary.setUser_id("u1");
+		for (int page : new int[] { 0, 2 }) { // texts and photos, spendings
+			Intent open = new Intent(context, ItineraryDetailActivity.class).putExtra("intent_itinerary", itinerary)
+					.putExtra("itinerarydetail_flag", page);
+			ItineraryDetailActivity detail = Robolectric.buildActivity(ItineraryDetailActivity.class, open).setup().get();
+			G2Screen.settle(2);
+			assertTrue(shows(detail.getWindow().getDecorView(), page == 0 ? "到了" : "午饭"));
+		}
+		User u1 = new User();
+		u1.setUser_id("u1");
+		Activity centre = Robolectric.buildActivity(UserCenterActivity.class,
+				new Intent(context, UserCenterActivity.class).putExtra("user", u1)).setup().get();
+		G2Screen.settle(2);
+		((ViewPager) centre.findViewById(R.id.pager)).setCurrentItem(1);
+		G2Screen.settle(2);
+		Moment shown = ((MomentHelper) G2Screen.items(centre.findViewById(R.id.moment_list)).get(0)).getmList().get(0);
+		assertEquals("湖边日落", shown.getTitle());
+		String url = shown.getMomentImages().get(0).getPath();
+		assertTrue(url.startsWith(ApiConfig.baseUrl));
+		assertNotNull(rule.server.store.file(url.substring(ApiConfig.baseUrl.length())));
 	}
 
 	/** The itinerary's detail opens on the page of the record: 0 texts and photos, 2 spendings. */
