@@ -1,6 +1,7 @@
 package com.lorsavia.schedule.block;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -10,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorsavia.schedule.R;
+import com.lorsavia.schedule.activity.SettingActivity;
 import com.lorsavia.schedule.entity.User;
 import com.lorsavia.schedule.helper.UserHelper;
 import com.lorsavia.schedule.util.ApiUrls;
@@ -67,6 +69,7 @@ public class UserHeader extends LinearLayout implements View.OnClickListener {
 
         titleView.hideLeftButton();
         titleView.hideRightSecondaryButton();
+        titleView.getRightCtv().setText("设置");
         titleView.setDelegate(new TitleView.Delegate() {
             @Override
             public void onClickLeftCtv() {
@@ -82,7 +85,7 @@ public class UserHeader extends LinearLayout implements View.OnClickListener {
 
             @Override
             public void onClickRightCtv() {
-
+                context.startActivity(new Intent(context, SettingActivity.class));
             }
 
             @Override

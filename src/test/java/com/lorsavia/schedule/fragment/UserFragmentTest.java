@@ -19,6 +19,7 @@ import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.ServerRule;
 import com.lorsavia.schedule.activity.FollowFansActivity;
 import com.lorsavia.schedule.activity.MainActivity;
+import com.lorsavia.schedule.activity.SettingActivity;
 import com.lorsavia.schedule.activity.UserCenterActivity;
 import com.lorsavia.schedule.dao.ItineraryDao;
 import com.lorsavia.schedule.dao.MomentDao;
@@ -86,6 +87,9 @@ public class UserFragmentTest {
 		View favorites = main.findViewById(R.id.itinerary_grid);
 		assertEquals("红叶谷", ((Itinerary) ((AdapterView<?>) favorites.findViewById(R.id.grid_view)).getItemAtPosition(0)).getTitle());
 
+		assertEquals("设置", text(header, R.id.right_ctv));
+		header.findViewById(R.id.right_ctv).performClick();
+		assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		header.findViewById(R.id.fans_layout).performClick();
 		Intent fans = shadowOf(main).getNextStartedActivity();
 		assertEquals(FollowFansActivity.class.getName(), fans.getComponent().getClassName());
