@@ -128,6 +128,12 @@ public class UserCenterBlock extends LinearLayout {
         }
 
         @Override
+        public long getItemId(int position) {
+            // The pages are kept by this id, so another user gets pages of their own.
+            return (userId + position).hashCode();
+        }
+
+        @Override
         public CharSequence getPageTitle(int position) {
             return titles[position];
         }

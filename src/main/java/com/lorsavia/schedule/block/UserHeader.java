@@ -98,13 +98,16 @@ public class UserHeader extends LinearLayout implements View.OnClickListener {
     }
 
     public void setUser(@Nullable User user) {
-        // Null means not logged in; the earlier user field is left as it was, so the counts and
-        // taps can still refer to it.
+        // Null means not logged in: the header is the guest's, as on a start.
+        this.user = user;
         if (user == null) {
             // 未登录
             titleView.setTitleText("点击登录");
+            titleView.hideRightButton();
+            avatarView.setImageResource(R.drawable.icon);
+            followNumView.setText("0");
+            fansNumView.setText("0");
         } else {
-            this.user = user;
             titleView.showRightButton();
             titleView.setTitleText(this.user.getNickname());
 

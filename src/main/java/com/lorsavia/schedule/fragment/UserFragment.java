@@ -20,13 +20,15 @@ import org.xutils.view.annotation.ViewInject;
 
 /**
  * User center tab. It fills UserCenterBlock from the locally stored user and refreshes follow and
- * fan counts on every resume.
+ * fan counts on every resume, or fills it again when the session user changed.
  */
 public class UserFragment extends BaseSupportFragment {
     static final int REQUEST_USER_INFO = 1;
 
     @ViewInject(R.id.user_center_block)
     private UserCenterBlock userCenterBlock;
+    /** The session user that the tab shows. */
+    private String userId;
 
     public UserFragment() {
         // An empty Bundle makes sure getArguments never returns null in this fragment.
@@ -49,8 +51,9 @@ public class UserFragment extends BaseSupportFragment {
         super.initData();
 
         Bundle args = getArguments();
+        userId = UserPrefs.getUserId(aty);
         User user = UserHelper.getUser(aty,
-                UserPrefs.getUserId(aty));
+                userId);
 
         UserInfoCallback userInfoCallback = new UserInfoCallback(this, user);
 
@@ -80,7 +83,12 @@ public class UserFragment extends BaseSupportFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, so counts changed on other screens show up on return.
-        userCenterBlock.setFollowFansNum();
+        // Runs on every resume, so counts changed on other screens show up on return; after a
+        // login, a registration or a logout the new session user is shown as on a start.
+        if (userId != null && !userId.equals(UserPrefs.getUserId(aty))) {
+            initData();
+        } else {
+            userCenterBlock.setFollowFansNum();
+        }
     }
 }

@@ -1,8 +1,10 @@
 package com.lorsavia.schedule.activity;
 
 import static com.lorsavia.schedule.G2Screen.click;
+import static com.lorsavia.schedule.G2Screen.items;
 import static com.lorsavia.schedule.G2Screen.row;
 import static com.lorsavia.schedule.G2Screen.settle;
+import static com.lorsavia.schedule.G2Screen.text;
 import static com.lorsavia.schedule.G2Screen.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lorsavia.schedule.R;
+import com.lorsavia.schedule.entity.ItineraryHelper;
 import com.lorsavia.schedule.ServerRule;
 import com.lorsavia.schedule.helper.UserHelper;
 import com.lorsavia.schedule.util.AppSetupHelper;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -54,13 +58,16 @@ public class LoginActivityTest {
 		JsonObject user = row("user_id", "u1", "mobile", "13800000001", "nickname", "小明");
 		user.addProperty("password", Encryptor.encrypt(LoginActivity.encryptKey, "secret").trim());
 		rule.server.store.put("user", "u1", user);
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		rule.server.store.put("follow", "u1/u2", row("user_id", "u1", "follow_id", "u2"));
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		click(main, R.id.tab_user);
 		settle(1);
 		TextView title = main.findViewById(R.id.user_header).findViewById(R.id.title_ctv);
 		assertEquals("点击登录", title.getText().toString());
 		title.performClick();
 		IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+		controller.pause();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, opened.intent).setup().get();
 
 		logIn(login, "13800000001", "wrong");
@@ -75,6 +82,17 @@ public class LoginActivityTest {
 		assertTrue(UserPrefs.isLoggedIn(context));
 		shadowOf(main).receiveResult(opened.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		assertEquals("小明", title.getText().toString());
+		// Back on 我的: the header's counts and the pages are the user's, as on a start.
+		controller.resume();
+		settle(3);
+		assertEquals("1", text(main, R.id.follow_num_tv));
+		assertEquals("", ((ItineraryHelper) items(main.findViewById(R.id.pager)).get(0)).getmList().get(0).getItinerary_id()); // 添加活动
+		// Logged out (设置 → 退出登录): back on 我的 the guest's header.
+		UserPrefs.resetUser(context);
+		controller.pause().resume();
+		settle(2);
+		assertEquals("点击登录", title.getText().toString());
+		assertEquals("0", text(main, R.id.follow_num_tv));
 	}
 
 	@Test
