@@ -4,6 +4,7 @@ import static com.lorsavia.schedule.G2Screen.row;
 import static com.lorsavia.schedule.G2Screen.settle;
 import static com.lorsavia.schedule.G2Screen.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.GridView;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +62,19 @@ public class FriendActivityTest {
 		picker.findViewById(R.id.right_ctv).performClick();
 		shadowOf(add).receiveResult(invite.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		assertEquals("[u2]", invitees.getResultList().toString());
+		assertEquals(2, grid.getCount());
+
+		// Picked again, then 返回 → 是: the picker closes without the change.
+		grid.performItemClick(null, grid.getCount() - 1, 0);
+		invite = shadowOf(add).getNextStartedActivityForResult();
+		picker = Robolectric.buildActivity(FriendActivity.class, invite.intent).setup().get();
+		settle(1);
+		list = picker.findViewById(R.id.school_friend_member);
+		list.getAdapter().getView(0, null, list).performClick();
+		picker.findViewById(R.id.left_ctv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		assertTrue(picker.isFinishing());
+		shadowOf(add).receiveResult(invite.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		assertEquals(2, grid.getCount());
 	}
 

@@ -1,5 +1,6 @@
 package com.lorsavia.schedule.view.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -10,7 +11,8 @@ import android.widget.TextView;
 import com.lorsavia.schedule.R;
 
 /**
- * 确认对话框：标题、内容、确定和取消按钮。Set the texts and buttons, then create() the dialog.
+ * 确认对话框：标题、内容、确定和取消按钮。Set the texts and buttons, then create() the dialog,
+ * whose owner is the activity it is made with.
  * A button calls its listener with the dialog (the listeners dismiss it); a button without a
  * listener only dismisses.
  */
@@ -52,6 +54,7 @@ public class ConfirmDialog {
 
 	public Dialog create() {
 		Dialog dialog = new Dialog(context, R.style.Dialog);
+		dialog.setOwnerActivity((Activity) context);
 		View layout = LayoutInflater.from(context).inflate(R.layout.dialog_normal_layout, null);
 		((TextView) layout.findViewById(R.id.title)).setText(title);
 		((TextView) layout.findViewById(R.id.message)).setText(message);
