@@ -38,7 +38,7 @@ class G2Endpoints {
 		server.route("api/followCount", r -> count(r, "follow_count", "user_id"));
 		server.route("api/fansCount", r -> count(r, "fans_count", "follow_id"));
 		server.route("api/itineraryList", this::itineraryList);
-		server.route("api/itineraryDetail", r -> ok(r, store.get("itinerary", r.param("itinerary_id"))));
+		server.route("api/itineraryDetail", r -> ok(r, withCreator(store.get("itinerary", r.param("itinerary_id")))));
 		server.route("api/itineraryStatus", r -> ok(r, new JsonPrimitive(
 				store.get("favorite", r.param("user_id") + "/" + r.param("itinerary_id")) != null ? "1" : "0")));
 		server.route("api/favorite", r -> pair(r, "favorite", "1".equals(r.param("favorite")), "user_id", "itinerary_id"));
@@ -153,7 +153,8 @@ class G2Endpoints {
 	/**
 	 * Itineraries, not deleted: the public ones by recommend_index (recommend, optionally of one
 	 * category), those of the users follower_id follows, of user_id, joined by participant_id,
-	 * kept by favorite_of, or whose title holds keyword; the newest first otherwise.
+	 * kept by favorite_of, or whose title holds keyword; the newest first otherwise. Each names its
+	 * creator (withCreator).
 	 */
 	void itineraryList(Request request) throws IOException {
 		String followerId = request.param("follower_id");
@@ -176,11 +177,25 @@ class G2Endpoints {
 					&& (favoriteOf == null || store.get("favorite", favoriteOf + "/" + id) != null)
 					&& (keyword == null || open && contains(it, "title", keyword));
 			if (keep) {
-				found.add(it);
+				found.add(withCreator(it));
 			}
 		}
 		sort(found, recommend ? "recommend_index" : "create_date");
 		ok(request, page(request, found));
+	}
+
+	/** A copy of the itinerary with its creator's nickname and avatar, as a moment row carries them. */
+	private JsonObject withCreator(JsonObject itinerary) {
+		if (itinerary == null) {
+			return null;
+		}
+		JsonObject shown = ItineraryEndpoints.copy(itinerary);
+		JsonObject creator = store.get("user", text(itinerary, "user_id"));
+		if (creator != null) {
+			shown.add("user_nickname", creator.get("nickname"));
+			shown.add("user_headimage", creator.get("avatar"));
+		}
+		return shown;
 	}
 
 	/** The invited users (ids separated by commas) take part in the itinerary. */

@@ -218,7 +218,7 @@ class ItineraryEndpoints {
 		return participant;
 	}
 
-	private static JsonObject copy(JsonObject row) {
+	static JsonObject copy(JsonObject row) {
 		return new JsonParser().parse(row.toString()).getAsJsonObject();
 	}
 

@@ -242,12 +242,14 @@ public class ItineraryDao {
 		}
 	}
 
-	/** The itinerary's creator as kept here, or a user that has only the creator's id. */
+	/** The itinerary's creator as kept here, else as the server's itinerary row names them. */
 	public static User getCreator(Context context, Itinerary itinerary) {
 		User user = UserHelper.getUser(context, itinerary.getUser_id());
 		if (user == null) {
 			user = new User();
 			user.setUser_id(itinerary.getUser_id());
+			user.setNickname(itinerary.getUser_nickname());
+			user.setAvatar(itinerary.getUser_headimage());
 		}
 		return user;
 	}

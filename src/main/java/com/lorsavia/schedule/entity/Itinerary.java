@@ -2,6 +2,7 @@ package com.lorsavia.schedule.entity;
 
 import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.Table;
+import com.lidroid.xutils.db.annotation.Transient;
 import java.io.Serializable;
 import java.util.UUID;
 
@@ -32,6 +33,11 @@ public class Itinerary implements Serializable {
 	private int status;
 	private long update_time;
 	private boolean dirty;
+	// 创建者的昵称和头像, 由服务器给出
+	@Transient
+	private String user_nickname;
+	@Transient
+	private String user_headimage;
 
 	private static final long serialVersionUID = 1L;
 
@@ -194,5 +200,13 @@ public class Itinerary implements Serializable {
 
 	public void setDirty(boolean dirty) {
 		this.dirty = dirty;
+	}
+
+	public String getUser_nickname() {
+		return user_nickname;
+	}
+
+	public String getUser_headimage() {
+		return user_headimage;
 	}
 }

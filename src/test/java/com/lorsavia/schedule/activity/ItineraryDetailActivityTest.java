@@ -27,6 +27,7 @@ import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.ServerRule;
 import com.lorsavia.schedule.dao.ItineraryDao;
 import com.lorsavia.schedule.entity.Itinerary;
+import com.lorsavia.schedule.entity.User;
 import com.lorsavia.schedule.fragment.ItineraryPlanFragment;
 import com.lorsavia.schedule.fragment.ItineraryRecordFragment;
 import com.lorsavia.schedule.fragment.ItineraryShopFragment;
@@ -52,6 +53,7 @@ public class ItineraryDetailActivityTest {
 	public void aVisitorFollowsTheCreatorKeepsSharesAndGoesOnToAnotherItinerary() throws Exception {
 		Store store = rule.server.store;
 		store.put("user", "u3", row("user_id", "u3", "nickname", "小刚"));
+		store.put("user", "u2", row("user_id", "u2", "nickname", "小红", "avatar", "http://localhost:18089/upload/avatar/u2.jpg"));
 		store.put("itinerary", "i1", row("itinerary_id", "i1", "user_id", "u2", "title", "红叶谷", "remark", "赏秋",
 				"start_date", "2026-10-01", "create_date", "2026-01-02 08:00:00"));
 		store.put("itinerary", "i2", row("itinerary_id", "i2", "user_id", "u2", "title", "西湖", "create_date", "2026-01-01 08:00:00"));
@@ -68,6 +70,10 @@ public class ItineraryDetailActivityTest {
 		assertEquals("红叶谷", text(page, R.id.title_tv));
 		assertEquals("赏秋", text(page, R.id.remark_tv));
 		assertEquals(View.GONE, page.findViewById(R.id.add_summary_tv).getVisibility());
+		assertEquals("小红", text(page, R.id.name_tv)); // the creator, as the server names them
+		page.findViewById(R.id.avatar_iv).performClick();
+		User creator = (User) shadowOf(detail).getNextStartedActivity().getSerializableExtra("user");
+		assertEquals("小红 http://localhost:18089/upload/avatar/u2.jpg", creator.getNickname() + " " + creator.getAvatar());
 		assertEquals(1, ((AdapterView<?>) page.findViewById(R.id.avatar_grid)).getCount()); // 小刚 takes part
 		assertEquals(1, records(page)); // the record page: one day of records
 		assertEquals(View.GONE, page.findViewById(R.id.layout_middle).getVisibility()); // no adding for a visitor
