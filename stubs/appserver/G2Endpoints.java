@@ -9,7 +9,6 @@ import static appserver.Store.text;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
@@ -237,10 +236,10 @@ class G2Endpoints {
 			String creator = text(moment, "user_id");
 			if ((followerId == null || creator.equals(followerId) || follows(followerId, creator))
 					&& (owner == null || owner.equals(creator))) {
-				JsonObject shown = new JsonParser().parse(moment.toString()).getAsJsonObject();
+				JsonObject shown = ItineraryEndpoints.copy(moment);
 				JsonArray images = new JsonArray();
 				for (JsonObject image : where("moment_image", "moment_id", text(moment, "moment_id"))) {
-					JsonObject picture = new JsonParser().parse(image.toString()).getAsJsonObject();
+					JsonObject picture = ItineraryEndpoints.copy(image);
 					picture.addProperty("path", text(image, "url"));
 					images.add(picture);
 				}
