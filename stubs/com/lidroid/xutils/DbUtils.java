@@ -69,6 +69,11 @@ public class DbUtils {
 		insert(entity, SQLiteDatabase.CONFLICT_NONE);
 	}
 
+	/** Inserts the entity, or replaces the row that has its id. */
+	public void saveOrUpdate(Object entity) throws DbException {
+		insert(entity, SQLiteDatabase.CONFLICT_REPLACE);
+	}
+
 	/** Inserts every entity in one transaction: one failure saves none of them. */
 	public void saveAll(List<?> entities) throws DbException {
 		insertAll(entities, SQLiteDatabase.CONFLICT_NONE);

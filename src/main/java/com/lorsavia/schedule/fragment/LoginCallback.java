@@ -46,7 +46,7 @@ class LoginCallback extends RequestCallBack<String> {
 			new AvatarDownloader(fragment.context).downloadAvatar(fragment.context, user.getAvatar());
 
 			try {
-				db.save(user);
+				db.saveOrUpdate(user);
 			} catch (DbException e) {
 				e.printStackTrace();
 			}

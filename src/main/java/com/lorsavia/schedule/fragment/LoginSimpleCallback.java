@@ -40,7 +40,7 @@ class LoginSimpleCallback extends RequestCallBack<String>{
 			new AvatarDownloader(fragment.context).downloadAvatar(fragment.context, user.getAvatar());
 			DbUtils db = DbMigration.initDbUtils(fragment.context);
 			try {
-				db.save(user);
+				db.saveOrUpdate(user);
 			} catch (DbException e) {
 				e.printStackTrace();
 			}

@@ -44,7 +44,7 @@ class RegisterCallback extends RequestCallBack<String> {
 				fragment.context.setListChanged(true);
 			}
 			try {
-				db.save(user);
+				db.saveOrUpdate(user);
 			} catch (DbException e) {
 				e.printStackTrace();
 			}
