@@ -1,5 +1,6 @@
 package com.lorsavia.schedule.fragment;
 
+import com.lorsavia.schedule.activity.HomeActivity;
 import com.lorsavia.schedule.util.AccountUtils;
 import com.lorsavia.schedule.util.SyncManager;
 
@@ -18,5 +19,9 @@ class LogoutListener implements SyncManager.SyncCallback{
 	public void onSyncFinished() {
 		AccountUtils.clearAccount(fragment.context);
 		AccountUtils.setAccountActive(fragment.context, true);
+		// The me tab shown at login was built before the sync brought this account's lists.
+		if (HomeActivity.meTag.equals(fragment.context.getCurrentTag())) {
+			fragment.context.showFragment(HomeActivity.meTag);
+		}
 	}
 }

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.ServerRule;
 import com.lorsavia.schedule.activity.HomeActivity;
-import com.lorsavia.schedule.dao.TodoDao;
+import com.lorsavia.schedule.entity.Itinerary;
+import com.lorsavia.schedule.entity.Todo;
 import com.lorsavia.schedule.util.UserPrefs;
 
 import org.junit.Rule;
@@ -40,6 +42,13 @@ public class AccountTest {
 		todo.addProperty("title", "订机票");
 		todo.addProperty("todo_pid", "");
 		rule.server.store.put("todo", "t1", todo);
+		JsonObject trip = new JsonObject();
+		trip.addProperty("itinerary_id", "i1");
+		trip.addProperty("user_id", "u1");
+		trip.addProperty("title", "杭州");
+		trip.addProperty("start_date", "2030-01-03");
+		trip.addProperty("end_date", "2030-01-05");
+		rule.server.store.put("itinerary", "i1", trip);
 		HomeActivity home = start();
 
 		logIn(home, "13800000001", "secret");
@@ -47,12 +56,18 @@ public class AccountTest {
 		assertEquals(HomeActivity.meTag, home.getCurrentTag());
 		assertEquals("u1", UserPrefs.getUserId(context));
 		assertEquals("小明", text(home, R.id.fragment_me_nickname));
-		assertEquals("订机票", TodoDao.findRootTodos(context).get(0).getTitle());
+		assertEquals("订机票", ((Todo) ((ListView) find(home, R.id.todo_my_list)).getItemAtPosition(0)).getTitle());
+		assertEquals("杭州", ((Itinerary) ((ListView) find(home, R.id.itinerary_my_list)).getItemAtPosition(0)).getTitle());
 		tap(home, R.id.settings_btn);
 		tap(home, R.id.me_setting_exitforlogin);
 		answer(R.id.positiveButton);
 		assertFalse(UserPrefs.isLoggedIn(context));
 		assertEquals(HomeActivity.meLoginTag, home.getCurrentTag());
+
+		// Another phone renamed the user: logging in again shows the server's nickname.
+		rule.server.store.get("user", "u1").addProperty("nickname", "大明");
+		logIn(home, "13800000001", "secret");
+		assertEquals("大明", text(home, R.id.fragment_me_nickname));
 	}
 
 	@Test
