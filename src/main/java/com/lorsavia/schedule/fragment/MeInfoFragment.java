@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -178,7 +179,7 @@ public class MeInfoFragment extends Fragment{
 	final void updateNickName(final User user){
 		HttpUtils httpUtil = new HttpUtils();
 		String url = ApiConfig.baseUrl + "api/userNickname" + "?user_id=" + user.getUser_id() 
-		+ "&nickname=" + user.getNickname();		
+		+ "&nickname=" + Uri.encode(user.getNickname());		
 		httpUtil.send(HttpRequest.HttpMethod.GET, url, new NicknameUpdateCallback(this));
 	}
 	

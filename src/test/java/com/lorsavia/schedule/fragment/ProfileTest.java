@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,9 +41,10 @@ public class ProfileTest {
 		assertEquals(HomeActivity.meInfoTag, home.getCurrentTag());
 
 		tap(home, R.id.me_info_nickname_lly);
-		typeInDialog(R.id.modify_et, "小刚");
+		typeInDialog(R.id.modify_et, "Deer Li");
 		answer(R.id.positiveButton);
-		assertEquals("小刚", rule.server.store.get("user", "u1").get("nickname").getAsString());
+		assertEquals("Deer Li", rule.server.store.get("user", "u1").get("nickname").getAsString());
+		assertEquals("昵称修改成功", ShadowToast.getTextOfLatestToast());
 
 		tap(home, R.id.me_info_sex_lly);
 		assertEquals("男", text(home, R.id.me_info_sex_tv));
