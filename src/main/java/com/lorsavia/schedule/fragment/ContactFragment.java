@@ -83,6 +83,13 @@ public class ContactFragment extends Fragment {
 		return rootView;
 	}
 
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		if (!hidden) {
+			loadContacts();
+		}
+	}
+
 	/**
 	 * Sends the phone's contacts to the server, which answers with each of them and, for a number
 	 * that belongs to a user, that user's nickname, id and friendship. Until then, or when the

@@ -95,6 +95,11 @@ public class ContactsTest {
 		answer(R.id.positiveButton);
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, rule.server.store.rows("message").size());
+		// 小红 accepts; shown again, the list has it.
+		rule.server.store.rows("friendship").forEach(f -> f.addProperty("approve", 2));
+		tap(home, R.id.back_btn);
+		tap(home, R.id.friend_add_from_contant);
+		assertEquals(View.VISIBLE, row(list, 1, "小红").findViewById(R.id.contact_added).getVisibility());
 
 		View zhang = row(list, 2, "Zhang");
 		assertEquals(View.GONE, zhang.findViewById(R.id.contact_add).getVisibility());
