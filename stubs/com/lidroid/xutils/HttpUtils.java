@@ -64,9 +64,10 @@ public class HttpUtils {
 					conn.setRequestProperty("Range", "bytes=" + have + "-");
 				}
 				boolean append = have > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
+				InputStream in = conn.getInputStream(); // an error status throws here, before the file is opened
 				OutputStream out = new FileOutputStream(file, append);
 				try {
-					copy(conn.getInputStream(), out, callback, conn.getContentLength() + (append ? have : 0), main);
+					copy(in, out, callback, conn.getContentLength() + (append ? have : 0), main);
 				} finally {
 					out.close();
 				}

@@ -2,6 +2,7 @@ package com.lorsavia.schedule.adapter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -56,7 +57,7 @@ public class ScheduleRowTest {
 		schedule.setTitle("看海");
 		schedule.setTime("全天");
 		ScheduleDao.saveSchedule(context, schedule, Collections.<String>emptyList(),
-				Arrays.asList(picture.getPath(), picture.getPath()));
+				Arrays.asList(picture.getPath(), picture.getPath(), picture.getPath()));
 		// The second picture came from another device: here it has only its url on the server.
 		List<ScheduleImage> images = ScheduleImageDao.findScheduleImages(context, schedule);
 		File remote = new File(ScheduleImageDao.getImagePath(context, images.get(1)));
@@ -65,9 +66,15 @@ public class ScheduleRowTest {
 		images.get(1).setUrl(ApiConfig.baseUrl + "upload/schedule_image/s1.jpg");
 		DbMigration.initDbUtils(context).update(images.get(1));
 		remote.delete();
+		// The third is gone here and not on the server either (404).
+		File gone = new File(ScheduleImageDao.getImagePath(context, images.get(2)));
+		images.get(2).setUrl(ApiConfig.baseUrl + "upload/schedule_image/s2.jpg");
+		DbMigration.initDbUtils(context).update(images.get(2));
+		gone.delete();
 
 		screen.start();
 		assertArrayEquals(bytes, Files.readAllBytes(remote.toPath()));
+		assertFalse(gone.exists());
 		screen.tapRow(R.id.schedule_expand_rl);
 		screen.waitFor(CalendarFragment.class);
 		GridView grid = (GridView) screen.dayRow().findViewById(R.id.block_picture_gridview);
