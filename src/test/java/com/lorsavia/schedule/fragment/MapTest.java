@@ -1,6 +1,7 @@
 package com.lorsavia.schedule.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -199,6 +202,10 @@ public class MapTest {
 		second.setLng("116.410829");
 		ItineraryItemDao.saveItineraryItem(home, second, new ArrayList<String>(), new ArrayList<String>());
 		openItinerary(home);
+		// What the map screens print: the map library finds its own images (logo, bubble).
+		PrintStream stderr = System.err;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(printed, true));
 
 		// M3: the place of an item, from its row.
 		find(home, R.id.schedule_position_tv).performClick();
@@ -229,6 +236,8 @@ public class MapTest {
 		find(home, R.id.back_btn).performClick();
 		idle();
 		assertEquals(HomeActivity.itineraryShowTag, home.getCurrentTag());
+		System.setErr(stderr);
+		assertFalse(printed.toString(), printed.toString().contains("FileNotFoundException"));
 	}
 
 	@Test
