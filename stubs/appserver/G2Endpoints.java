@@ -184,13 +184,13 @@ class G2Endpoints {
 		ok(request, page(request, found));
 	}
 
-	/** A copy of the itinerary with its creator's nickname and avatar, as a moment row carries them. */
-	private JsonObject withCreator(JsonObject itinerary) {
-		if (itinerary == null) {
+	/** A copy of the itinerary or moment with its creator's nickname and avatar. */
+	private JsonObject withCreator(JsonObject row) {
+		if (row == null) {
 			return null;
 		}
-		JsonObject shown = ItineraryEndpoints.copy(itinerary);
-		JsonObject creator = store.get("user", text(itinerary, "user_id"));
+		JsonObject shown = ItineraryEndpoints.copy(row);
+		JsonObject creator = store.get("user", text(row, "user_id"));
 		if (creator != null) {
 			shown.add("user_nickname", creator.get("nickname"));
 			shown.add("user_headimage", creator.get("avatar"));
@@ -224,8 +224,9 @@ class G2Endpoints {
 
 	/**
 	 * Moments, newest first: the recommended ones (by recommend_index), those of follower_id and of
-	 * the users follower_id follows, or those of user_id; each with its pictures (momentImages),
-	 * whose path is the url that the server serves it at.
+	 * the users follower_id follows, or those of user_id; each with its creator (withCreator), its
+	 * pictures (momentImages), whose path is the url that the server serves it at, and, where it has
+	 * none, the first picture as its cover (pic_url).
 	 */
 	void momentList(Request request) throws IOException {
 		String followerId = request.param("follower_id");
@@ -236,7 +237,7 @@ class G2Endpoints {
 			String creator = text(moment, "user_id");
 			if ((followerId == null || creator.equals(followerId) || follows(followerId, creator))
 					&& (owner == null || owner.equals(creator))) {
-				JsonObject shown = ItineraryEndpoints.copy(moment);
+				JsonObject shown = withCreator(moment);
 				JsonArray images = new JsonArray();
 				for (JsonObject image : where("moment_image", "moment_id", text(moment, "moment_id"))) {
 					JsonObject picture = ItineraryEndpoints.copy(image);
@@ -244,6 +245,9 @@ class G2Endpoints {
 					images.add(picture);
 				}
 				shown.add("momentImages", images);
+				if (text(moment, "pic_url").isEmpty() && images.size() > 0) {
+					shown.add("pic_url", images.get(0).getAsJsonObject().get("path"));
+				}
 				found.add(shown);
 			}
 		}

@@ -3,6 +3,7 @@ package com.lorsavia.schedule.activity;
 import static com.lorsavia.schedule.activity.AddScreens.next;
 import static com.lorsavia.schedule.G2Screen.click;
 import static com.lorsavia.schedule.G2Screen.type;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -47,6 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.xutils.DbManager;
 import org.xutils.x;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 
@@ -154,6 +157,7 @@ public class AddRecordMomentActivityTest {
 	@Test
 	public void recordsAndMomentReachAnotherUser() throws Exception {
 		rule.server.store.put("itinerary", "i1", G2Screen.row("itinerary_id", "i1", "user_id", "u1", "title", "我的旅行"));
+		rule.server.store.put("user", "u1", G2Screen.row("user_id", "u1", "nickname", "小明"));
 		pictures.add("DCIM", "a.png", 1700000000L);
 		final MainActivity main = AddScreens.openAddTab();
 		AddScreens.await(() -> main.findViewById(R.id.iv_layout).getVisibility() == View.VISIBLE);
@@ -195,6 +199,10 @@ public class AddRecordMomentActivityTest {
 		String url = shown.getMomentImages().get(0).getPath();
 		assertTrue(url.startsWith(ApiConfig.baseUrl));
 		assertNotNull(rule.server.store.file(url.substring(ApiConfig.baseUrl.length())));
+		assertEquals("小明", shown.getUser_nickname()); // named and with a cover that the server serves, as it lists it
+		HttpURLConnection cover = (HttpURLConnection) new URL(shown.getPic_url()).openConnection();
+		assertEquals(200, cover.getResponseCode());
+		assertArrayEquals(rule.server.store.file(url.substring(ApiConfig.baseUrl.length())), cover.getInputStream().readAllBytes());
 	}
 
 	/** The itinerary's detail opens on the page of the record: 0 texts and photos, 2 spendings. */
