@@ -22,7 +22,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.lorsavia.schedule.G2Screen;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.ScheduleConstantsPackage.ApiConfig;
@@ -64,12 +63,8 @@ public class AddRecordMomentActivityTest {
 
 	@Test
 	public void eachRecordGoesToTheNewestItinerary() throws Exception {
-		JsonObject itinerary = new JsonObject();
-		itinerary.addProperty("itinerary_id", "i1");
-		itinerary.addProperty("user_id", "u1");
-		itinerary.addProperty("title", "我的旅行");
-		itinerary.addProperty("create_date", "2026-01-03 08:00:00");
-		rule.server.store.put("itinerary", "i1", itinerary);
+		rule.server.store.put("itinerary", "i1", G2Screen.row("itinerary_id", "i1", "user_id", "u1", "title", "我的旅行",
+				"create_date", "2026-01-03 08:00:00"));
 		pictures.add("DCIM", "a.png", 1700000000L);
 		pictures.add("DCIM", "b.png", 1700086400L);
 		final MainActivity main = AddScreens.openAddTab();

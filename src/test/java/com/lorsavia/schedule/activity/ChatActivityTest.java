@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
 import com.lorsavia.schedule.G2Screen;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.ServerRule;
@@ -56,9 +55,8 @@ public class ChatActivityTest {
 	}
 
 	private void message(String id, String from, String to, String content, long created) {
-		JsonObject row = G2Screen.row("message_id", id, "from_id", from, "to_id", to, "content", content);
-		row.addProperty("created", created);
-		rule.server.store.put("message", id, row);
+		rule.server.store.put("message", id,
+				G2Screen.row("message_id", id, "from_id", from, "to_id", to, "content", content, "created", created));
 	}
 
 	/** Each message's text and type (4: mine, 1: the other's). */

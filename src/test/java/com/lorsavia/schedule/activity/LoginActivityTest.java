@@ -17,7 +17,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.entity.ItineraryHelper;
 import com.lorsavia.schedule.ServerRule;
@@ -55,9 +54,8 @@ public class LoginActivityTest {
 
 	@Test
 	public void fromTheUserTabAWrongPasswordIsRefusedAndTheRightOneLogsInSyncsAndShowsTheUser() throws Exception {
-		JsonObject user = row("user_id", "u1", "mobile", "13800000001", "nickname", "小明");
-		user.addProperty("password", Encryptor.encrypt(LoginActivity.encryptKey, "secret").trim());
-		rule.server.store.put("user", "u1", user);
+		rule.server.store.put("user", "u1", row("user_id", "u1", "mobile", "13800000001", "nickname", "小明", "password",
+				Encryptor.encrypt(LoginActivity.encryptKey, "secret").trim()));
 		rule.server.store.put("follow", "u1/u2", row("user_id", "u1", "follow_id", "u2"));
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();

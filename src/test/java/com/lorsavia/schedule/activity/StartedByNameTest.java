@@ -11,7 +11,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -45,9 +44,7 @@ public class StartedByNameTest {
 	@Test
 	public void testGridShowsTheFirstFourMomentsTitles() throws Exception {
 		for (int i = 1; i <= 5; i++) {
-			JsonObject moment = row("moment_id", "m" + i, "user_id", "u1", "title", "瞬间" + i);
-			moment.addProperty("create_date", i);
-			rule.server.store.put("moment", "m" + i, moment);
+			rule.server.store.put("moment", "m" + i, row("moment_id", "m" + i, "user_id", "u1", "title", "瞬间" + i, "create_date", i));
 		}
 		TestActivity screen = Robolectric.setupActivity(TestActivity.class);
 		settle(1);

@@ -1,5 +1,6 @@
 package com.lorsavia.schedule.fragment;
 
+import static com.lorsavia.schedule.G2Screen.row;
 import static com.lorsavia.schedule.fragment.MeScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.ServerRule;
 import com.lorsavia.schedule.activity.HomeActivity;
@@ -36,19 +36,9 @@ public class AccountTest {
 	@Test
 	public void logInShowsTheUserOnTheMeTabAndBringsTheirDataAndLogOutReturnsToTheLoginScreen() {
 		account(rule.server, "u1", "13800000001", "secret", "小明");
-		JsonObject todo = new JsonObject();
-		todo.addProperty("todo_id", "t1");
-		todo.addProperty("user_id", "u1");
-		todo.addProperty("title", "订机票");
-		todo.addProperty("todo_pid", "");
-		rule.server.store.put("todo", "t1", todo);
-		JsonObject trip = new JsonObject();
-		trip.addProperty("itinerary_id", "i1");
-		trip.addProperty("user_id", "u1");
-		trip.addProperty("title", "杭州");
-		trip.addProperty("start_date", "2030-01-03");
-		trip.addProperty("end_date", "2030-01-05");
-		rule.server.store.put("itinerary", "i1", trip);
+		rule.server.store.put("todo", "t1", row("todo_id", "t1", "user_id", "u1", "title", "订机票", "todo_pid", ""));
+		rule.server.store.put("itinerary", "i1", row("itinerary_id", "i1", "user_id", "u1", "title", "杭州", "start_date",
+				"2030-01-03", "end_date", "2030-01-05"));
 		HomeActivity home = start();
 
 		logIn(home, "13800000001", "secret");

@@ -1,5 +1,6 @@
 package com.lorsavia.schedule.fragment;
 
+import static com.lorsavia.schedule.G2Screen.row;
 import static com.lorsavia.schedule.fragment.ItineraryScreens.click;
 import static com.lorsavia.schedule.fragment.ItineraryScreens.context;
 import static com.lorsavia.schedule.fragment.ItineraryScreens.logIn;
@@ -52,11 +53,7 @@ public class ItineraryInviteTest {
 		user.setUser_id(id);
 		user.setNickname(nickname);
 		onServer(server, "user", id, user);
-		JsonObject friendship = new JsonObject();
-		friendship.addProperty("user1", "u1");
-		friendship.addProperty("user2", id);
-		friendship.addProperty("approve", 2);
-		server.store.put("friendship", "u1/" + id, friendship);
+		server.store.put("friendship", "u1/" + id, row("user1", "u1", "user2", id, "approve", 2));
 	}
 
 	@Test
@@ -70,11 +67,8 @@ public class ItineraryInviteTest {
 		// The menu's "share with friends" syncs the itinerary first, then answers 4.
 		new SyncManager(context()).startSync();
 		ServerRule.settle();
-		JsonObject ann = new JsonObject();
-		ann.addProperty("itinerary_id", trip.getItinerary_id());
-		ann.addProperty("user_id", "u3");
-		ann.addProperty("apply", 1);
-		rule.server.store.put("participant", trip.getItinerary_id() + "/u3", ann);
+		rule.server.store.put("participant", trip.getItinerary_id() + "/u3",
+				row("itinerary_id", trip.getItinerary_id(), "user_id", "u3", "apply", 1));
 
 		menu(home, 4);
 		assertEquals(HomeActivity.itineraryAddFriendsTag, home.getCurrentTag());

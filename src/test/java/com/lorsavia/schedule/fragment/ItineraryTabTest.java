@@ -1,5 +1,6 @@
 package com.lorsavia.schedule.fragment;
 
+import static com.lorsavia.schedule.G2Screen.row;
 import static com.lorsavia.schedule.fragment.ItineraryScreens.context;
 import static com.lorsavia.schedule.fragment.ItineraryScreens.itinerary;
 import static com.lorsavia.schedule.fragment.ItineraryScreens.logIn;
@@ -15,7 +16,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.ServerRule;
 import com.lorsavia.schedule.activity.HomeActivity;
@@ -57,11 +57,8 @@ public class ItineraryTabTest {
 	static Itinerary joined(AppServer server, String title, int start, int end, int apply) {
 		Itinerary itinerary = itinerary(title, "u2", start, end);
 		onServer(server, "itinerary", itinerary.getItinerary_id(), itinerary);
-		JsonObject participant = new JsonObject();
-		participant.addProperty("itinerary_id", itinerary.getItinerary_id());
-		participant.addProperty("user_id", "u1");
-		participant.addProperty("apply", apply);
-		server.store.put("participant", itinerary.getItinerary_id() + "/u1", participant);
+		server.store.put("participant", itinerary.getItinerary_id() + "/u1",
+				row("itinerary_id", itinerary.getItinerary_id(), "user_id", "u1", "apply", apply));
 		return itinerary;
 	}
 

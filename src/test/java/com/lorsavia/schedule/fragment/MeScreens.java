@@ -1,5 +1,7 @@
 package com.lorsavia.schedule.fragment;
 
+import static com.lorsavia.schedule.G2Screen.row;
+
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,24 +103,16 @@ class MeScreens {
 
 	/** An account as registering makes it on the server; returns the user's row. */
 	static JsonObject account(AppServer server, String id, String mobile, String password, String nickname) {
-		JsonObject user = new JsonObject();
-		user.addProperty("user_id", id);
-		user.addProperty("mobile", mobile);
-		user.addProperty("nickname", nickname);
+		JsonObject user = row("user_id", id, "mobile", mobile, "nickname", nickname);
 		server.store.put("user", id, user);
-		JsonObject account = new JsonObject();
-		account.addProperty("user_id", id);
-		account.addProperty("password", Encryptor.encrypt("YOUR_ENCRYPT_KEY", password).trim());
-		server.store.put("account", mobile, account);
+		server.store.put("account", mobile,
+				row("user_id", id, "password", Encryptor.encrypt("YOUR_ENCRYPT_KEY", password).trim()));
 		return user;
 	}
 
 	/** A friendship f1 on the server: from asked to follow to; approve 1 asked, 2 accepted. */
 	static JsonObject friendship(AppServer server, String from, String to, int approve) {
-		JsonObject friendship = new JsonObject();
-		friendship.addProperty("user1", from);
-		friendship.addProperty("user2", to);
-		friendship.addProperty("approve", approve);
+		JsonObject friendship = row("user1", from, "user2", to, "approve", approve);
 		server.store.put("friendship", "f1", friendship);
 		return friendship;
 	}

@@ -1,5 +1,6 @@
 package com.lorsavia.schedule.fragment;
 
+import static com.lorsavia.schedule.G2Screen.row;
 import static com.lorsavia.schedule.fragment.MeScreens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -45,11 +46,7 @@ public class MeTabTest {
 		rule.server.store.putFile("upload/avatar/u1.jpg", picture);
 		me.addProperty("avatar", "http://localhost:18089/upload/avatar/u1.jpg");
 		friendship(rule.server, "u1", "u2", 2);
-		JsonObject message = new JsonObject();
-		message.addProperty("from_id", "0");
-		message.addProperty("to_id", "u1");
-		message.addProperty("status", 0);
-		rule.server.store.put("message", "m1", message);
+		rule.server.store.put("message", "m1", row("from_id", "0", "to_id", "u1", "status", 0));
 		// Logged in on this device: the user's row and to-do and itinerary are here.
 		User user = new com.google.gson.Gson().fromJson(me, User.class);
 		UserPrefs.saveLogin(context, user);

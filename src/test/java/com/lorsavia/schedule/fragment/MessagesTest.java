@@ -1,5 +1,6 @@
 package com.lorsavia.schedule.fragment;
 
+import static com.lorsavia.schedule.G2Screen.row;
 import static com.lorsavia.schedule.fragment.MeScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,18 +28,8 @@ public class MessagesTest {
 
 	/** A message to u1 as the server keeps it; params' values are strings. */
 	static JsonObject message(AppServer server, String id, int type, String content, String... params) {
-		JsonObject message = new JsonObject();
-		message.addProperty("message_id", id);
-		message.addProperty("from_id", "0");
-		message.addProperty("to_id", "u1");
-		message.addProperty("type", type);
-		message.addProperty("status", 0);
-		message.addProperty("content", content);
-		JsonObject values = new JsonObject();
-		for (int i = 0; i < params.length; i += 2) {
-			values.addProperty(params[i], params[i + 1]);
-		}
-		message.add("params", values);
+		JsonObject message = row("message_id", id, "from_id", "0", "to_id", "u1", "type", type, "status", 0, "content", content);
+		message.add("params", row((Object[]) params));
 		server.store.put("message", id, message);
 		return message;
 	}
@@ -79,11 +70,7 @@ public class MessagesTest {
 		account(rule.server, "u2", "13800000002", "secret", "小红");
 		JsonObject friendship = friendship(rule.server, "u2", "u1", 1);
 		message(rule.server, "m1", 1, "小红请求加你为好友", "friendship_id", "f1", "applicant_id", "u2");
-		JsonObject trip = new JsonObject();
-		trip.addProperty("itinerary_id", "i1");
-		trip.addProperty("user_id", "u2");
-		trip.addProperty("title", "杭州");
-		rule.server.store.put("itinerary", "i1", trip);
+		rule.server.store.put("itinerary", "i1", row("itinerary_id", "i1", "user_id", "u2", "title", "杭州"));
 		message(rule.server, "m2", 2, "小红邀请你参加行程：杭州", "itinerary_id", "i1");
 		HomeActivity home = openMessages();
 
