@@ -150,7 +150,7 @@ public class FriendActivity extends BaseActivity implements TextWatcher, SideBar
 				user.setSuoxie(encodeStr);
 				// Only the first pinyin character picks the section. For example, a nickname whose
 				// pinyin starts with "z" goes under "Z".
-				String sortString = pinyin.substring(0, 1).toUpperCase();
+				String sortString = TextUtils.isEmpty(pinyin) ? "" : pinyin.substring(0, 1).toUpperCase();
 				// Users with utype "1" always go under "☆", whatever their name.
 				if("1".equals(user.getUtype())) {
 					user.setSortLetters("☆");
@@ -207,6 +207,9 @@ public class FriendActivity extends BaseActivity implements TextWatcher, SideBar
 			for (User user : srcList) {
 				String name = user.getNickname();
 				String suoxie = user.getSuoxie();
+				if (name == null) {
+					continue;
+				}
 				// A user matches if the filter occurs in the nickname or initials, or if the
 				// nickname's pinyin starts with it.
 				if (name.indexOf(filterStr.toString()) != -1
