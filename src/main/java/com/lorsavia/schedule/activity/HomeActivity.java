@@ -119,6 +119,7 @@ import java.util.List;
     private List<ImageItem> imageItems;
     private int position;
     private boolean addScheduleRefresh;
+    private Intent handledMessageIntent;
 
     public static final String calendarTag = CalendarFragment.class.getSimpleName();
     public static final String calendarAddScheduleTag = CalendarAddScheduleFragment.class.getSimpleName();
@@ -151,7 +152,9 @@ import java.util.List;
     @SuppressWarnings("deprecation")
 	protected void onCreate(Bundle bundle){
         cancelNotifications();
-    	super.onCreate(bundle);
+        // The fragments are not restored from the bundle: each is built by showFragment with this
+        // activity, which a fragment that the manager recreates through its empty constructor lacks.
+    	super.onCreate(null);
     	MobclickAgent.openActivityDurationTrack(false);
         // Must come before setContentView; Android refuses window features requested after the
         // content is set.
@@ -221,13 +224,14 @@ import java.util.List;
 	}
     
     /**
-     * Runs on every resume. While the intent carries a message_id extra, each resume opens the
-     * message list again.
+     * Runs on every resume. When the intent carries a message_id extra, the message list is
+     * opened once for that intent.
      */
     private void openMessageFromIntent(){
     	Bundle extras = getIntent().getExtras();
     	if(extras!=null){
-    		if(extras.getString("message_id")!=null){
+    		if(extras.getString("message_id")!=null && getIntent()!=handledMessageIntent){
+    			handledMessageIntent = getIntent();
                 showFragment(messageListTag);
     		}
     	}
@@ -616,9 +620,10 @@ import java.util.List;
     
     /**
      * Runs at the start of every showFragment, before the tag branches. The me, settings, map, map
-     * show, friend add, login, register, map item and recommended itinerary fragments are set to
-     * null here, so the next showFragment for their tag always builds a new instance. The rest
-     * keep their instance and are reused.
+     * show, friend add, login, register, map item, recommended itinerary, itinerary add, picture
+     * grid, picture show and friend search fragments are set to null here, so the next
+     * showFragment for their tag always builds a new instance. The rest keep their instance and
+     * are reused.
      */
     private void hideAllFragments(FragmentTransaction fragmentTransaction) {
     	if (calendarFragment != null) {
@@ -635,6 +640,8 @@ import java.util.List;
     	}
     	if(itineraryAddFragment!=null) {
     		fragmentTransaction.hide(itineraryAddFragment);
+    		fragmentTransaction.remove(itineraryAddFragment);
+    		itineraryAddFragment=null;
     	}
     	if(itineraryShowFragment!=null){
     		fragmentTransaction.hide(itineraryShowFragment);
@@ -666,9 +673,13 @@ import java.util.List;
     	}
     	if(pictureImageGridFragment!=null){
     		fragmentTransaction.hide(pictureImageGridFragment);
+    		fragmentTransaction.remove(pictureImageGridFragment);
+    		pictureImageGridFragment=null;
     	}
     	if(pictureImageShowFragment!=null){
     		fragmentTransaction.hide(pictureImageShowFragment);
+    		fragmentTransaction.remove(pictureImageShowFragment);
+    		pictureImageShowFragment=null;
     	}
     	if(pictureClipFragment!=null){
     		fragmentTransaction.hide(pictureClipFragment);
@@ -680,6 +691,8 @@ import java.util.List;
     	}
     	if(friendSearchFragment!=null){
     		fragmentTransaction.hide(friendSearchFragment);
+    		fragmentTransaction.remove(friendSearchFragment);
+    		friendSearchFragment=null;
     	}
     	if(friendListFragment!=null){
     		fragmentTransaction.hide(friendListFragment);
