@@ -25,6 +25,8 @@ import com.lorsavia.schedule.widget.TitleView;
 
 import org.xutils.view.annotation.ViewInject;
 
+import java.util.List;
+
 /**
  * Shows one itinerary on three pages. Swiping is disabled, so the arc menu is the only way to
  * change pages.
@@ -135,6 +137,7 @@ public class ItineraryDetailActivity extends BaseActivity implements
 	
 	/** The header and footer of the pages made so far show the itinerary again. */
 	final void refreshPages() {
+		restorePageReferences();
 		for (ItineraryDetailFragment page : new ItineraryDetailFragment[] { recordFragment, planFragment, shopFragment }) {
 			if (page != null) {
 				page.refreshHeaderAndFooter(itinerary);
@@ -144,7 +147,8 @@ public class ItineraryDetailActivity extends BaseActivity implements
 
 	private void handleRefreshResult(Intent data) {
 		// Only the visible page reloads, using the fragment reference stored by getItem for that
-		// position.
+		// position, or the fragment the manager restored for it.
+		restorePageReferences();
 		switch (pager.getCurrentItem()) {
 		case 0:
 			recordFragment.initChildDatas();
@@ -157,6 +161,23 @@ public class ItineraryDetailActivity extends BaseActivity implements
 			break;
 		default:
 			break;
+		}
+	}
+
+	/** Takes the page fragments that the manager restored without calling getItem. */
+	private void restorePageReferences() {
+		List<Fragment> fragments = getSupportFragmentManager().getFragments();
+		if (fragments == null) {
+			return;
+		}
+		for (Fragment fragment : fragments) {
+			if (recordFragment == null && fragment instanceof ItineraryRecordFragment) {
+				recordFragment = (ItineraryRecordFragment) fragment;
+			} else if (planFragment == null && fragment instanceof ItineraryPlanFragment) {
+				planFragment = (ItineraryPlanFragment) fragment;
+			} else if (shopFragment == null && fragment instanceof ItineraryShopFragment) {
+				shopFragment = (ItineraryShopFragment) fragment;
+			}
 		}
 	}
 
