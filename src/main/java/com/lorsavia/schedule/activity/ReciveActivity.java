@@ -21,8 +21,8 @@ public class ReciveActivity extends Activity {
 		intent.setClass(this, HomeActivity.class);
 		int flag = Intent.FLAG_ACTIVITY_CLEAR_TOP;
 		intent.setFlags(flag);
-		// Throws if started without extras, because the bundle is passed on without a check.
-		intent.putExtras(getIntent().getExtras());
+		// Copies the extras of the launching intent, if it has any.
+		intent.putExtras(getIntent());
 		startActivity(intent);
 		finish();
 	}
