@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -93,6 +94,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 
 		// No nickname means the contact has no account, so only the invite button shows.
 		if (TextUtils.isEmpty(contact.getNickname())) {
+			viewHolder.nicknameView.setText("");
 			viewHolder.inButton.setVisibility(0);
 			viewHolder.addButton.setVisibility(8);
 			viewHolder.addedView.setVisibility(8);
@@ -110,8 +112,8 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 			}
 		}
 
-		// Decoding runs on the UI thread for every bind; a photo id of 0 skips it and leaves a
-		// recycled row's old avatar.
+		// Decoding runs on the UI thread for every bind; a photo id of 0 skips it and restores
+		// the layout's default avatar.
 		if (contact.getPhotoId() != 0L) {
 			InputStream input = ContactsContract.Contacts
 					.openContactPhotoInputStream(
@@ -122,6 +124,8 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 
 			Bitmap photo = BitmapFactory.decodeStream(input);
 			viewHolder.avatarView.setImageBitmap(photo);
+		} else {
+			viewHolder.avatarView.setImageDrawable(viewHolder.defaultAvatar);
 		}
 
 		final Contact c = contact;
@@ -196,8 +200,11 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 		@ViewInject(R.id.contact_added)
 		TextView addedView;
 
+		Drawable defaultAvatar;
+
 		public ContactViewHolder(View v) {
 			ViewUtils.inject(this, v);
+			defaultAvatar = avatarView.getDrawable();
 		}
 	}
 }
