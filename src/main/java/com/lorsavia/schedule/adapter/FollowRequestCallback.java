@@ -21,8 +21,9 @@ class FollowRequestCallback extends RequestCallBack<String> {
 		Gson gs = new Gson();
 		String result = (String) responseInfo.result;
 		JsonObject rst = gs.fromJson(result, JsonObject.class);
-		// Throws if the body is not a JSON object or lacks the flag.
-		if (rst.getAsJsonPrimitive("success").getAsBoolean())
+		// Throws if the body is not a JSON object.
+		if (rst != null && rst.has("success")
+				&& rst.getAsJsonPrimitive("success").getAsBoolean())
 			CommonUtil.showToast(this.listener.listener.adapter.activity,
 					"添加成功");
 	}
