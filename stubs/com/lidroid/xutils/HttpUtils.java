@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -29,13 +30,13 @@ import java.util.UUID;
 
 public class HttpUtils {
 
-	public void send(HttpRequest.HttpMethod method, String url, RequestCallBack<String> callback) {
-		send(method, url, null, callback);
+	public HttpHandler<String> send(HttpRequest.HttpMethod method, String url, RequestCallBack<String> callback) {
+		return send(method, url, null, callback);
 	}
 
-	public void send(final HttpRequest.HttpMethod method, final String url, final RequestParams params,
+	public HttpHandler<String> send(final HttpRequest.HttpMethod method, final String url, final RequestParams params,
 			final RequestCallBack<String> callback) {
-		run(callback, new Request<String>() {
+		return run(callback, new Request<String>() {
 			@Override
 			public String perform(HttpURLConnection conn, Handler main) throws IOException {
 				conn.setRequestMethod(method.name());
@@ -88,7 +89,8 @@ public class HttpUtils {
 		T perform(HttpURLConnection conn, Handler main) throws IOException;
 	}
 
-	private static <T> void run(final RequestCallBack<T> callback, final Request<T> request, final String url) {
+	private static <T> HttpHandler<T> run(final RequestCallBack<T> callback, final Request<T> request, final String url) {
+		final HttpHandler<T> handler = new HttpHandler<T>();
 		final Handler main = new Handler(Looper.getMainLooper());
 		main.post(new Runnable() {
 			@Override
@@ -109,7 +111,8 @@ public class HttpUtils {
 					main.post(new Runnable() {
 						@Override
 						public void run() {
-							callback.onSuccess(new ResponseInfo<T>(result, status));
+							if (!handler.isCancelled())
+								callback.onSuccess(new ResponseInfo<T>(result, status));
 						}
 					});
 				} catch (IOException e) {
@@ -122,7 +125,8 @@ public class HttpUtils {
 					main.post(new Runnable() {
 						@Override
 						public void run() {
-							callback.onFailure(error, error.getMessage());
+							if (!handler.isCancelled())
+								callback.onFailure(error, error.getMessage());
 						}
 					});
 				} finally {
@@ -132,6 +136,7 @@ public class HttpUtils {
 				}
 			}
 		}, "HttpUtils").start();
+		return handler;
 	}
 
 	/** As xUtils 2 builds the URI: characters beyond ASCII (a nickname) go out in UTF-8, percent-encoded. */

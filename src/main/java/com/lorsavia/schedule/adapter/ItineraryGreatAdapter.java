@@ -15,6 +15,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lorsavia.schedule.R;
@@ -108,14 +109,18 @@ public class ItineraryGreatAdapter extends BaseAdapter {
     }
 
     /**
-     * A recycled row's layout can get results from an older request for a different itinerary; the
-     * last reply to arrive wins.
+     * A recycled row's layout cancels its older pending request, so only the current itinerary's
+     * reply fills it.
      */
     private void loadParticipants(ItineraryGreat itinerary, LinearLayout participantsLayout, RelativeLayout participantsBar) {
+        Object pending = participantsLayout.getTag();
+        if (pending instanceof HttpHandler) {
+            ((HttpHandler<?>) pending).cancel();
+        }
         HttpUtils httpUtils = new HttpUtils();
         // The time parameter makes each URL differ, so responses are not served from a cache.
         String loadParticipantsUrl = ApiConfig.baseUrl + "api/itineraryParticipants?itinerary_id=" + itinerary.getItinerary_id() + CommonUtil.buildTimeParam();
-        httpUtils.send(HttpRequest.HttpMethod.GET, loadParticipantsUrl, new ItineraryParticipantsCallback(this, participantsLayout, participantsBar));
+        participantsLayout.setTag(httpUtils.send(HttpRequest.HttpMethod.GET, loadParticipantsUrl, new ItineraryParticipantsCallback(this, participantsLayout, participantsBar)));
     }
 
 
