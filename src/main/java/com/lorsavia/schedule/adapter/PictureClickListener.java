@@ -51,7 +51,8 @@ class PictureClickListener implements View.OnClickListener
                 CommonUtil.showToast(owner.activity, "最多选择9张图片");
                 return;
             }
-            Bimp.drr.add(filepath);
+            if (!Bimp.drr.contains(filepath))
+                Bimp.drr.add(filepath);
             PictureSelectAdapter.selectedPaths.add(filepath);
             selectIcon.setImageResource(R.drawable.pictures_selected);
             image.setColorFilter(Color.parseColor("#77000000"));
