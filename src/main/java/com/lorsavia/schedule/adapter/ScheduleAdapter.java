@@ -93,7 +93,7 @@ public class ScheduleAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		ScheduleViewHolder holder;
-		if(convertView==null){
+		if(convertView==null||-1==getSchedule(position).getStatus()){
 			convertView=inflater.inflate(R.layout.calendar_schedule_item, null);
 			holder=new ScheduleViewHolder();
 			holder.itemLayout=(LinearLayout)convertView.findViewById(R.id.schedule_item_layout);
@@ -119,8 +119,7 @@ public class ScheduleAdapter extends BaseAdapter{
 		Schedule schedule = getSchedule(position);
 		int status = schedule.getStatus();
 
-		// Rows with status -1 are left unbound, so a recycled view keeps the previous row's
-		// content.
+		// Rows with status -1 get a freshly inflated view and are left unbound.
 		if(-1.0!=status){
 
 			// Status 1 means completed; every other value shows as not completed.
@@ -132,8 +131,7 @@ public class ScheduleAdapter extends BaseAdapter{
 			String startTime = schedule.getTime();
 			holder.startTimeText.setText(startTime);
 
-			// Start times listed in periodNameList get no end time. The end text is not cleared
-			// here, so a recycled row can keep an old end time.
+			// Start times listed in periodNameList get no end time; their end text is cleared.
 			if(!ApiConfig.periodNameList.contains(startTime)){
 				Calendar calendar = Calendar.getInstance();
 
@@ -149,6 +147,8 @@ public class ScheduleAdapter extends BaseAdapter{
 					e.printStackTrace();
 				}
 
+			}else{
+				holder.endTimeText.setText("");
 			}
 
 			int emoji = schedule.getType();
