@@ -1,6 +1,7 @@
 package com.lorsavia.schedule.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,6 +59,7 @@ public class TodoAdapter extends BaseAdapter{
 			holder.endDate.setVisibility(View.GONE);
 			holder.overDays.setVisibility(View.GONE);
 		}else{
+			holder.endDate.setVisibility(View.VISIBLE);
 			SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd");
 			String currentDate=dateFormat.format(new Date());
 			// Compares "yyyy-MM-dd" strings; zero-padded fields make lexical order equal date
@@ -75,9 +77,13 @@ public class TodoAdapter extends BaseAdapter{
 		}
 		if(todo.getStatus()==1){
 			holder.statusIcon.setImageResource(R.drawable.menu_press);
+		}else{
+			holder.statusIcon.setImageDrawable(holder.defaultStatusIcon);
 		}
 		if("1".equals(todo.getImportant())){
 			holder.importIcon.setImageResource(R.drawable.start_press);
+		}else{
+			holder.importIcon.setImageDrawable(holder.defaultImportIcon);
 		}
 		return convertView;
 	}
@@ -93,8 +99,12 @@ public class TodoAdapter extends BaseAdapter{
 		private TextView endDate;
 		@ViewInject(R.id.todo_me_item_overdays)
 		private TextView overDays;
+		private Drawable defaultStatusIcon;
+		private Drawable defaultImportIcon;
 		TodoViewHolder(View convertView){
 			ViewUtils.inject(this, convertView);
+			defaultStatusIcon=statusIcon.getDrawable();
+			defaultImportIcon=importIcon.getDrawable();
 		}
 	}
 
