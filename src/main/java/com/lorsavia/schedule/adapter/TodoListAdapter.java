@@ -116,6 +116,7 @@ public class TodoListAdapter extends BaseAdapter {
 
 		holder.titleView.setText(title);
 
+		holder.distanceView.setText("");
 		// Show how many days the todo is overdue
 		if (endTime != null && this.today.compareTo(endTime) > 0)
 			try {
@@ -169,9 +170,7 @@ public class TodoListAdapter extends BaseAdapter {
 			holder.endTimeView.setText("截止于：" + completeTime);
 		}
 
-		if (1 == status) {
-			holder.completeIcon.setSelected(true);
-		}
+		holder.completeIcon.setSelected(1 == status);
 
 		final List<Todo> subs = subTodos;
 		final Todo current = todo;
