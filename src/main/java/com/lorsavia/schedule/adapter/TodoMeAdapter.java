@@ -92,6 +92,7 @@ public class TodoMeAdapter extends BaseAdapter {
 		holder.titleView.setText(title);
 		
 		// Show how many days the todo is overdue
+		holder.overdaysView.setText("");
 		if (endTime != null && this.today.compareTo(endTime) > 0)
 			try {
 				Date d1 = DateFormats.dateFormat.parse(this.today);
@@ -125,9 +126,11 @@ public class TodoMeAdapter extends BaseAdapter {
 			holder.endDateView.setText("截止于：" + completeTime);
 		}
 
-		// Selection is never cleared, so recycled views can keep the done state.
+		// Selection follows the todo's done state on every bind.
 		if (1 == status) {
 			holder.statusIcon.setSelected(true);
+		} else {
+			holder.statusIcon.setSelected(false);
 		}
 		return convertView;
 	}
