@@ -84,15 +84,18 @@ public class TodoMenuAdapter extends BaseAdapter {
 
 			holder.titleView.setText(title);
 
-			if (1 == status) {
-				holder.completeIcon.setSelected(true);
-			}
+			holder.completeIcon.setSelected(1 == status);
 
 			final ImageView ci = holder.completeIcon;
 			final int pst = status;
 			final Todo current = todo;
 			holder.completeLayout.setOnClickListener(new TodoMenuCompleteListener(this,pst, current, ci));
 			holder.deleteLayout.setOnClickListener(new TodoDeleteListener(this,current));
+		} else {
+			holder.titleView.setText("");
+			holder.completeIcon.setSelected(false);
+			holder.completeLayout.setOnClickListener(null);
+			holder.deleteLayout.setOnClickListener(null);
 		}
 		return convertView;
 	}
