@@ -54,8 +54,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo networkInfo = cm
 						.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-				// This checks only that a Wi-Fi interface exists, not that it is connected.
-				if (networkInfo != null) {
+				// This checks that a Wi-Fi interface exists and is connected.
+				if (networkInfo != null && networkInfo.isConnected()) {
 					SyncManager sm = new SyncManager(context);
 					sm.startSync();
 				}
