@@ -55,7 +55,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements View.On
         @Override
         public void handleMessage(Message msg) {
             BaseActivity activity = activityRef.get();
-            if (msg.what == MSG_DATA_READY && activity != null) {
+            if (msg.what == MSG_DATA_READY && activity != null && activity.initCallback != null) {
                 activity.initCallback.onInitialized();
             }
         }
