@@ -86,6 +86,7 @@ public class ConsumeBlock extends LinearLayout implements View.OnClickListener {
      */
     public void setMoney(String money, String name, int index) {
         currencyIndex = index;
+        currency = currencies[index];
         moneyEdit.setText(money);
         currencyText.setText(name);
     }
