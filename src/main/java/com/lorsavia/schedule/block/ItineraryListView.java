@@ -24,6 +24,7 @@ public class ItineraryListView extends LinearLayout {
     private RefreshLoadListView refreshView;
     private ListView listView;
     private ItineraryListAdapter adapter;
+    private ItineraryListAdapter.ItemClickListener itemClickListener;
     private LoadingView loadingView;
 
     public ItineraryListView (Context context) {
@@ -54,6 +55,9 @@ public class ItineraryListView extends LinearLayout {
         if (null != itineraries && itineraries.size() > 0) {
             loadingView.dismiss();
             adapter = new ItineraryListAdapter(context, itineraries, R.layout.item_itinerary_lv);
+            if (null != itemClickListener) {
+                adapter.setOnItemClickListener(itemClickListener);
+            }
             listView.setAdapter(adapter);
         } else {
             if(!UserPrefs.isLoggedIn(context)) {
@@ -66,10 +70,11 @@ public class ItineraryListView extends LinearLayout {
     }
 
     /**
-     * The adapter exists only after a non-empty showItineraries call. If this is called earlier,
-     * the listener is dropped and must be set again afterwards.
+     * The adapter exists only after a non-empty showItineraries call. The listener is kept and
+     * applied to every adapter created by showItineraries.
      */
     public void setOnItemClickListener(ItineraryListAdapter.ItemClickListener listener) {
+        itemClickListener = listener;
         if (null != adapter) {
             adapter.setOnItemClickListener(listener);
         }
