@@ -232,14 +232,14 @@ public class MomentListView extends LinearLayout {
 
         @Override
         public void bindHolder(final ViewHolder holder, final Comment item) {
-            // Nicknames and comment text go into the markup unescaped, so any tags inside them are
-            // interpreted by Html.fromHtml.
-            String nickNameHtml = "<font color='#2DAAFF'><b>" + item.getUser_nickname() + "</b></font>";
+            // Nicknames and comment text are HTML-encoded before going into the markup, so they
+            // show as plain text under Html.fromHtml.
+            String nickNameHtml = "<font color='#2DAAFF'><b>" + TextUtils.htmlEncode(String.valueOf(item.getUser_nickname())) + "</b></font>";
             if (!TextUtils.isEmpty(item.getReply_user_nickname())) {
                 nickNameHtml += "<font color='#000000'><b>"+"回复"+"</b></font>";
-                nickNameHtml += "<font color='#2DAAFF'><b>" + item.getReply_user_nickname() + "</b></font>";
+                nickNameHtml += "<font color='#2DAAFF'><b>" + TextUtils.htmlEncode(item.getReply_user_nickname()) + "</b></font>";
             }
-            nickNameHtml += "<font color='#000000'><b>"+":"+item.getComment()+"</b></font>";
+            nickNameHtml += "<font color='#000000'><b>"+":"+TextUtils.htmlEncode(String.valueOf(item.getComment()))+"</b></font>";
             TextView commentView = (TextView) holder.getView(R.id.comment_tv);
             commentView.setText(Html.fromHtml(nickNameHtml));
             commentView.setOnClickListener(new OnClickListener() {
