@@ -35,6 +35,7 @@ public class PositionBlock extends LinearLayout implements AMapLocationListener,
     private String positionName = "";
     private Context context;
     List<PoiItem> poiItems = new ArrayList<PoiItem>();
+    private boolean locating;
 
     public PositionBlock(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -55,8 +56,24 @@ public class PositionBlock extends LinearLayout implements AMapLocationListener,
     private void startLocation() {
         LocationManagerProxy mLocationManagerProxy = LocationManagerProxy.getInstance(context);
         // Asks for GPS updates at most every 5000 ms or every 10 m of movement, with this view as
-        // the listener; nothing here stops them.
+        // the listener; onDetachedFromWindow stops them.
         mLocationManagerProxy.requestLocationData("gps", 5000L, 10.0F, this);
+        locating = true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!locating) {
+            startLocation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        LocationManagerProxy.getInstance(context).removeUpdates(this);
+        locating = false;
+        super.onDetachedFromWindow();
     }
 
     @Override
