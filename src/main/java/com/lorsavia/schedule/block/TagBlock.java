@@ -101,15 +101,22 @@ public class TagBlock extends LinearLayout implements View.OnClickListener{
     }
 
     /**
-     * Puts the given text into the input field only; it adds no tag views and leaves the duplicate
-     * set untouched.
+     * Splits the given "a, b, c" text into tag names, adding a tag view and a duplicate-set entry
+     * for each new name.
      */
     public void setTags(String tags) {
-        if (TextUtils.isEmpty(tags)) {
-            tagEditText.setVisibility(View.GONE);
-        } else {
-            tagEditText.setVisibility(View.VISIBLE);
-            tagEditText.setText(tags);
+        tagEditText.setVisibility(View.GONE);
+        if (!TextUtils.isEmpty(tags)) {
+            for (String tag : tags.split(",")) {
+                String tagName = tag.trim().replaceAll("#", "");
+                if (tagName.length() > 0 && this.tags.add(tagName)) {
+                    TextView tagView = new TextView(context);
+                    FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                    params.setMargins(0, 0, 20, 0);
+                    tagView.setText("#" + tagName);
+                    tagsLayout.addView(tagView, params);
+                }
+            }
         }
     }
 }
