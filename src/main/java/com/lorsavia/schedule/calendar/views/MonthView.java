@@ -557,6 +557,7 @@ public class MonthView extends View implements ValueAnimator.AnimatorUpdateListe
                     }
                 } else if (disY > 50 && disY > disX)
                 {
+                    smoothScrollTo(width * pageIndex, 0);
                     // An upward swipe asks for week mode; a downward swipe does nothing.
                     if (downY > event.getY() && Math.abs(downY - event.getY()) >= swipeThreshold)
                     {
@@ -568,6 +569,7 @@ public class MonthView extends View implements ValueAnimator.AnimatorUpdateListe
                     }
                 } else
                 {
+                    smoothScrollTo(width * pageIndex, 0);
                     selectAt((int) event.getX(), (int) event.getY());
                 }
                 break;
