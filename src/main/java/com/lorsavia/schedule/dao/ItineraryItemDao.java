@@ -70,9 +70,9 @@ public class ItineraryItemDao {
                         .orderBy("date,sort"));
             } else {
                 itineraryItemList = db.findAll(Selector.from(ItineraryItem.class)
-                        .where(WhereBuilder.b("user_id", "=", UserPrefs.getUserId(context))
+                        .where("source_id", "=", itinerary.getItinerary_id())
+                        .and(WhereBuilder.b("user_id", "=", UserPrefs.getUserId(context))
                                 .or("user_id","=","0"))
-                        .and("source_id", "=", itinerary.getItinerary_id())
                         .and("status", "!=", -1)
                         .orderBy("date,sort"));
             }
@@ -104,9 +104,9 @@ public class ItineraryItemDao {
                         .orderBy("sort"));
             } else {
                 itineraryItemList = db.findAll(Selector.from(ItineraryItem.class)
-                        .where(WhereBuilder.b("user_id", "=", UserPrefs.getUserId(context))
+                        .where("source_id", "=", itinerary.getItinerary_id())
+                        .and(WhereBuilder.b("user_id", "=", UserPrefs.getUserId(context))
                                 .or("user_id","=","0"))
-                        .and("source_id", "=", itinerary.getItinerary_id())
                         .and("date", "=", date)
                         .and("status", "!=", -1)
                         .orderBy("sort"));
