@@ -49,12 +49,12 @@ public class ItineraryItemImageDao {
 
             Bitmap bitmap = null;
 
-            // An IOException here is only printed, so bitmap may still be null when it is passed
-            // to saveBitmap.
+            // An IOException here is printed and nothing is saved.
             try {
                 bitmap = Bimp.revitionImageSize(imagePath);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             String fileName = id + ".JPEG";
