@@ -383,21 +383,15 @@ public abstract class ItineraryBaseFramgent extends Fragment {
 			super.onPreExecute();
 		}
 
+		private List<Itinerary> loadedList;
+
 		@Override
 		protected Void doInBackground(Void... params) {
 
 			try {
-				// Runs on a worker thread but touches datas, sourceDatas and the adapter; the UI
-				// sees them only after notifyDataSetChanged in onPostExecute.
-				List<Itinerary> list = getInitDatas(context);
-				if (list != null) {
-					for (Itinerary itinerary : list) {
-						datas.add(itinerary);
-						sourceDatas.add(itinerary);
-						adapter.addItinerary(itinerary);
-
-					}
-				}
+				// Runs on a worker thread and only loads the data; datas, sourceDatas and the
+				// adapter are filled on the UI thread in onPostExecute.
+				loadedList = getInitDatas(context);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -408,6 +402,15 @@ public abstract class ItineraryBaseFramgent extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			List<Itinerary> list = loadedList;
+			if (list != null) {
+				for (Itinerary itinerary : list) {
+					datas.add(itinerary);
+					sourceDatas.add(itinerary);
+					adapter.addItinerary(itinerary);
+
+				}
+			}
 			adapter.notifyDataSetChanged();
 			setLayout();
 			loadingDialog.dismiss();
