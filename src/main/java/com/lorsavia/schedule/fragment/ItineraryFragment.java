@@ -90,6 +90,8 @@ public class ItineraryFragment extends Fragment {
 
 	public void refresh() {
 		dbUtils = DbMigration.initDbUtils(inflater.getContext());
+		if (loadingDialog != null)
+			loadingDialog.dismiss();
 		loadingDialog = new LoadingDialog(activity);
 		itineraryParticipantData = new ArrayList<ItineraryGreat>();
 		activity.setMenuVisible(true);
