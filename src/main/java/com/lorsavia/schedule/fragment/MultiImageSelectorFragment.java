@@ -271,7 +271,7 @@ public class MultiImageSelectorFragment extends Fragment {
             mImageAdapter.addImage(imageBean);
 
             //自动选中该图片
-            selectImageFromGrid(imageBean, 1);
+            selectImageFromGrid(imageBean, getArguments().getInt(EXTRA_SELECT_MODE));
 
         }
     }
