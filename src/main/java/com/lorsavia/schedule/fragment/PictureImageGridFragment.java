@@ -74,9 +74,8 @@ public class PictureImageGridFragment extends Fragment implements ImageFolderPop
             Toast.makeText(context,"擦，一张图片没扫描到", Toast.LENGTH_SHORT).show();
             return;
         }
-        // This lists every file in the folder without ImageNameFilter, unlike selected(), so files
-        // that are not images can show in the grid.
-        mImgs = Arrays.asList(mImgDir.list());
+        // Like selected(), this listing is filtered by ImageNameFilter.
+        mImgs = Arrays.asList(mImgDir.list(new ImageNameFilter(this)));
         mAdapter = new PictureSelectAdapter(context, mImgs,
                 R.layout.grid_item, mImgDir.getAbsolutePath(),mImageCount);
         mGirdView.setAdapter(mAdapter);
@@ -203,8 +202,11 @@ final void initListDirPopupWindw()
                     imageFloder.setFirstImagePath(path);
                 }
 
-                // list returns null if the folder cannot be read, which would throw here.
-                int picSize = parentFile.list(new ImageFileFilter(this)).length;
+                // list returns null if the folder cannot be read; such a folder is skipped.
+                String[] picNames = parentFile.list(new ImageFileFilter(this));
+                if (picNames == null)
+                    continue;
+                int picSize = picNames.length;
                 totalCount += picSize;
 
                 imageFloder.setCount(picSize);
@@ -220,7 +222,7 @@ final void initListDirPopupWindw()
             mCursor.close();
 
             // 扫描完成，辅助的HashSet也就可以释放内存了
-            mDirPaths = null;
+            mDirPaths.clear();
 
             // 通知Handler扫描图片完成
             mHandler.sendEmptyMessage(0x0110);
