@@ -76,7 +76,9 @@ public class PictureImageShowFragment extends Fragment {
             photo_bt_enter.setVisibility(View.VISIBLE);
             photo_bt_del.setVisibility(View.VISIBLE);
         }
-        // drr is never cleared, so creating the view again appends a second copy of the paths.
+        // drr and the page views are rebuilt from Bimp.drr each time the view is created.
+        drr.clear();
+        listViews = null;
         for (int i = 0; i < Bimp.drr.size(); i++) {
             drr.add(Bimp.drr.get(i));
         }
