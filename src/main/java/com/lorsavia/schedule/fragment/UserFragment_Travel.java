@@ -68,6 +68,8 @@ public class UserFragment_Travel extends BaseSupportFragment implements
     protected void initData() {
         super.initData();
         itineraryHelpers.clear();
+        if (adapter != null)
+            adapter.setData(itineraryHelpers);
         // The list is cleared at once but reloaded only after a 2000 ms delay, so for two seconds
         // the adapter is backed by an empty list.
         threadHandle.postDelayed(new TravelLoadTask(this), 2000);
