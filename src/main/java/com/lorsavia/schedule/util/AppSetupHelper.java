@@ -107,9 +107,9 @@ public class AppSetupHelper {
 				inputStream.close();
 				
 			} catch (Exception e) {
-				// A failed copy can leave a partial file that the exists check will skip on later
-				// calls.
+				// A failed copy removes the partial file so a later call copies it again.
 				e.printStackTrace();
+				file.delete();
 			}
 		}else{
 			Log.i("dbcreate", "file exists");
