@@ -16,9 +16,10 @@ public class ContactComparator implements Comparator {
 
     public int compareContacts(Contact contact1, Contact contact2) {
 
-        // When both contacts carry the same marker, the result is -1 in both argument orders,
-        // which breaks comparator symmetry.
-        if (contact1.getSortLetters().equals("@")
+        // When both contacts carry the same marker, they compare as equal.
+        if (contact1.getSortLetters().equals(contact2.getSortLetters())) {
+            return 0;
+        } else if (contact1.getSortLetters().equals("@")
                 || contact2.getSortLetters().equals("#")) {
             return -1;
         } else if (contact1.getSortLetters().equals("#")
