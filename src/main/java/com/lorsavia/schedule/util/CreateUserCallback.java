@@ -23,9 +23,9 @@ final class CreateUserCallback extends RequestCallBack<String> {
         String resultString = responseInfo.result;
         Gson gson = new Gson();
         JsonObject resultJson = gson.fromJson(resultString, JsonObject.class);
-        JsonElement success = resultJson.get("success");
-        // A reply without "success" throws a NullPointerException here.
-        if(success.getAsBoolean()){
+        JsonElement success = resultJson == null ? null : resultJson.get("success");
+        // A reply without "success" is treated as a failure.
+        if(success != null && success.getAsBoolean()){
             UserPrefs.setIdCommitted(context);
         }
     }
