@@ -10,8 +10,10 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Size units run from 1 (bytes) to 4 (gigabytes); the conversions use powers of 1024.
@@ -166,7 +168,11 @@ public class FileUtils {
             FileInputStream fis = null;
             fis = new FileInputStream(file);
             // available is used as the file length, so it is an int and caps at about 2 GB.
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         } else {
 
             // A missing file is created empty as a side effect of asking its size.
@@ -214,7 +220,7 @@ public class FileUtils {
      */
     private static double convertSize(long size, int fileSizeUnit) {
         double fileSize = 0.0;
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
         switch (fileSizeUnit) {
             case byteUnit:
