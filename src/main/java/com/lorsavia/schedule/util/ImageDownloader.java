@@ -84,9 +84,9 @@ public class ImageDownloader {
             // bounds pass.
             input = new BufferedInputStream(connection.getInputStream());
 
-            // The mark limit is whatever is available now; if the bounds pass reads further than
-            // that, reset throws and null is returned.
-            input.mark(input.available());
+            // The mark is kept without a limit so that reset can replay everything the bounds
+            // pass read, however far it went.
+            input.mark(Integer.MAX_VALUE);
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
