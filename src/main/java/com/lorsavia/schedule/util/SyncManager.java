@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.SqlInfo;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.http.RequestParams;
@@ -76,6 +77,9 @@ public class SyncManager {
     //服务端确认无需同步时为true.
     boolean needSync;
 
+    // Time at which the last payload was built; rows changed after it stay dirty.
+    long payloadTime;
+
     public SyncManager(Context ctx) {
         db = DbMigration.initDbUtils(ctx);
         this.context = ctx;
@@ -102,6 +106,7 @@ public class SyncManager {
      */
     public String buildSyncPayload() {
         String result = null;
+        payloadTime = new Date().getTime();
         try {
             List<User> allUsers = db.findAll(Selector.from(User.class).where(
                     userFilter.expr(" and (update_time > " + getSyncTime() + " or dirty = 1 )")));
@@ -156,26 +161,31 @@ public class SyncManager {
     }
 
     /**
-     * Clears the dirty flag on every table for every user, not only the current one. It runs after
-     * server data has been saved, so rows edited in between also lose their flag.
+     * Clears the dirty flag on every table for the current user, only on rows not changed after the
+     * last payload was built. It runs after server data has been saved.
      */
     public void markAllClean() {
         db = DbMigration.initDbUtils(context);
         try {
-            db.execNonQuery("update user set dirty=0 where dirty<>0");
-            db.execNonQuery("update itinerary set dirty=0 where dirty<>0");
-            db.execNonQuery("update itinerary_item set dirty=0 where dirty<>0");
-            db.execNonQuery("update itinerary_item_image set dirty=0 where dirty<>0");
-            db.execNonQuery("update schedule set dirty=0 where dirty<>0");
-            db.execNonQuery("update todo set dirty=0 where dirty<>0");
-            db.execNonQuery("update itinerary_item_alarm set dirty=0 where dirty<>0");
-            db.execNonQuery("update itinerary_image set dirty=0 where dirty<>0");
-            db.execNonQuery("update schedule_image set dirty=0 where dirty<>0");
-            db.execNonQuery("update alarm set dirty=0 where dirty<>0");
+            markClean("user");
+            markClean("itinerary");
+            markClean("itinerary_item");
+            markClean("itinerary_item_image");
+            markClean("schedule");
+            markClean("todo");
+            markClean("itinerary_item_alarm");
+            markClean("itinerary_image");
+            markClean("schedule_image");
+            markClean("alarm");
             db.close();
         } catch (DbException ex) {
             ex.printStackTrace();
         }
+    }
+
+    private void markClean(String table) throws DbException {
+        db.execNonQuery(new SqlInfo("update " + table + " set dirty=0 where dirty<>0 and user_id=? and update_time<=?",
+                UserPrefs.getUserId(context), payloadTime));
     }
 
     public void debugRoundTrip() {
