@@ -71,10 +71,10 @@ public class MyEditText extends EditText{
 	
 	            bounds = rightDrawable.getBounds();
 	
-	            // Raw X is a screen coordinate but getRight is relative to the parent, so the hit
-	            // test only lines up when the field's parent starts at the screen's left edge.
-	            int x = (int) event.getRawX();
-	            if (x > this.getRight() - bounds.width()) {
+	            // The touch X is relative to this view, so it is compared against the view's own
+	            // width.
+	            int x = (int) event.getX();
+	            if (x > this.getWidth() - bounds.width()) {
 	                this.setText("");
 	                // Turning the event into a cancel keeps the clearing tap from also being
 	                // handled as a normal click.
