@@ -62,9 +62,9 @@ public class MyTextView extends TextView{
         float padRight=((RelativeLayout)getParent()).getPaddingRight();
         
         int maxWidth = ((int)screenWidth) - DensityUtil.dip2px(this.getContext(),40.0F);
-        // Wrapped lines are estimated by dividing the text width by a fixed 330 pixels, not by the
-        // view width. Example: 700px of text gives 3 lines.
-        int height = (int) Math.ceil(getPaint().measureText(text) / 330.0F);
+        // Wrapped lines are estimated by dividing the text width by the layout width of the view.
+        // Example: 700px of text in a 330px layout gives 3 lines.
+        int height = (int) Math.ceil(getPaint().measureText(text) / (float) Math.max(1, getLayout().getWidth()));
         // Explicit newlines are added on top of the wrapped lines, and each line is one
         // ascent-to-descent height.
         return ((height + ctr) * (this.getPaint().getFontMetrics().descent - this.getPaint().getFontMetrics().ascent));
