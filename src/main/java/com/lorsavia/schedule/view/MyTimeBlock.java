@@ -20,13 +20,12 @@ import java.util.Date;
 public class MyTimeBlock extends LinearLayout implements View.OnClickListener {
 
 	/**
-	 * These are static, so the most recently injected instance replaces them for every other
-	 * MyTimeBlock.
+	 * These belong to this instance, so each MyTimeBlock keeps its own start and end views.
 	 */
 	@ViewInject(R.id.start_time_tv)
-	public static TextView startTimeTv;
+	public TextView startTimeTv;
 	@ViewInject(R.id.end_time_tv)
-	public static TextView endTimeTv;
+	public TextView endTimeTv;
 
 	SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 	SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
