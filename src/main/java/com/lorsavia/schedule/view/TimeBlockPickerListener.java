@@ -44,12 +44,12 @@ class TimeBlockPickerListener implements TimePickerDialog.TimeSetListener {
             owner.timeBlock.endTime = owner.timeBlock.dateTimeFormat.format(date);
             owner.timeBlock.endCalendar = (Calendar) owner.timeBlock.baseCalendar.clone();
         } else if (1 == owner.index) {
-            owner.timeBlock.endDate = date;
             // An end equal to the start is accepted; only an earlier end is rejected.
-            if (owner.timeBlock.endDate.before(owner.timeBlock.startDate)) {
+            if (date.before(owner.timeBlock.startDate)) {
                 CommonUtil.showToast(owner.timeBlock.context, "结束时间不能小于开始时间");
                 return;
             }
+            owner.timeBlock.endDate = date;
             owner.timeBlock.endTime = owner.timeBlock.dateTimeFormat.format(date);
             owner.timeBlock.endTimeTv.setText(timeStr);
         }
