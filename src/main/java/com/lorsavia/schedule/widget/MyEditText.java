@@ -56,10 +56,10 @@ public class MyEditText extends EditText {
 		
 		if (event.getAction() == MotionEvent.ACTION_UP){
 			bounds = clearDrawable.getBounds();
-			int x = (int) event.getRawX();
-			// Raw x is screen-based while getRight() is relative to the parent, so the hit test
-			// holds only when the parent starts at the left of the screen.
-			if(x > getRight() - bounds.width() ){
+			int x = (int) event.getX();
+			// Both x and getWidth() are relative to this view, so the hit test
+			// holds wherever the view sits on the screen.
+			if(x > getWidth() - bounds.width() ){
 				setText("");
 				event.setAction(MotionEvent.ACTION_CANCEL);
 			}
