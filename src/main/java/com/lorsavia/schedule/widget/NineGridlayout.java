@@ -81,7 +81,7 @@ public class NineGridlayout extends ViewGroup {
             }
         } else {
             int newSize = lists.size();
-            int oldSize = images.size();
+            int oldSize = getChildCount();
             if (oldSize > newSize) {
                 removeViews(newSize, oldSize - newSize);
             } else if (oldSize < newSize) {
