@@ -183,8 +183,8 @@ public class PullRefreshView extends LinearLayout {
 
 	private void findAdapterView() {
 		int count = getChildCount();
-		// count - 1 skips the last child.
-		for (int i = 0; i < count - 1; ++i) {
+		// Every direct child is checked, the header included.
+		for (int i = 0; i < count; ++i) {
 			View v = getChildAt(i);
 			if (v instanceof AdapterView<?>) {
 				adapterView = (AdapterView<?>) v;
