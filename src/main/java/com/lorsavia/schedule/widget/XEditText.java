@@ -56,7 +56,7 @@ public class XEditText extends EditText {
 				// A lift within the right drawable's width of the view's right edge counts as an
 				// icon tap. The right icon is checked first, so it wins if both areas overlap.
 				if (drawableRight != null
-                        && event.getRawX() >= (getRight() - drawableRight.getBounds().width())) {
+                        && event.getX() >= (getWidth() - drawableRight.getBounds().width())) {
 				    rightListener.onDrawableRightClick(this);
 				    // Returning true consumes the ACTION_UP, so EditText does not handle this
 				    // release.
@@ -65,7 +65,7 @@ public class XEditText extends EditText {
 			}
 			if (leftListener != null) {
 				Drawable drawableLeft = getCompoundDrawables()[firstIndex];
-				if (drawableLeft != null && event.getRawX() <= (getLeft() + drawableLeft.getBounds().width())) {
+				if (drawableLeft != null && event.getX() <= drawableLeft.getBounds().width()) {
 					leftListener.onDrawableLeftClick(this);
 					return true;
 				}
