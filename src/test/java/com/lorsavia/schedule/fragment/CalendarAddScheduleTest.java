@@ -31,6 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 /** Job C2: add, edit and delete a schedule from the calendar tab's "+" and the day's rows. */
@@ -102,7 +103,9 @@ public class CalendarAddScheduleTest {
 			alarms.add(alarm.getAlarm_date());
 		}
 		Collections.sort(alarms);
-		assertEquals("[" + today + " 08:30:00, " + today + " 09:30:00]", alarms.toString());
+		// The time block's day is that of its default start, the next whole hour (tomorrow after 23:00).
+		String startDay = DateUtils.dateFormat.format(new Date(System.currentTimeMillis() + 3600000L));
+		assertEquals("[" + startDay + " 08:30:00, " + startDay + " 09:30:00]", alarms.toString());
 		// Opened again, the form shows the reminders that the alarms stand for.
 		screen.tapRow(R.id.schedule_edit_rl);
 		screen.waitFor(FORM);
