@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -87,7 +88,15 @@ public class HomeShellTest {
 		assertTrue(recive.isFinishing());
 		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-		assertEquals(singletonList(HomeActivity.messageListTag), shown(home));
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, next).setup();
+		assertEquals(singletonList(HomeActivity.messageListTag), shown(controller.get()));
+		// Opened once: a later return to the app stays on the screen the user went to.
+		controller.get().findViewById(R.id.calendar_layout).performClick();
+		controller.pause().resume();
+		assertEquals(singletonList(HomeActivity.calendarTag), shown(controller.get()));
+		// Made again (a changed setting, or the process ended in the background), the app builds
+		// its screens anew instead of restoring fragments without their activity.
+		controller.recreate();
+		assertEquals(singletonList(HomeActivity.messageListTag), shown(controller.get()));
 	}
 }
