@@ -686,6 +686,7 @@ public class WeekView extends View implements ValueAnimator.AnimatorUpdateListen
                         lastScrollX = width * pageIndex;
                     }
                 } else if (diffY > 10 && diffY > diffX) {
+                    scrollToPosition(width * pageIndex, 0);
                     // Only a downward swipe past the same threshold asks the listener to toggle,
                     // passing false and the selected date.
                     if (downY < motionEvent.getY()) {
@@ -697,6 +698,7 @@ public class WeekView extends View implements ValueAnimator.AnimatorUpdateListen
                         }
                     }
                 } else {
+                    scrollToPosition(width * pageIndex, 0);
                     selectAt((int) motionEvent.getX(), (int) motionEvent.getY());
                 }
                 break;
