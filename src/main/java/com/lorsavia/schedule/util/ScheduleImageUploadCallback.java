@@ -29,9 +29,9 @@ class ScheduleImageUploadCallback extends RequestCallBack<String> {
         JsonObject resultJson = gson.fromJson(resultString, JsonObject.class);
         JsonElement success = resultJson.get("success");
         JsonElement url = resultJson.get("url");
-        // The "url" field is only read when success is true. A missing "success" field throws a
-        // NullPointerException.
-        if(success.getAsBoolean()){
+        // The "url" field is only read when success is true. A missing "success" field leaves the
+        // image pending.
+        if(success != null && success.getAsBoolean()){
             image.setUrl(url.getAsString());
             image.setStatus(1);
             // The handle is reopened because uploadPendingImages may already have closed the
