@@ -105,9 +105,9 @@ public class ItineraryItemImageDao {
                         .and("status", "!=", -1));
             } else {
                 itineraryItemImages = db.findAll(Selector.from(ItineraryItemImage.class)
-                        .where(WhereBuilder.b("user_id", "=", UserPrefs.getUserId(context))
+                        .where("itinerary_item_id", "=", itineraryItem.getItinerary_item_id())
+                        .and(WhereBuilder.b("user_id", "=", UserPrefs.getUserId(context))
                                 .or("user_id","=","0"))
-                        .and("itinerary_item_id", "=", itineraryItem.getItinerary_item_id())
                         .and("status", "!=", -1));
             }
 
