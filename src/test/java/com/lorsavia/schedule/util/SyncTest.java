@@ -81,9 +81,15 @@ public class SyncTest {
 		Schedule lunch = schedule("lunch");
 		String picture = FileUtils.getStorageRoot(context) + "/simple/simple1.jpg";
 		ScheduleDao.saveSchedule(context, lunch, Collections.<String>emptyList(), Arrays.asList(picture));
+		// Another account's change on this device is not sent, so it stays to be sent by that account.
+		Schedule others = schedule("others");
+		others.setUser_id("u2");
+		DbMigration.initDbUtils(context).save(others);
 
 		new SyncManager(context).startSync();
 		ServerRule.settle();
+
+		assertTrue(DbMigration.initDbUtils(context).findById(Schedule.class, others.getSchedule_id()).isDirty());
 
 		assertEquals("lunch", rule.server.store.get("schedule", lunch.getSchedule_id()).get("title").getAsString());
 		ScheduleImage image = ScheduleImageDao.findScheduleImages(context, lunch).get(0);
