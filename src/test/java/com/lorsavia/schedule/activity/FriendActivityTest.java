@@ -38,7 +38,7 @@ public class FriendActivityTest {
 	@Test
 	public void friendFoundBySearchIsInvitedByItsId() throws Exception {
 		Store store = rule.server.store;
-		String[][] friends = { { "u2", "张三" }, { "u3", "李四" }, { "u4", "Amy" } };
+		String[][] friends = { { "u2", "张三" }, { "u3", "李四" }, { "u4", "Amy" }, { "u5", "" } };
 		for (String[] friend : friends) {
 			store.put("user", friend[0], row("user_id", friend[0], "nickname", friend[1]));
 			store.put("follow", "u1/" + friend[0], row("user_id", "u1", "follow_id", friend[0]));
@@ -52,7 +52,8 @@ public class FriendActivityTest {
 		FriendActivity picker = Robolectric.buildActivity(FriendActivity.class, invite.intent).setup().get();
 		settle(1);
 		ListView list = picker.findViewById(R.id.school_friend_member);
-		assertEquals("[A Amy, L 李四, Z 张三]", rows(list).toString());
+		// A friend without a nickname goes under "#".
+		assertEquals("[A Amy, L 李四, Z 张三, # ]", rows(list).toString());
 		picker.onTouchingLetterChanged("Z");
 		assertEquals(2, list.getSelectedItemPosition());
 
