@@ -49,12 +49,12 @@ public class ItineraryItemImageDao {
 
             Bitmap bitmap = null;
 
-            // An IOException here is only printed, so bitmap may still be null when it is passed
-            // to saveBitmap.
+            // An IOException here is printed and nothing is saved.
             try {
                 bitmap = Bimp.revitionImageSize(imagePath);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             String fileName = id + ".JPEG";
@@ -105,9 +105,9 @@ public class ItineraryItemImageDao {
                         .and("status", "!=", -1));
             } else {
                 itineraryItemImages = db.findAll(Selector.from(ItineraryItemImage.class)
-                        .where(WhereBuilder.b("user_id", "=", UserPrefs.getUserId(context))
+                        .where("itinerary_item_id", "=", itineraryItem.getItinerary_item_id())
+                        .and(WhereBuilder.b("user_id", "=", UserPrefs.getUserId(context))
                                 .or("user_id","=","0"))
-                        .and("itinerary_item_id", "=", itineraryItem.getItinerary_item_id())
                         .and("status", "!=", -1));
             }
 
