@@ -157,13 +157,13 @@ public class AddPlanActivity extends BaseActivity {
                 // 存储数据
                 ItineraryItemImage itineraryItemImage = new ItineraryItemImage();
                 String id = UUID.randomUUID().toString();
-                // When decoding throws, bitmap stays null and still goes to saveBitmap; the image
-                // row is added regardless.
+                // When decoding throws, the picture is skipped: no file and no image row.
                 Bitmap bitmap = null;
                 try {
                     bitmap = Bimp.revitionImageSize(path);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    continue;
                 }
                 // 存储图片
                 String imgName = id + ".JPEG";

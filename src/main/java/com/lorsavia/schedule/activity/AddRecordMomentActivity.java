@@ -235,6 +235,7 @@ public class AddRecordMomentActivity extends BaseActivity {
                     bitmap = Bimp.revitionImageSize(path);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    continue;
                 }
                 // 存储图片
                 String imgName = id + ".JPEG";
@@ -327,6 +328,7 @@ public class AddRecordMomentActivity extends BaseActivity {
                     bitmap = Bimp.revitionImageSize(path);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    continue;
                 }
                 // 存储图片
                 String imgName = id + ".JPEG";

@@ -50,12 +50,12 @@ public class ScheduleImageDao {
 
             Bitmap bitmap = null;
 
-            // If resizing fails only a trace is printed, and a null bitmap is passed on to
-            // saveBitmap.
+            // An IOException here is printed and nothing is saved.
             try {
                 bitmap = Bimp.revitionImageSize(imagePath);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             String fileName = id + ".JPEG";
