@@ -82,10 +82,10 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 
 		// Only the first contact of a section shows the catalog letter
 		if (position == getPositionForSection(section)) {
-			viewHolder.catalogView.setVisibility(0);
+			viewHolder.catalogView.setVisibility(View.VISIBLE);
 			viewHolder.catalogView.setText(mContent.getSortLetters());
 		} else {
-			viewHolder.catalogView.setVisibility(8);
+			viewHolder.catalogView.setVisibility(View.GONE);
 		}
 
 		Contact contact = (Contact) this.contacts.get(position);
@@ -95,20 +95,20 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 		// No nickname means the contact has no account, so only the invite button shows.
 		if (TextUtils.isEmpty(contact.getNickname())) {
 			viewHolder.nicknameView.setText("");
-			viewHolder.inButton.setVisibility(0);
-			viewHolder.addButton.setVisibility(8);
-			viewHolder.addedView.setVisibility(8);
+			viewHolder.inButton.setVisibility(View.VISIBLE);
+			viewHolder.addButton.setVisibility(View.GONE);
+			viewHolder.addedView.setVisibility(View.GONE);
 		} else {
 			viewHolder.nicknameView.setText(contact.getNickname());
 			// Friendship 2 shows the added label; any other value offers the add button.
 			if (contact.getFriendship() == 2) {
-				viewHolder.addedView.setVisibility(0);
-				viewHolder.inButton.setVisibility(8);
-				viewHolder.addButton.setVisibility(8);
+				viewHolder.addedView.setVisibility(View.VISIBLE);
+				viewHolder.inButton.setVisibility(View.GONE);
+				viewHolder.addButton.setVisibility(View.GONE);
 			} else {
-				viewHolder.addButton.setVisibility(0);
-				viewHolder.inButton.setVisibility(8);
-				viewHolder.addedView.setVisibility(8);
+				viewHolder.addButton.setVisibility(View.VISIBLE);
+				viewHolder.inButton.setVisibility(View.GONE);
+				viewHolder.addedView.setVisibility(View.GONE);
 			}
 		}
 

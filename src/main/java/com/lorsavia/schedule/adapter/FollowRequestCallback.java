@@ -19,7 +19,7 @@ class FollowRequestCallback extends RequestCallBack<String> {
 
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		Gson gs = new Gson();
-		String result = (String) responseInfo.result;
+		String result = responseInfo.result;
 		JsonObject rst = gs.fromJson(result, JsonObject.class);
 		// Throws if the body is not a JSON object.
 		if (rst != null && rst.has("success")

@@ -144,11 +144,11 @@ public class TodoListAdapter extends BaseAdapter {
 		// 8 is View.GONE and 0 is View.VISIBLE; null and empty sub-lists both hide the nested
 		// menu.
 		if (subTodos == null)
-			holder.menuLayout.setVisibility(8);
+			holder.menuLayout.setVisibility(View.GONE);
 		else if (subTodos.size() == 0)
-			holder.menuLayout.setVisibility(8);
+			holder.menuLayout.setVisibility(View.GONE);
 		else {
-			holder.menuLayout.setVisibility(0);
+			holder.menuLayout.setVisibility(View.VISIBLE);
 		}
 		// Runs after the adapter is set because the nested ListView's height is derived from its
 		// rows.
@@ -185,10 +185,10 @@ public class TodoListAdapter extends BaseAdapter {
 				current, subs));
 		String remark = todo.getRemark();
 		if ((remark != null) && (!"".equals(remark))) {
-			holder.remarkLayout.setVisibility(0);
+			holder.remarkLayout.setVisibility(View.VISIBLE);
 			holder.remarkView.setText(remark);
 		} else {
-			holder.remarkLayout.setVisibility(8);
+			holder.remarkLayout.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

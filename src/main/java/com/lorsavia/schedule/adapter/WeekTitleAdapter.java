@@ -1,6 +1,7 @@
 package com.lorsavia.schedule.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class WeekTitleAdapter extends ArrayAdapter<String> {
 		textView.setText((CharSequence) getItem(position));
 
 		// 17 is Gravity.CENTER.
-		textView.setGravity(17);
+		textView.setGravity(Gravity.CENTER);
 		return textView;
 	}
 }
