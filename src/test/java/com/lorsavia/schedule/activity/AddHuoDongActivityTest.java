@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Job G10: creating an activity from the Add tab, with invitees and dates. */
+/** Creating an activity from the Add tab, with invitees and dates. */
 @RunWith(RobolectricTestRunner.class)
 public class AddHuoDongActivityTest {
 	private final Context context = RuntimeEnvironment.getApplication();

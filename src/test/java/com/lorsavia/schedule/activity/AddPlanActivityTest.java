@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** Job G11: a plan item of an itinerary, with its day, time, reminder, picture and place. */
+/** A plan item of an itinerary, with its day, time, reminder, picture and place. */
 @RunWith(RobolectricTestRunner.class)
 public class AddPlanActivityTest {
 	private final Context context = RuntimeEnvironment.getApplication();

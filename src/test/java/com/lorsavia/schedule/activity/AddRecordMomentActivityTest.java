@@ -52,7 +52,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 
-/** Job G12: a text, photo or spending record of the newest itinerary, or a moment, from the Add tab. */
+/** A text, photo or spending record of the newest itinerary, or a moment, from the Add tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AddRecordMomentActivityTest {
 	private final Context context = RuntimeEnvironment.getApplication();
@@ -148,7 +148,7 @@ public class AddRecordMomentActivityTest {
 		assertTrue(MomentDao.getMoments(context, "u1").isEmpty());
 	}
 
-	/** Job G20: the sync that each save starts sends it, so another user sees it as the server lists it. */
+	/** The sync that each save starts sends it, so another user sees it as the server lists it. */
 	@Test
 	public void recordsAndMomentReachAnotherUser() throws Exception {
 		rule.server.store.put("itinerary", "i1", G2Screen.row("itinerary_id", "i1", "user_id", "u1", "title", "我的旅行"));

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job G18: the chat with a user shows the history, oldest first, and a message sent joins it. */
+/** The chat with a user shows the history, oldest first, and a message sent joins it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 	@Rule

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import appserver.Store;
 
-/** Job G8: the fans list from the user tab; following a fan back makes a friend, unfollowing undoes it. */
+/** The fans list from the user tab; following a fan back makes a friend, unfollowing undoes it. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowFansActivityTest {
 	@Rule

@@ -29,7 +29,7 @@ import java.util.List;
 
 import appserver.Store;
 
-/** Job G9: the friends to invite to a new activity, by letter and by search; the pick comes back as ids. */
+/** The friends to invite to a new activity, by letter and by search; the pick comes back as ids. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendActivityTest {
 	@Rule

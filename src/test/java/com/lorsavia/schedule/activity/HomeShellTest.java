@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs S3 (tabs, Back, the alarm tick), S4 (the update check at start) and S5 (a push opens the messages). */
+/** The home screen's tabs, Back and alarm tick, the update check at start, and a push that opens the messages. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellTest {
 	@Rule

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import appserver.Store;
 
-/** Job G13: an itinerary's detail, as its visitor and as its owner sees it. */
+/** An itinerary's detail, as its visitor and as its owner see it. */
 @RunWith(RobolectricTestRunner.class)
 public class ItineraryDetailActivityTest {
 	@Rule

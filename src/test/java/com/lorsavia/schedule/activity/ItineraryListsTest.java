@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import appserver.Store;
 
-/** Jobs G14 (a user's itineraries, to pick one) and G15 (the recommended activities). */
+/** A user's itineraries, to pick one, and the recommended activities. */
 @RunWith(RobolectricTestRunner.class)
 public class ItineraryListsTest {
 	@Rule

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job S8: the itinerary's action menu (PopDialogActivity) and what HomeActivity does with its choice. */
+/** The itinerary's action menu (PopDialogActivity) and what HomeActivity does with its choice. */
 @RunWith(RobolectricTestRunner.class)
 public class ItineraryMenuTest {
 	@Rule

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.smssdk.SMSSDK;
 
-/** Job G3: login from the user tab, which waits for it; register and a new password with the SMS code. */
+/** Login from the user tab, which waits for it; registering and a new password with the SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 	@Rule

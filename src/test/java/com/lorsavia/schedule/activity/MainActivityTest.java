@@ -34,7 +34,7 @@ import java.time.Duration;
 
 import appserver.Store;
 
-/** Job G2: the main screen of G2, reached from its start; each tab shows what the server has. */
+/** The main screen of G2, reached from its start; each tab shows what the server has. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	@Rule

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 
-/** Job G21: picking the device's pictures, newest first, or taking one with the camera. */
+/** Picking the device's pictures, newest first, or taking one with the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiImageSelectorActivityTest {
 	private final Context context = RuntimeEnvironment.getApplication();

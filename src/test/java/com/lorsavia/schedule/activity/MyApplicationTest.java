@@ -30,7 +30,7 @@ public class MyApplicationTest {
 		assertEquals("http://localhost:18089/", ApiConfig.baseUrl);
 	}
 
-	/** Job S5: a pushed message is kept; in the foreground it is toasted, else the app opens. */
+	/** A pushed message is kept; in the foreground it is toasted, else the app opens. */
 	@Test
 	public void pushClickToastsInForegroundAndOpensTheAppInBackground() {
 		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import appserver.Store;
 
-/** Job G7: users and activities for a keyword, followed and unfollowed from the list. */
+/** The users and activities found for a keyword, followed and unfollowed from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 	@Rule

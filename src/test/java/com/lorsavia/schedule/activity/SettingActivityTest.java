@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job G4: the settings, kept as chosen; sync, cache, links, and logout back to the main screen. */
+/** The settings, kept as chosen; sync, cache, links, and logout back to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 	@Rule

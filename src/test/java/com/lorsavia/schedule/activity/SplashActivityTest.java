@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job G1: the start of G2, with its guide on the first start. */
+/** The start of G2 (SplashActivity), with its guide on the first start. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 	private final Context context = RuntimeEnvironment.getApplication();

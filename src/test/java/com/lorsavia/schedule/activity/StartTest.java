@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Jobs S1 (the welcome screen leads to the guide, then to home) and S2 (the guide). */
+/** The welcome screen, which leads to the guide and then to home, and the guide's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs G16 and G19: the screens that nothing in the app opens, started by name. */
+/** The screens that nothing in the app opens (the QR code and the test grid), started by name. */
 @RunWith(RobolectricTestRunner.class)
 public class StartedByNameTest {
 	@Rule

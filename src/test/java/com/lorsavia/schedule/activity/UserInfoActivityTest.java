@@ -34,7 +34,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Job G5: the profile from the user tab; a new nickname (here and on the server) and avatar show there. */
+/** The profile from the user tab; a new nickname (here and on the server) and avatar show there. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 	@Rule

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job C4: a schedule's row in the day's agenda, its pictures grid, viewer and downloads. */
+/** A schedule's row in the day's agenda, its pictures grid, viewer and downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleRowTest {
 	@Rule

@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-/** Job S6: the home screen's minute tick posts one reminder for the alarms due in that minute. */
+/** The home screen's minute tick posts one reminder for the alarms due in that minute. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverTest {
 	@Rule

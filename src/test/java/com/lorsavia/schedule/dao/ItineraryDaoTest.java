@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-/** Job I1 and I3 data: itineraries by state, and deleting one with its items. */
+/** Itineraries by state, and deleting one with its items. */
 @RunWith(RobolectricTestRunner.class)
 public class ItineraryDaoTest {
 	private final Context context = RuntimeEnvironment.getApplication();

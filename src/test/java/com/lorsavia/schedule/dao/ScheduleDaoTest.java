@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-/** Job C2 data: a schedule with its reminders and pictures, saved, edited and deleted. */
+/** A schedule with its reminders and pictures, saved, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleDaoTest {
 	private final Context context = RuntimeEnvironment.getApplication();

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job C3 data: to-dos with sub-to-dos, as CalendarAddScheduleFragment saves them. */
+/** To-dos with sub-to-dos, as CalendarAddScheduleFragment saves them. */
 @RunWith(RobolectricTestRunner.class)
 public class TodoDaoTest {
 	private final Context context = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.smssdk.SMSSDK;
 
-/** Jobs U2 (login, logout) and U3 (register with an SMS code), from the me tab. */
+/** Login, logout and registering with an SMS code, from the me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	@Rule

@@ -34,7 +34,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-/** Job C2: add, edit and delete a schedule from the calendar tab's "+" and the day's rows. */
+/** Adding, editing and deleting a schedule from the calendar tab's "+" and the day's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarAddScheduleTest {
 	private static final Class<CalendarAddScheduleFragment> FORM = CalendarAddScheduleFragment.class;

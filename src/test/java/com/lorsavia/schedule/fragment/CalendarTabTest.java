@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import hirondelle.date4j.DateTime;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** Job C1: the calendar tab's month and week views and the day list that follows them. */
+/** The calendar tab's month and week views and the day list that follows them. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTabTest {
 	private final HomeScreen screen = new HomeScreen().start();

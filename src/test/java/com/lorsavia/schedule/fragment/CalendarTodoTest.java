@@ -24,7 +24,7 @@ import hirondelle.date4j.DateTime;
 
 import java.util.List;
 
-/** Job C3: to-dos with sub-to-dos, from the calendar tab's "+" and the day's rows. */
+/** To-dos with sub-to-dos, from the calendar tab's "+" and the day's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTodoTest {
 	private static final Class<CalendarAddScheduleFragment> FORM = CalendarAddScheduleFragment.class;

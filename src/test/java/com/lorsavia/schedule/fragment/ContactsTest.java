@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job U8: the add-friend hub's invite, and the phone's contacts matched to users, followed or invited by SMS. */
+/** The add-friend hub's invite, and the phone's contacts matched to users, followed or invited by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 	@Rule

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import appserver.Store;
 
-/** Job G2, the dynamic tab: the feeds of the followed users, pulled to refresh and to load more. */
+/** The dynamic tab of G2's main screen: the feeds of the followed users, pulled to refresh and to load more. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicFragmentTest {
 	@Rule

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job U8 (search a user and follow) with U7's accepting of the request, and the friend list. */
+/** Searching a user and following them, the other user's accepting of the request in the messages, and the friend list. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 	@Rule

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import appserver.Store;
 
-/** Job G2, the index tab: the ad banner, four recommended moments, the search box. */
+/** The index tab of G2's main screen: the ad banner, four recommended moments, the search box. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexFragmentTest {
 	@Rule

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** Job I2: creating an itinerary from the tab, its date limits, and moving an edited one's start. */
+/** Creating an itinerary from the tab, its date limits, and moving an edited one's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ItineraryAddTest {
 	@Rule
@@ -70,7 +70,7 @@ public class ItineraryAddTest {
 		assertEquals(day(4), saved.getEnd_date());
 		assertEquals(2, saved.getCategory());
 
-		// Job I3's background, picked (issue 9's screens) and handed back as PictureClipFragment does.
+		// The itinerary's background, picked on the picture screens and handed back as PictureClipFragment does.
 		click(home, R.id.itinerary_show_changebg_layout);
 		assertEquals(HomeActivity.pictureImageGridTag, home.getCurrentTag());
 		home.updateItineraryBackground(Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888));

@@ -36,7 +36,7 @@ import java.util.List;
 
 import appserver.AppServer;
 
-/** Job I6: inviting followed users to an itinerary. */
+/** Inviting followed users to an itinerary. */
 @RunWith(RobolectricTestRunner.class)
 public class ItineraryInviteTest {
 	@Rule

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job I4: an item added to a day with its type, reminder, place, pictures and remark, edited, deleted. */
+/** An item added to a day with its type, reminder, place, pictures and remark, then edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ItineraryItemTest {
 	@Rule
@@ -68,7 +68,7 @@ public class ItineraryItemTest {
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.alert_5minute_tv));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.picker_ok));
 
-		// The place: the map screen (issue 9) keeps the pick in Bimp.map and goes back (MapPoiClickListener).
+		// The place: the map screen keeps the pick in Bimp.map and goes back (MapPoiClickListener).
 		click(form.findViewById(R.id.position_block));
 		assertEquals(HomeActivity.mapTag, home.getCurrentTag());
 		Bimp.map.put("lng", "116.39");
@@ -79,7 +79,7 @@ public class ItineraryItemTest {
 		ServerRule.settle();
 		assertEquals("故宫", text(shown(home), R.id.position_tv));
 
-		// The pictures: the picture screens (issue 9) keep the picks in Bimp.drr and go back (ImageDoneListener).
+		// The pictures: the picture screens keep the picks in Bimp.drr and go back (ImageDoneListener).
 		GridView pictures = (GridView) shown(home).findViewById(R.id.block_picture_gridview);
 		pictures.performItemClick(null, 0, 0);
 		ServerRule.settle();

@@ -37,7 +37,7 @@ import java.util.Arrays;
 
 import appserver.AppServer;
 
-/** Job I7: a joined or recommended itinerary shown read only from the server, and leaving a joined one. */
+/** A joined or recommended itinerary shown read only from the server, and leaving a joined one. */
 @RunWith(RobolectricTestRunner.class)
 public class ItineraryJoinedTest {
 	@Rule

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job I3: an itinerary's days with their items, a day added, the footprints, and each delete case; job I5. */
+/** An itinerary's days with their items, a day added, the footprints, each delete case, and applying it to the calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class ItineraryShowTest {
 	@Rule
@@ -136,7 +136,7 @@ public class ItineraryShowTest {
 		assertTrue(ItineraryItemDao.findItineraryItems(context(), trip).isEmpty());
 	}
 
-	/** Job I5: the menu's "apply" (result 2) copies the items to the calendar, once however often it is chosen. */
+	/** The menu's "apply" (result 2) copies the items to the calendar, once however often it is chosen. */
 	@Test
 	public void applyingTheItineraryPutsItsItemsOnTheCalendarOnce() {
 		ItineraryScreens.logIn("u1", "me");

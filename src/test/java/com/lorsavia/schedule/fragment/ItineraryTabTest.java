@@ -37,7 +37,7 @@ import java.util.List;
 
 import appserver.AppServer;
 
-/** Job I1: the itinerary tab's lists, and the lists by state that ItineraryBaseFramgent shows. */
+/** The itinerary tab's lists, and the lists by state that ItineraryBaseFramgent shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ItineraryTabTest {
 	@Rule

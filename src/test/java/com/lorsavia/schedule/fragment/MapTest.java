@@ -46,7 +46,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Jobs M1 (place search), M2 (itinerary map) and M3 (one place), from where the app opens them. */
+/** Place search, the itinerary map and the map of one place, from where the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 	/** The app after its first start, on the calendar tab. */
@@ -207,7 +207,7 @@ public class MapTest {
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setErr(new PrintStream(printed, true));
 
-		// M3: the place of an item, from its row.
+		// The place of an item on the map, from its row.
 		find(home, R.id.schedule_position_tv).performClick();
 		idle();
 		assertEquals(HomeActivity.mapItemShowTag, home.getCurrentTag());
@@ -220,7 +220,7 @@ public class MapTest {
 		idle();
 		assertEquals(HomeActivity.itineraryShowTag, home.getCurrentTag());
 
-		// M2: the footprints of every day, then of one day.
+		// The itinerary map: the footprints of every day, then of one day.
 		find(home, R.id.position_btn).performClick();
 		idle();
 		assertEquals(HomeActivity.mapShowTag, home.getCurrentTag());

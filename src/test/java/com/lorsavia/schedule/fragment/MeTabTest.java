@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
 
-/** Job U1: the me tab of a user who is logged in. */
+/** The me tab of a user who is logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 	@Rule

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import appserver.AppServer;
 
-/** Job U7: the message list, from the me tab. */
+/** The message list, from the me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 	@Rule

@@ -41,7 +41,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs M4 (picture picker), M5 (viewer) and M6 (crop), from where the app opens them. */
+/** The picture picker, the viewer and the crop, from where the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureTest {
 

@@ -25,7 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** Job U6: the profile, opened from the me tab's header. */
+/** The profile, opened from the me tab's header. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 	@Rule

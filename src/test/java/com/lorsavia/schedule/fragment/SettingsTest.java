@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs U4 (settings) and U5 (about us), reached by a guest from the login screen's 设置. */
+/** The settings and the about-us page, reached by a guest from the login screen's 设置. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	@Rule

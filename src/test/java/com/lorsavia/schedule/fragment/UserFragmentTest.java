@@ -41,7 +41,7 @@ import java.util.List;
 
 import appserver.Store;
 
-/** Job G17: the user centre, the own one on the user tab and another user's. */
+/** The user centre, the own one on the user tab and another user's. */
 @RunWith(RobolectricTestRunner.class)
 public class UserFragmentTest {
 	@Rule

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** Job G20: the minute tick set at start reminds at the daily time, while the reminder is on; a local change starts the sync service. */
+/** The minute tick set at start reminds at the daily time, while the reminder is on; a local change starts the sync service. */
 @RunWith(RobolectricTestRunner.class)
 public class MyReceiverTest {
 	@Rule

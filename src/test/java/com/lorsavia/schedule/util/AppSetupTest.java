@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.List;
 
-/** Job S1's data steps, in the order WelcomActivity runs them. */
+/** The data steps of the first and later starts, in the order WelcomActivity runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSetupTest {
 	private final Context context = RuntimeEnvironment.getApplication();

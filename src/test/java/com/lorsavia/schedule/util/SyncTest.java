@@ -43,7 +43,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-/** Jobs S7 (sync through SyncManager) and S6's guest registration, against the server stand-in. */
+/** Sync through SyncManager and a guest's registration, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 	@Rule
