@@ -355,7 +355,7 @@ public class AddRecordMomentActivity extends BaseActivity {
             ConfirmDialog dialog = new ConfirmDialog(activity);
             dialog.setMessage("是否要放弃当前编辑的内容");
             dialog.setTitle(titleView.getTitleCtv().getText().toString());
-            dialog.setPositiveButton("是", new ConfirmListener2(TitleDelegate.this)).setNegativeButton("否", new CancelListener2(TitleDelegate.this));
+            dialog.setPositiveButton("是", new RecordDiscardConfirmListener(TitleDelegate.this)).setNegativeButton("否", new RecordDiscardCancelListener(TitleDelegate.this));
             dialog.create().show();
         }
 

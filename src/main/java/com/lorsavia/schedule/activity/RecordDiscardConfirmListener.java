@@ -6,10 +6,10 @@ import android.content.DialogInterface;
 /**
  * "是" of the discard question: the edit is dropped and the screen closes.
  */
-class ConfirmListener2 implements DialogInterface.OnClickListener {
+class RecordDiscardConfirmListener implements DialogInterface.OnClickListener {
 	final AddRecordMomentActivity.TitleDelegate delegate;
 
-	ConfirmListener2(AddRecordMomentActivity.TitleDelegate delegate) {
+	RecordDiscardConfirmListener(AddRecordMomentActivity.TitleDelegate delegate) {
 		this.delegate = delegate;
 	}
 

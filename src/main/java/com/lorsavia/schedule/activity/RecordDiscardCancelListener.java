@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * "否" of the discard question: the user stays on the screen.
  */
-class CancelListener2 implements DialogInterface.OnClickListener {
+class RecordDiscardCancelListener implements DialogInterface.OnClickListener {
 	final AddRecordMomentActivity.TitleDelegate delegate;
 
-	CancelListener2(AddRecordMomentActivity.TitleDelegate delegate) {
+	RecordDiscardCancelListener(AddRecordMomentActivity.TitleDelegate delegate) {
 		this.delegate = delegate;
 	}
 
