@@ -427,7 +427,7 @@ public class CalendarAddScheduleFragment extends Fragment {
 
 	private void initViewListeners() {
 		myTypeBlock.setOnCheck(new TypeCheckListener2(this));
-		myTimeBlock.setAlarmTimeView(new AlarmTimeListener2(this));
+		myTimeBlock.setAlarmTimeView(new CalendarAlarmTimeListener(this));
 
 	}
 

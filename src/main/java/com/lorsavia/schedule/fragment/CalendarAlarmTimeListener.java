@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.lorsavia.schedule.view.MyTimeBlock;
 
-class AlarmTimeListener2 implements MyTimeBlock.OnToggleListener {
+class CalendarAlarmTimeListener implements MyTimeBlock.OnToggleListener {
     private final CalendarAddScheduleFragment fragment;
-    AlarmTimeListener2(CalendarAddScheduleFragment fragment){
+    CalendarAlarmTimeListener(CalendarAddScheduleFragment fragment){
         this.fragment = fragment;
     }
     @Override
