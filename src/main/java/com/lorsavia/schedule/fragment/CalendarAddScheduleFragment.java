@@ -426,7 +426,7 @@ public class CalendarAddScheduleFragment extends Fragment {
 	}
 
 	private void initViewListeners() {
-		myTypeBlock.setOnCheck(new TypeCheckListener2(this));
+		myTypeBlock.setOnCheck(new CalendarTypeCheckListener(this));
 		myTimeBlock.setAlarmTimeView(new CalendarAlarmTimeListener(this));
 
 	}

@@ -2,9 +2,9 @@ package com.lorsavia.schedule.fragment;
 
 import com.lorsavia.schedule.view.MyTypeBlock;
 
-class TypeCheckListener2 implements MyTypeBlock.OnEmojiSelectedListener {
+class CalendarTypeCheckListener implements MyTypeBlock.OnEmojiSelectedListener {
     private final CalendarAddScheduleFragment fragment;
-    TypeCheckListener2(CalendarAddScheduleFragment fragment){
+    CalendarTypeCheckListener(CalendarAddScheduleFragment fragment){
         this.fragment = fragment;
     }
     @Override
