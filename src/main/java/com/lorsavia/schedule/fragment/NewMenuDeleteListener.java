@@ -17,7 +17,7 @@ class NewMenuDeleteListener implements View.OnClickListener {
         ConfirmDialog confirmDialog = new ConfirmDialog(fragment.context);
         confirmDialog.setMessage("确定要删除该项待办清单");
         confirmDialog.setTitle("删除待办清单");
-        confirmDialog.setPositiveButton("确定",new ConfirmRemoveTodoListener(this)).setNegativeButton("取消", new CancelDialogListener2(this));
+        confirmDialog.setPositiveButton("确定",new ConfirmRemoveTodoListener(this)).setNegativeButton("取消", new CancelRemoveTodoListener(this));
         confirmDialog.create().show();
     }
 }

@@ -2,9 +2,9 @@ package com.lorsavia.schedule.fragment;
 
 import android.content.DialogInterface;
 
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class CancelRemoveTodoListener implements DialogInterface.OnClickListener {
     final NewMenuDeleteListener parent;
-    CancelDialogListener2(NewMenuDeleteListener parent){
+    CancelRemoveTodoListener(NewMenuDeleteListener parent){
         this.parent = parent;
     }
     @Override
