@@ -333,8 +333,8 @@ public class ItineraryShowFragment extends Fragment {
 		ConfirmDialog confirmDialog = new ConfirmDialog(context);
 		confirmDialog.setMessage("确定要删除当前行程吗?");
 		confirmDialog.setTitle("删除行程");
-		confirmDialog.setPositiveButton("确定", new DeleteConfirmListener2(this));
-		confirmDialog.setNegativeButton("取消", new DeleteCancelListener2(this));
+		confirmDialog.setPositiveButton("确定", new ItineraryDeleteConfirmListener(this));
+		confirmDialog.setNegativeButton("取消", new ItineraryDeleteCancelListener(this));
 		confirmDialog.create().show();
 	}
 	@OnClick(R.id.itinerary_edit_rl)

@@ -15,11 +15,11 @@ import java.util.Calendar;
  * default
  * 
  */
-class DeleteConfirmListener2 implements OnClickListener {
+class ItineraryDeleteConfirmListener implements OnClickListener {
 	/** 外部类  */
 	final ItineraryShowFragment fragment;
 	
-	DeleteConfirmListener2(ItineraryShowFragment fragment) {
+	ItineraryDeleteConfirmListener(ItineraryShowFragment fragment) {
 		this.fragment=fragment;
 	}
 

@@ -8,11 +8,11 @@ import android.content.DialogInterface.OnClickListener;
  * default
  * 
  */
-class DeleteCancelListener2 implements OnClickListener {
+class ItineraryDeleteCancelListener implements OnClickListener {
 	/** 外部类  */
 	final ItineraryShowFragment fragment;
 	
-	DeleteCancelListener2(ItineraryShowFragment fragment) {
+	ItineraryDeleteCancelListener(ItineraryShowFragment fragment) {
 		this.fragment=fragment;
 	}
 
