@@ -718,7 +718,7 @@ public class CalendarAddScheduleFragment extends Fragment {
 		ConfirmDialog dialog = new ConfirmDialog(context);
 		dialog.setMessage(message);
 		dialog.setTitle(title);
-		dialog.setPositiveButton("确定", new DeleteConfirmListener3(this)).setNegativeButton("取消", new DeleteCancelListener3(this));
+		dialog.setPositiveButton("确定", new ScheduleDeleteConfirmListener(this)).setNegativeButton("取消", new ScheduleDeleteCancelListener(this));
 		dialog.create().show();
 	}
 

@@ -2,9 +2,9 @@ package com.lorsavia.schedule.fragment;
 
 import android.content.DialogInterface;
 
-class DeleteCancelListener3 implements DialogInterface.OnClickListener {
+class ScheduleDeleteCancelListener implements DialogInterface.OnClickListener {
     private final CalendarAddScheduleFragment fragment;
-    DeleteCancelListener3(CalendarAddScheduleFragment fragment){
+    ScheduleDeleteCancelListener(CalendarAddScheduleFragment fragment){
         this.fragment = fragment;
     }
     @Override

@@ -6,9 +6,9 @@ import com.lorsavia.schedule.activity.HomeActivity;
 import com.lorsavia.schedule.dao.ScheduleDao;
 import com.lorsavia.schedule.dao.TodoDao;
 
-class DeleteConfirmListener3 implements DialogInterface.OnClickListener {
+class ScheduleDeleteConfirmListener implements DialogInterface.OnClickListener {
     private final CalendarAddScheduleFragment fragment;
-    DeleteConfirmListener3(CalendarAddScheduleFragment fragment){
+    ScheduleDeleteConfirmListener(CalendarAddScheduleFragment fragment){
         this.fragment = fragment;
     }
     @Override
