@@ -9,7 +9,7 @@ import com.lorsavia.schedule.base.BaseActivity;
 import com.lorsavia.schedule.block.ItineraryListView_User;
 import com.lorsavia.schedule.util.ApiUrls;
 import com.lorsavia.schedule.util.HttpHelper;
-import com.lorsavia.schedule.util.ImageLoader2;
+import com.lorsavia.schedule.util.ImageDisplayUtil;
 import com.lorsavia.schedule.entity.Itinerary;
 import com.lorsavia.schedule.util.UserPrefs;
 import com.lorsavia.schedule.widget.TitleView;
@@ -40,7 +40,7 @@ public class ItineraryOfUserActivity extends BaseActivity {
 	@Override
 	public void initViews() {
 		super.initViews();
-		ImageLoader2.displayImage("drawable://2130837601", backgroundView);
+		ImageDisplayUtil.displayImage("drawable://2130837601", backgroundView);
 		titleView.setDelegate(new ItineraryOfUserTitleDelegate(this));
 	}
 	

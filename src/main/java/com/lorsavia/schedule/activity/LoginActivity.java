@@ -15,7 +15,7 @@ import com.lorsavia.schedule.util.ApiUrls;
 import com.lorsavia.schedule.util.CommonUtil;
 import com.lorsavia.schedule.util.Encryptor;
 import com.lorsavia.schedule.util.HttpHelper;
-import com.lorsavia.schedule.util.ImageLoader2;
+import com.lorsavia.schedule.util.ImageDisplayUtil;
 import com.lorsavia.schedule.util.NetworkUtil;
 import com.lorsavia.schedule.util.SyncManager;
 import com.lorsavia.schedule.util.ToastUtils;
@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	public void initViews() {
 		super.initViews();
-		ImageLoader2.displayImage("drawable://2130837603", backgroundView);
+		ImageDisplayUtil.displayImage("drawable://2130837603", backgroundView);
 		loadingDialog = new LoadingDialog(activity);
 	}
 

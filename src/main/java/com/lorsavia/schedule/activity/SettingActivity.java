@@ -18,7 +18,7 @@ import com.lorsavia.schedule.util.AppRefreshUtils;
 import com.lorsavia.schedule.util.CommonUtil;
 import com.lorsavia.schedule.util.DateUtils;
 import com.lorsavia.schedule.util.FileUtils;
-import com.lorsavia.schedule.util.ImageLoader2;
+import com.lorsavia.schedule.util.ImageDisplayUtil;
 import com.lorsavia.schedule.util.NetworkUtil;
 import com.lorsavia.schedule.util.SyncManager;
 import com.lorsavia.schedule.util.UserPrefs;
@@ -91,7 +91,7 @@ public class SettingActivity extends BaseActivity {
 		if (UserPrefs.isLoggedIn(activity)) {
 			// Only read when logged in; otherwise the account area keeps its layout defaults.
 			User user = UserHelper.getUser(activity, UserPrefs.getUserId(activity));
-			ImageLoader2.displayImage(user.getAvatar(), avatarImage);
+			ImageDisplayUtil.displayImage(user.getAvatar(), avatarImage);
 			nameTv.setText(user.getNickname());
 			loginButton.setText("退出登录");
 			accountTv.setText(user.getMobile());

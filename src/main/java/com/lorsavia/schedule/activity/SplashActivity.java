@@ -13,7 +13,7 @@ import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.base.BaseActivity;
 import com.lorsavia.schedule.util.AppSetupHelper;
 import com.lorsavia.schedule.util.BroadcastUtil;
-import com.lorsavia.schedule.util.ImageLoader2;
+import com.lorsavia.schedule.util.ImageDisplayUtil;
 import com.lorsavia.schedule.util.UserPrefs;
 import com.lorsavia.schedule.widget.viewpagerindicator.CirclePageIndicator;
 
@@ -178,7 +178,7 @@ public class SplashActivity extends BaseActivity {
 
 			ImageView imageView = new ImageView(activity);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			ImageLoader2.displayImage("drawable://" + guideImages[position], imageView);
+			ImageDisplayUtil.displayImage("drawable://" + guideImages[position], imageView);
 			container.addView(imageView);
 			return imageView;
 		}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.entity.Folder;
-import com.lorsavia.schedule.util.ImageLoader2;
+import com.lorsavia.schedule.util.ImageDisplayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class FolderListAdapter extends BaseAdapter {
         ((TextView) row.findViewById(R.id.name_tv)).setText(folder == null ? activity.getString(R.string.folder_all) : folder.name);
         ((TextView) row.findViewById(R.id.count_tv)).setText((folder == null ? count : folder.images.size()) + "张");
         String cover = folder != null ? folder.cover.getPath() : folders.isEmpty() ? null : folders.get(0).cover.getPath();
-        ImageLoader2.displayImage(cover, (ImageView) row.findViewById(R.id.cover_iv));
+        ImageDisplayUtil.displayImage(cover, (ImageView) row.findViewById(R.id.cover_iv));
         row.findViewById(R.id.check_iv).setVisibility(position == selectIndex ? View.VISIBLE : View.INVISIBLE);
         return row;
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.entity.CommonImageBean;
-import com.lorsavia.schedule.util.ImageLoader2;
+import com.lorsavia.schedule.util.ImageDisplayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class ImageGridAdapter extends BaseAdapter {
         check.setVisibility(image != null && showSelectIndicator ? View.VISIBLE : View.GONE);
         if (image != null) {
             check.setSelected(selected.contains(image));
-            ImageLoader2.displayImage(image.getPath(), (ImageView) cell.findViewById(R.id.image_iv));
+            ImageDisplayUtil.displayImage(image.getPath(), (ImageView) cell.findViewById(R.id.image_iv));
         }
         return cell;
     }

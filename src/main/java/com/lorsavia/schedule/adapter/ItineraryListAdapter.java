@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.entity.Itinerary;
 import com.lorsavia.schedule.util.BaseListAdapter;
-import com.lorsavia.schedule.util.ImageLoader2;
+import com.lorsavia.schedule.util.ImageDisplayUtil;
 import com.lorsavia.schedule.util.ViewHolder;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public class ItineraryListAdapter extends BaseListAdapter<Itinerary> {
 
     @Override
     public void bindHolder(ViewHolder holder, Itinerary itinerary) {
-        ImageLoader2.displayImage(itinerary.getImg(), holder.getView(R.id.cover_iv));
+        ImageDisplayUtil.displayImage(itinerary.getImg(), holder.getView(R.id.cover_iv));
         holder.setText(R.id.title_tv, itinerary.getTitle());
         holder.setText(R.id.date_tv, itinerary.getStart_date() + " ~ " + itinerary.getEnd_date());
         holder.getConvertView().setOnClickListener(new ItineraryRowClickListener(this, itinerary));

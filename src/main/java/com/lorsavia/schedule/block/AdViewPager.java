@@ -11,7 +11,7 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.Holder;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.entity.Advertisement;
-import com.lorsavia.schedule.util.ImageLoader2;
+import com.lorsavia.schedule.util.ImageDisplayUtil;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class AdViewPager extends LinearLayout {
 
         @Override
         public void UpdateUI(Context context, int position, Advertisement data) {
-            ImageLoader2.displayImage(data.getImg_url(), imageView);
+            ImageDisplayUtil.displayImage(data.getImg_url(), imageView);
         }
     }
 

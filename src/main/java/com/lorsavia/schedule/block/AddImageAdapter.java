@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.util.BaseListAdapter;
-import com.lorsavia.schedule.util.ImageLoader2;
+import com.lorsavia.schedule.util.ImageDisplayUtil;
 import com.lorsavia.schedule.util.ViewHolder;
 import java.util.List;
 
@@ -22,7 +22,7 @@ class AddImageAdapter extends BaseListAdapter<String> {
 
     @Override
     public void bindHolder(ViewHolder holder, String path) {
-        ImageLoader2.displayImage(path, holder.<ImageView>getView(R.id.image_iv));
+        ImageDisplayUtil.displayImage(path, holder.<ImageView>getView(R.id.image_iv));
         boolean add = holder.getPosition() == getCount() - 1;
         holder.getConvertView().setOnClickListener(add ? new AddImageClickListener(view) : null);
     }

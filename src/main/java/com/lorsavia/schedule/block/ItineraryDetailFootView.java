@@ -21,7 +21,7 @@ import com.lorsavia.schedule.dao.ItineraryDao;
 import com.lorsavia.schedule.dao.ItineraryImageDao;
 import com.lorsavia.schedule.util.ApiUrls;
 import com.lorsavia.schedule.util.HttpHelper;
-import com.lorsavia.schedule.util.ImageLoader2;
+import com.lorsavia.schedule.util.ImageDisplayUtil;
 import com.lorsavia.schedule.entity.Itinerary;
 import com.lorsavia.schedule.entity.User;
 
@@ -68,7 +68,7 @@ public class ItineraryDetailFootView extends LinearLayout {
         this.itinerary = itinerary;
         User user = ItineraryDao.getCreator(context, itinerary);
 
-        ImageLoader2.displayImage(user.getAvatar(), avatarView);
+        ImageDisplayUtil.displayImage(user.getAvatar(), avatarView);
         nameView.setText(user.getNickname());
         avatarView.setOnClickListener(new UserClickListener(user));
         nameView.setOnClickListener(new UserClickListener(user));
@@ -236,7 +236,7 @@ public class ItineraryDetailFootView extends LinearLayout {
         public void bindHolder(ViewHolder viewHolder, Itinerary itinerary) {
             ImageView bgView = (ImageView) viewHolder.getView(R.id.bg_iv);
             String coverUrl = ItineraryImageDao.getCoverUrl(context, itinerary);
-            ImageLoader2.displayImage(coverUrl, bgView);
+            ImageDisplayUtil.displayImage(coverUrl, bgView);
             viewHolder.setText(R.id.title_tv, itinerary.getTitle());
             viewHolder.setVisible(R.id.add_btn, false);
         }

@@ -20,7 +20,7 @@ import com.lorsavia.schedule.dao.ItineraryDao;
 import com.lorsavia.schedule.dao.ItineraryImageDao;
 import com.lorsavia.schedule.util.ApiUrls;
 import com.lorsavia.schedule.util.HttpHelper;
-import com.lorsavia.schedule.util.ImageLoader2;
+import com.lorsavia.schedule.util.ImageDisplayUtil;
 import com.lorsavia.schedule.entity.Itinerary;
 import com.lorsavia.schedule.entity.User;
 
@@ -80,7 +80,7 @@ public class ItineraryDetailHeadView extends LinearLayout {
 
         User user = ItineraryDao.getCreator(context, itinerary);
 
-        ImageLoader2.displayImage(user.getAvatar(), avatarView);
+        ImageDisplayUtil.displayImage(user.getAvatar(), avatarView);
         nameView.setText(user.getNickname());
         avatarView.setOnClickListener(new UserClickListener(user));
         nameView.setOnClickListener(new UserClickListener(user));
@@ -199,7 +199,7 @@ public class ItineraryDetailHeadView extends LinearLayout {
         @Override 
         public void bindHolder(ViewHolder viewHolder, User user) {
             ImageView avatarView = (ImageView) viewHolder.getView(R.id.avatar_iv);
-            ImageLoader2.displayImage(user.getAvatar(), avatarView);
+            ImageDisplayUtil.displayImage(user.getAvatar(), avatarView);
         }
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.entity.Itinerary;
 import com.lorsavia.schedule.util.BaseListAdapter;
-import com.lorsavia.schedule.util.ImageLoader2;
+import com.lorsavia.schedule.util.ImageDisplayUtil;
 import com.lorsavia.schedule.util.ViewHolder;
 
 import java.util.List;
@@ -29,7 +29,7 @@ class ItineraryGridAdapter extends BaseListAdapter<Itinerary> {
         boolean add = TextUtils.isEmpty(itinerary.getItinerary_id());
         holder.setText(R.id.title_tv, add ? "添加活动" : itinerary.getTitle());
         holder.setVisible(R.id.add_btn, add);
-        ImageLoader2.displayImage(add ? null : itinerary.getImg(), holder.getView(R.id.bg_iv));
+        ImageDisplayUtil.displayImage(add ? null : itinerary.getImg(), holder.getView(R.id.bg_iv));
         holder.getConvertView().setOnClickListener(new ItineraryCellClickListener(view, itinerary));
     }
 }

@@ -16,7 +16,7 @@ import com.lorsavia.schedule.entity.User;
 import com.lorsavia.schedule.helper.UserHelper;
 import com.lorsavia.schedule.util.ApiUrls;
 import com.lorsavia.schedule.util.HttpHelper;
-import com.lorsavia.schedule.util.ImageLoader2;
+import com.lorsavia.schedule.util.ImageDisplayUtil;
 import com.lorsavia.schedule.util.UserPrefs;
 import com.lorsavia.schedule.widget.TitleView;
 
@@ -120,7 +120,7 @@ public class UserHeader extends LinearLayout implements View.OnClickListener {
                 // 查看其他用户的个人中心
                 titleView.hideRightButton();
                 titleView.hideRightSecondaryButton();
-                ImageLoader2.displayImage(this.user.getAvatar(), avatarView);
+                ImageDisplayUtil.displayImage(this.user.getAvatar(), avatarView);
             }
             loadFollowNum();
             loadFansNum();

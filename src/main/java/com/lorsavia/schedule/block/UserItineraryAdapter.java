@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.entity.Itinerary;
 import com.lorsavia.schedule.util.BaseListAdapter;
-import com.lorsavia.schedule.util.ImageLoader2;
+import com.lorsavia.schedule.util.ImageDisplayUtil;
 import com.lorsavia.schedule.util.ViewHolder;
 import java.util.List;
 
@@ -22,7 +22,7 @@ class UserItineraryAdapter extends BaseListAdapter<Itinerary> {
 
     @Override
     public void bindHolder(ViewHolder holder, Itinerary itinerary) {
-        ImageLoader2.displayImage(itinerary.getImg(), holder.<ImageView>getView(R.id.bg_iv));
+        ImageDisplayUtil.displayImage(itinerary.getImg(), holder.<ImageView>getView(R.id.bg_iv));
         holder.setText(R.id.title_tv, itinerary.getTitle());
         holder.setText(R.id.date_tv, itinerary.getStart_date());
         holder.getConvertView().setOnClickListener(new UserItineraryClickListener(view, itinerary));

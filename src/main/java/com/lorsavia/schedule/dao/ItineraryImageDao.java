@@ -10,7 +10,7 @@ import com.lorsavia.schedule.entity.ItineraryImage;
 import com.lorsavia.schedule.util.DbMigration;
 import com.lorsavia.schedule.util.FileUtils;
 import com.lorsavia.schedule.util.SyncManager;
-import com.lorsavia.schedule.util.ImageLoader2;
+import com.lorsavia.schedule.util.ImageDisplayUtil;
 
 /**
  * Image DAO. An image row is keyed by the itinerary id, so each itinerary has at most one image.
@@ -96,6 +96,6 @@ public class ItineraryImageDao {
 	}
 
 	public static void loadCover(Context context, Itinerary itinerary, ImageView imageView) {
-		ImageLoader2.displayImage(getCoverUrl(context, itinerary), imageView);
+		ImageDisplayUtil.displayImage(getCoverUrl(context, itinerary), imageView);
 	}
 }

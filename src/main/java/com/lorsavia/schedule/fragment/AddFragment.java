@@ -21,7 +21,7 @@ import com.lorsavia.schedule.dao.ItineraryImageDao;
 import com.lorsavia.schedule.entity.Itinerary;
 import com.lorsavia.schedule.util.ApiUrls;
 import com.lorsavia.schedule.util.HttpHelper;
-import com.lorsavia.schedule.util.ImageLoader2;
+import com.lorsavia.schedule.util.ImageDisplayUtil;
 import com.lorsavia.schedule.util.UserPrefs;
 
 import org.xutils.view.annotation.Event;
@@ -82,7 +82,7 @@ public class AddFragment extends BaseSupportFragment{
         super.initWidget(parentView);
         // The drawable id is baked into the URI string, so it must be kept in step with the
         // generated resource id.
-        ImageLoader2.displayImage("drawable://2130837601", bgIv);
+        ImageDisplayUtil.displayImage("drawable://2130837601", bgIv);
         cancelIv.setOnClickListener(new AddCancelClickListener(this));
     }
 
@@ -132,7 +132,7 @@ public class AddFragment extends BaseSupportFragment{
             addBtn.setVisibility(View.GONE);
             //设置页面
             String url = ItineraryImageDao.getCoverUrl(aty, newestItineary);
-            ImageLoader2.displayImage(url, iv);
+            ImageDisplayUtil.displayImage(url, iv);
             titleTv.setText(newestItineary.getTitle());
             ivLayout.setOnClickListener(new NewestItineraryClickListener(this));
         }

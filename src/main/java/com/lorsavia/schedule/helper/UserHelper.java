@@ -9,7 +9,7 @@ import com.lidroid.xutils.exception.DbException;
 import com.lorsavia.schedule.entity.User;
 import com.lorsavia.schedule.util.AvatarDownloader;
 import com.lorsavia.schedule.util.DbMigration;
-import com.lorsavia.schedule.util.ImageLoader2;
+import com.lorsavia.schedule.util.ImageDisplayUtil;
 import com.lorsavia.schedule.util.UserPrefs;
 
 import java.util.Collections;
@@ -47,7 +47,7 @@ public class UserHelper {
         } else {
             User user = getUser(context, UserPrefs.getUserId(context));
             if (user != null) {
-                ImageLoader2.displayImage(user.getAvatar(), imageView);
+                ImageDisplayUtil.displayImage(user.getAvatar(), imageView);
             }
         }
     }

@@ -98,7 +98,7 @@ public class ViewHolder {
 
     /** A user's avatar; the layout's view sets its size and draws it round. */
     public ViewHolder setHeaderImage(int viewId, String url) {
-        ImageLoader2.displayImage(url, (ImageView) getView(viewId));
+        ImageDisplayUtil.displayImage(url, (ImageView) getView(viewId));
         return this;
     }
 
@@ -107,7 +107,7 @@ public class ViewHolder {
     }
 
     public ViewHolder setImageByUrl(int viewId, String url) {
-        ImageLoader2.displayImage(url, (ImageView) getView(viewId));
+        ImageDisplayUtil.displayImage(url, (ImageView) getView(viewId));
         return this;
     }
 
@@ -118,9 +118,9 @@ public class ViewHolder {
         view.getLayoutParams().height = height;
         view.setImageResource(placeholderRes);
         if (rounded) {
-            ImageLoader2.displayImage(url, view, 5);
+            ImageDisplayUtil.displayImage(url, view, 5);
         } else {
-            ImageLoader2.displayImage(url, view);
+            ImageDisplayUtil.displayImage(url, view);
         }
         return this;
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lorsavia.schedule.entity.CommonImageBean;
 import com.lorsavia.schedule.entity.Size;
-import com.lorsavia.schedule.util.ImageLoader2;
+import com.lorsavia.schedule.util.ImageDisplayUtil;
 
 import java.io.File;
 import java.util.List;
@@ -163,7 +163,7 @@ public class NineGridlayout extends ViewGroup {
                 String url = imgBean.getPath();
 
 
-                ImageLoader2.displayImage(url, childView);
+                ImageDisplayUtil.displayImage(url, childView);
 
                 int index = i + 1;
                 //计算每行，每列
@@ -251,7 +251,7 @@ public class NineGridlayout extends ViewGroup {
                 }
             }
 
-            ImageLoader2.displayImage(url, childView, 5);
+            ImageDisplayUtil.displayImage(url, childView, 5);
 
             //计算每行，每列
             int[] position = cellPosition(i);
@@ -310,7 +310,7 @@ public class NineGridlayout extends ViewGroup {
             CommonImageBean imgBean = (CommonImageBean) images.get(i);
 
 
-            ImageLoader2.displayImage(imgBean.getPath(), childView);
+            ImageDisplayUtil.displayImage(imgBean.getPath(), childView);
 
             //计算每行，每列
             int[] position = cellPosition(i);
@@ -354,7 +354,7 @@ public class NineGridlayout extends ViewGroup {
             CommonImageBean imgBean = (CommonImageBean) images.get(i);
 
 
-            ImageLoader2.displayImage(imgBean.getPath(), childView);
+            ImageDisplayUtil.displayImage(imgBean.getPath(), childView);
 
             //计算每行，每列
             int[] position = cellPosition(i);

@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
  * Shows pictures through Universal Image Loader (set up by AppContext): an http, file:// or
  * drawable:// address, or a plain file path.
  */
-public class ImageLoader2 {
+public class ImageDisplayUtil {
 
     public static void displayImage(String uri, ImageView imageView) {
         ImageLoader.getInstance().displayImage(toUri(uri), imageView);
