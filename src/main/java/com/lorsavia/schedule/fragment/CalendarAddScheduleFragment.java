@@ -426,8 +426,8 @@ public class CalendarAddScheduleFragment extends Fragment {
 	}
 
 	private void initViewListeners() {
-		myTypeBlock.setOnCheck(new TypeCheckListener2(this));
-		myTimeBlock.setAlarmTimeView(new AlarmTimeListener2(this));
+		myTypeBlock.setOnCheck(new CalendarTypeCheckListener(this));
+		myTimeBlock.setAlarmTimeView(new CalendarAlarmTimeListener(this));
 
 	}
 
@@ -718,7 +718,7 @@ public class CalendarAddScheduleFragment extends Fragment {
 		ConfirmDialog dialog = new ConfirmDialog(context);
 		dialog.setMessage(message);
 		dialog.setTitle(title);
-		dialog.setPositiveButton("确定", new DeleteConfirmListener3(this)).setNegativeButton("取消", new DeleteCancelListener3(this));
+		dialog.setPositiveButton("确定", new ScheduleDeleteConfirmListener(this)).setNegativeButton("取消", new ScheduleDeleteCancelListener(this));
 		dialog.create().show();
 	}
 
