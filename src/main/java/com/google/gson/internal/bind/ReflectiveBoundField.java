@@ -1,56 +1,62 @@
-package com.google.gson.internal.a;
+package com.google.gson.internal.bind;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 
-class o extends n.b {
+class ReflectiveBoundField extends ReflectiveTypeAdapterFactory.BoundField {
 
-    final n f;
-    final com.google.gson.e b;
-    final Field c;
-    final com.google.gson.a.a_2 d;
-    final boolean e;
-    final com.google.gson.y<?> a;
+    final ReflectiveTypeAdapterFactory factory;
+    final Gson context;
+    final Field field;
+    final TypeToken fieldType;
+    final boolean isPrimitive;
+    final TypeAdapter<?> typeAdapter;
     
-    o(final n outer, String name, boolean serialized,
-            boolean desrialized, final com.google.gson.e gson, final Field field, final com.google.gson.a.a_2 typeToken,
+    ReflectiveBoundField(final ReflectiveTypeAdapterFactory outer, String name, boolean serialized,
+            boolean desrialized, final Gson gson, final Field field, final TypeToken typeToken,
             boolean primitive) {
         super(name, serialized, desrialized);
 
-        this.f = outer;
-        this.b = gson;
-        this.c = field;
-        this.d = typeToken;
-        this.e = primitive;
+        this.factory = outer;
+        this.context = gson;
+        this.field = field;
+        this.fieldType = typeToken;
+        this.isPrimitive = primitive;
         // The adapter is resolved once here, honoring JsonAdapter, and reused for every read and
         // write.
-        this.a = outer.a(gson, field, typeToken);
+        this.typeAdapter = outer.getFieldAdapter(gson, field, typeToken);
     }
 
     @Override
-    void a(com.google.gson.stream.d writer, Object value) throws IOException,
+    void write(JsonWriter writer, Object value) throws IOException,
             IllegalAccessException {
-        Object fieldValue = c.get(value);
-        t wrapper = new t(b, a, this.d.b());
-        wrapper.a(writer, fieldValue);
+        Object fieldValue = field.get(value);
+        TypeAdapterRuntimeTypeWrapper wrapper = new TypeAdapterRuntimeTypeWrapper(context, typeAdapter, this.fieldType.getType());
+        wrapper.write(writer, fieldValue);
     }
 
     @Override
-    void a(com.google.gson.stream.a_2 reader, Object target) throws IOException,
+    void read(JsonReader reader, Object target) throws IOException,
             IllegalAccessException {
         // The value is read even when it will be dropped, so the reader always advances past it.
-        Object fieldValue = a.b(reader);
+        Object fieldValue = typeAdapter.read(reader);
         // a null value is not assigned to a primitive field
-        if (fieldValue != null || !e) {
-            c.set(target, fieldValue);
+        if (fieldValue != null || !isPrimitive) {
+            field.set(target, fieldValue);
         }
     }
 
     @Override
-    public boolean a(Object value) throws IOException,
+    public boolean writeField(Object value) throws IOException,
             IllegalAccessException {
         // a field that refers to the object itself is not written
-        if (this.h && c.get(value) != value) {
+        if (this.serialized && field.get(value) != value) {
             return true;
         }
         return false;

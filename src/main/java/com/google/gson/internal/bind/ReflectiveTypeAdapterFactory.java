@@ -1,10 +1,21 @@
-package com.google.gson.internal.a;
+package com.google.gson.internal.bind;
 
+import com.google.gson.FieldNamingStrategy;
+import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.internal.$Gson$Types;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.Excluder;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.Primitives;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -17,56 +28,57 @@ import java.util.Map;
  * Builds an adapter for any class type by binding each declared field, from the class up through
  * its superclasses, under its JSON name.
  */
-public final class n implements com.google.gson.aa {
+public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
     
-    private final com.google.gson.internal.b a;
-    private final com.google.gson.d b;
-    private final com.google.gson.internal.o c;
+    private final ConstructorConstructor constructorConstructor;
+    private final FieldNamingStrategy fieldNamingPolicy;
+    private final Excluder excluder;
 
-    public n(com.google.gson.internal.b constructorConstructor, com.google.gson.d fieldNamingStrategy, com.google.gson.internal.o excluder) {
-        this.a = constructorConstructor;
-        this.b = fieldNamingStrategy;
-        this.c = excluder;
+    public ReflectiveTypeAdapterFactory(ConstructorConstructor constructorConstructor, FieldNamingStrategy fieldNamingStrategy, Excluder excluder) {
+        this.constructorConstructor = constructorConstructor;
+        this.fieldNamingPolicy = fieldNamingStrategy;
+        this.excluder = excluder;
     }
     
     @Override
-    public <T> com.google.gson.y<T> a(com.google.gson.e gson, com.google.gson.a.a_2<T> typeToken) {
-        Class<? super T> rawType = typeToken.a();
+    public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
+        Class<? super T> rawType = typeToken.getRawType();
         // Primitive classes such as int.class are not assignable to Object, so this factory
         // returns null for them.
         if ( !Object.class.isAssignableFrom(rawType) ) {
             return null;
         }
         
-        com.google.gson.internal.x<T> constructor = this.a.a(typeToken);
-        return new a_2<T>(constructor, a(gson, typeToken, rawType));
+        ObjectConstructor<T> constructor = this.constructorConstructor.get(typeToken);
+        return new Adapter<T>(constructor, getBoundFields(gson, typeToken, rawType));
     }
     
-    private b a(
-            final com.google.gson.e context, final Field field, final String name,
-            final com.google.gson.a.a_2<?> fieldType, boolean serialize, boolean deserialize) {
+    private BoundField createBoundField(
+            final Gson context, final Field field, final String name,
+            final TypeToken<?> fieldType, boolean serialize, boolean deserialize) {
         
-        // The flag reaches o, which then skips assigning a null read result to the field.
-        final boolean isPrimitive = com.google.gson.internal.y.a((Type) fieldType.a());
-        return new o(this, name, serialize, deserialize, context, field, fieldType, isPrimitive);
+        // The flag reaches ReflectiveBoundField, which then skips assigning a null read result to
+        // the field.
+        final boolean isPrimitive = Primitives.isPrimitive((Type) fieldType.getRawType());
+        return new ReflectiveBoundField(this, name, serialize, deserialize, context, field, fieldType, isPrimitive);
     }
     
     // true when the field is neither excluded by its type nor by itself
-    public boolean a(Field field, boolean serialize) {
-        return n.a(field, serialize, this.c);
+    public boolean excludeField(Field field, boolean serialize) {
+        return ReflectiveTypeAdapterFactory.excludeField(field, serialize, this.excluder);
     }
     
-    static boolean a(Field f, boolean serialize, com.google.gson.internal.o excluder) {
+    static boolean excludeField(Field f, boolean serialize, Excluder excluder) {
         // The field's type is checked before the field itself. A field counts only if neither
         // check excludes it.
-        return !excluder.a(f.getType(), serialize) && !excluder.a(f, serialize);
+        return !excluder.excludeClass(f.getType(), serialize) && !excluder.excludeField(f, serialize);
     }
     
-    private String a(Field f) {
-        return a(this.b, f);
+    private String getFieldName(Field f) {
+        return getFieldName(this.fieldNamingPolicy, f);
     }
     
-    static String a(com.google.gson.d naming, Field f) {
+    static String getFieldName(FieldNamingStrategy naming, Field f) {
         SerializedName annotation = f.getAnnotation(SerializedName.class);
         // A SerializedName annotation overrides the naming strategy, and its value is used exactly
         // as given.
@@ -74,26 +86,26 @@ public final class n implements com.google.gson.aa {
         return name;
     }
     
-    // package-private so that o can resolve its adapter
-    com.google.gson.y<?> a(com.google.gson.e context, Field field,
-            com.google.gson.a.a_2<?> fieldType) {
+    // package-private so that ReflectiveBoundField can resolve its adapter
+    TypeAdapter<?> getFieldAdapter(Gson context, Field field,
+            TypeToken<?> fieldType) {
         
         JsonAdapter annotation = field.getAnnotation(JsonAdapter.class);
         // An adapter from JsonAdapter takes precedence. If it yields null, the adapter is looked
         // up from the context instead.
         if ( annotation != null ) {
-            com.google.gson.y<?> adapter = f.a(this.a, context, fieldType, annotation);
+            TypeAdapter<?> adapter = JsonAdapterAnnotationTypeAdapterFactory.getTypeAdapter(this.constructorConstructor, context, fieldType, annotation);
             if ( adapter != null ) {
                 return adapter;
             }
         }
         
-        return context.a(fieldType);
+        return context.getAdapter(fieldType);
     }
 
-    private Map<String, b> a(com.google.gson.e context, com.google.gson.a.a_2<?> fieldType, Class<?> rawType) {
+    private Map<String, BoundField> getBoundFields(Gson context, TypeToken<?> fieldType, Class<?> rawType) {
         Object previous = null;
-        LinkedHashMap<String, b> result = new LinkedHashMap<String, b>();
+        LinkedHashMap<String, BoundField> result = new LinkedHashMap<String, BoundField>();
         // An interface gives no declared fields to bind, so the result stays empty.
         if ( rawType.isInterface() ) {
             return result;
@@ -101,7 +113,7 @@ public final class n implements com.google.gson.aa {
         
         // fieldType is reassigned for each superclass, so the starting type is kept here for the
         // error message.
-        Type declaredType = fieldType.b();
+        Type declaredType = fieldType.getType();
         // walk up the class hierarchy until Object is reached
         while ( true ) {
             if ( rawType != Object.class ) {
@@ -118,8 +130,8 @@ public final class n implements com.google.gson.aa {
                     Field field = fields[index];
                     ++index;
                     
-                    boolean serialize = this.a(field, true);
-                    boolean deserialize = this.a(field, false);
+                    boolean serialize = this.excludeField(field, true);
+                    boolean deserialize = this.excludeField(field, false);
                     // A field excluded in only one direction is still bound, with the other flag
                     // off.
                     if ( !serialize && !deserialize ) {
@@ -129,11 +141,11 @@ public final class n implements com.google.gson.aa {
                     field.setAccessible(true);
                     // Type variables are resolved against the concrete type. For example, a field
                     // T in Box<T>, seen through Box<String>, binds as String.
-                    Type fieldGenericType = $Gson$Types.a(fieldType.b(), rawType, field.getGenericType());
-                    String name = this.a(field);
-                    com.google.gson.a.a_2<?> boundType = com.google.gson.a.a_2.b(fieldGenericType);
-                    b boundField = this.a(context, field, name, boundType, serialize, deserialize);
-                    previous = result.put(boundField.g, boundField);
+                    Type fieldGenericType = $Gson$Types.resolve(fieldType.getType(), rawType, field.getGenericType());
+                    String name = this.getFieldName(field);
+                    TypeToken<?> boundType = TypeToken.get(fieldGenericType);
+                    BoundField boundField = this.createBoundField(context, field, name, boundType, serialize, deserialize);
+                    previous = result.put(boundField.name, boundField);
                     
                     if ( previous == null ) {
                         continue;
@@ -147,8 +159,8 @@ public final class n implements com.google.gson.aa {
                 if ( previous == null ) {
                     // Moves to the superclass with its generic arguments resolved against the
                     // current type, so inherited type variables stay bound.
-                    fieldType = com.google.gson.a.a_2.b($Gson$Types.a(fieldType.b(), rawType, rawType.getGenericSuperclass()));
-                    rawType = fieldType.a();
+                    fieldType = TypeToken.get($Gson$Types.resolve(fieldType.getType(), rawType, rawType.getGenericSuperclass()));
+                    rawType = fieldType.getRawType();
                     continue;
                 }
             }
@@ -157,7 +169,7 @@ public final class n implements com.google.gson.aa {
             }
 
             // previous is the bound field that was displaced, so its name is the clashing one.
-            String message = new StringBuilder().append(declaredType).append(" declares multiple JSON fields named ").append(((b) previous).g).toString();
+            String message = new StringBuilder().append(declaredType).append(" declares multiple JSON fields named ").append(((BoundField) previous).name).toString();
             throw new IllegalArgumentException(message);
         }
 
@@ -165,66 +177,67 @@ public final class n implements com.google.gson.aa {
     }
     
     /**
-     * g is the JSON name, h marks a field that is written, and i marks a field that is read.
+     * name is the JSON name, serialized marks a field that is written, and deserialized marks a
+     * field that is read.
      */
-    abstract static class b {
-        final String g;
-        final boolean h;
-        final boolean i;
+    abstract static class BoundField {
+        final String name;
+        final boolean serialized;
+        final boolean deserialized;
         
-        protected b(String name, boolean serialized, boolean deserialized) {
-            this.g = name;
-            this.h = serialized;
-            this.i = deserialized;
+        protected BoundField(String name, boolean serialized, boolean deserialized) {
+            this.name = name;
+            this.serialized = serialized;
+            this.deserialized = deserialized;
         }
         
-        abstract boolean a(Object obj) throws IOException,
+        abstract boolean writeField(Object obj) throws IOException,
                 IllegalAccessException;
         
-        abstract void a(com.google.gson.stream.d writer, Object value)
+        abstract void write(JsonWriter writer, Object value)
                 throws IOException, IllegalAccessException;
         
-        abstract void a(com.google.gson.stream.a_2 reader, Object target)
+        abstract void read(JsonReader reader, Object target)
                 throws IOException, IllegalAccessException;
     }
     
-    public static final class a_2<T> extends com.google.gson.y<T> {
+    public static final class Adapter<T> extends TypeAdapter<T> {
 
-        private final com.google.gson.internal.x<T> a;
-        private final Map<String, b> b;
+        private final ObjectConstructor<T> constructor;
+        private final Map<String, BoundField> boundFields;
         
-        private a_2(com.google.gson.internal.x<T> constructor, Map<String, n.b> boundFields) {
-            this.a = constructor;
-            this.b = boundFields;
+        private Adapter(ObjectConstructor<T> constructor, Map<String, ReflectiveTypeAdapterFactory.BoundField> boundFields) {
+            this.constructor = constructor;
+            this.boundFields = boundFields;
         }
 
         @Override
-        public T b(com.google.gson.stream.a_2 reader) throws IOException {
+        public T read(JsonReader reader) throws IOException {
             T instance;
-            JsonToken token = reader.f();
+            JsonToken token = reader.peek();
             if ( token == JsonToken.NULL ) {
-                reader.j();
+                reader.nextNull();
                 instance = null;
             }
             else {
                 // The instance exists before any member is read, so fields are set as they arrive.
-                instance = this.a.a();
+                instance = this.constructor.construct();
 
                 try {
-                    reader.c();
+                    reader.beginObject();
 
-                    while ( reader.e() ) {
-                        String name = reader.g();
-                        n.b boundField = this.b.get(name);
+                    while ( reader.hasNext() ) {
+                        String name = reader.nextName();
+                        ReflectiveTypeAdapterFactory.BoundField boundField = this.boundFields.get(name);
                         // Unknown names and fields bound only for writing are never assigned to
                         // the instance.
-                        if ( boundField == null || !boundField.i ) {
-                            reader.n();
+                        if ( boundField == null || !boundField.deserialized ) {
+                            reader.skipValue();
                         }
                         else {
                             // If a name repeats in the input, the later value overwrites the
                             // earlier one.
-                            boundField.a(reader, instance);
+                            boundField.read(reader, instance);
                         }
                     }
                 }
@@ -237,32 +250,32 @@ public final class n implements com.google.gson.aa {
                     throw new AssertionError(exception);
                 }
 
-                reader.d();
+                reader.endObject();
             }
 
             return instance;
         }
 
         @Override
-        public void a(com.google.gson.stream.d writer, T value) throws IOException {
+        public void write(JsonWriter writer, T value) throws IOException {
             if ( value == null ) {
-                writer.f();
+                writer.nullValue();
             }
             else {
-                writer.d();
+                writer.beginObject();
                 
                 try {
-                    Iterator iterator = this.b.values().iterator();
+                    Iterator iterator = this.boundFields.values().iterator();
                     do {
                         if ( !iterator.hasNext() ) {
                             break;
                         }
 
-                        n.b boundField = (n.b) iterator.next();
-                        // When a(value) is false, the field is left out, name included.
-                        if ( boundField.a(value) ) {
-                            writer.a(boundField.g);
-                            boundField.a(writer, value);
+                        ReflectiveTypeAdapterFactory.BoundField boundField = (ReflectiveTypeAdapterFactory.BoundField) iterator.next();
+                        // When writeField(value) is false, the field is left out, name included.
+                        if ( boundField.writeField(value) ) {
+                            writer.name(boundField.name);
+                            boundField.write(writer, value);
                         }
                         else {
                             continue;
@@ -275,7 +288,7 @@ public final class n implements com.google.gson.aa {
                     throw new AssertionError();
                 }
 
-                writer.e();
+                writer.endObject();
             }
 
         }
