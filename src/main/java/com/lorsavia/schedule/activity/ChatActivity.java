@@ -63,7 +63,7 @@ public class ChatActivity extends BaseActivity {
         // The extra must be present, and its message list must have at least one entry, or
         // initViews throws.
         currentUser = (User) getIntent().getSerializableExtra("user");
-        Message message = (Message) currentUser.getMessages().get(0);
+        Message message = currentUser.getMessages().get(0);
         String fromId = message.getFrom_id();
         String toId = message.getTo_id();
         // Whichever of from/to matches the logged-in id is self, so the roles hold no matter who
@@ -101,7 +101,7 @@ public class ChatActivity extends BaseActivity {
     }
 
     final void loadHistory() {
-        Message message = (Message) currentUser.getMessages().get(0);
+        Message message = currentUser.getMessages().get(0);
         // History is always fetched with the first message's from/to pair, first 100 entries only,
         // whichever side sent it.
         String params = ApiUrls.getChatListUrl(message.getFrom_id(), message.getTo_id(), 0, 100);

@@ -88,7 +88,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 			viewHolder.catalogView.setVisibility(View.GONE);
 		}
 
-		Contact contact = (Contact) this.contacts.get(position);
+		Contact contact = this.contacts.get(position);
 
 		viewHolder.nameView.setText(contact.getName());
 
@@ -154,7 +154,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 	 */
 	public int getPositionForSection(int section) {
 		for (int i = 0; i < getCount(); i++) {
-			String sortStr = ((Contact) this.contacts.get(i)).getSortLetters();
+			String sortStr = this.contacts.get(i).getSortLetters();
 			char firstChar = sortStr.toUpperCase().charAt(0);
 			if (firstChar == section) {
 				return i;

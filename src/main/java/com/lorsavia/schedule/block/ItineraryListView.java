@@ -41,7 +41,7 @@ public class ItineraryListView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.block_itinerary_lv, this);
     	
         refreshView = (RefreshLoadListView) findViewById(R.id.pulltorefresh_view);
-        listView = (ListView) (refreshView.getRefreshableView());
+        listView = refreshView.getRefreshableView();
         loadingView = (LoadingView) findViewById(R.id.load_view);
         
     }

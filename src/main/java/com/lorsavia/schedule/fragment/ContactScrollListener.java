@@ -37,7 +37,7 @@ class ContactScrollListener implements AbsListView.OnScrollListener{
 			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) contactFragment.titleLayout.getLayoutParams();
 			params.topMargin = 0;
 			contactFragment.titleLayout.setLayoutParams(params);
-			contactFragment.title.setText(((Contact) contactFragment.SourceDateList.get(contactFragment.getPositionForSection(section))).getSortLetters());
+			contactFragment.title.setText(contactFragment.SourceDateList.get(contactFragment.getPositionForSection(section)).getSortLetters());
 		}
 		// The row below the top one starts a new section, so the header is shifted up by the part
 		// of the top row that is hidden. Example: header 40, bottom 25 gives topMargin -15.

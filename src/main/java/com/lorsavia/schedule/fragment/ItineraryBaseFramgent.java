@@ -446,7 +446,7 @@ public abstract class ItineraryBaseFramgent extends Fragment {
 	 */
 	protected View getView(String key) {
 		if (adapter != null && adapter.getJoinViews().containsKey(key)) {
-			return (View) adapter.getJoinViews().get(key);
+			return adapter.getJoinViews().get(key);
 		} else {
 			return null;
 		}

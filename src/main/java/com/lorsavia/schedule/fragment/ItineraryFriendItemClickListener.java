@@ -31,14 +31,14 @@ class ItineraryFriendItemClickListener implements AdapterView.OnItemClickListene
     	// A null filterList means the full SourceDateList is shown, so position indexes it.
     	// Otherwise position indexes filterList. The friend is treated as unselected when their id
     	// is not in userIdSet.
-    	if(itineraryAddFriendsFragment.filterList == null && itineraryAddFriendsFragment.userIdSet.indexOf(((SortUser) itineraryAddFriendsFragment.SourceDateList.get(position)).getUser_id()) == -1){
+    	if(itineraryAddFriendsFragment.filterList == null && itineraryAddFriendsFragment.userIdSet.indexOf(itineraryAddFriendsFragment.SourceDateList.get(position).getUser_id()) == -1){
     		//SourceDateList
 			((TextView)view.findViewById(R.id.friend_sort_nickname)).setTextColor(itineraryAddFriendsFragment.context.getResources().getColor(R.color.yellow));
 			((ImageView)view.findViewById(R.id.friend_sort_avatar)).setImageResource(R.drawable.selected);
-			((SortUser) itineraryAddFriendsFragment.SourceDateList.get(position)).setSelected(true);
+			itineraryAddFriendsFragment.SourceDateList.get(position).setSelected(true);
 			// The id is added together with its avatar, which keeps each id's index in userIdSet
 			// equal to its avatar's child index in the strip.
-			itineraryAddFriendsFragment.userIdSet.add(((SortUser) itineraryAddFriendsFragment.SourceDateList.get(position)).getUser_id());
+			itineraryAddFriendsFragment.userIdSet.add(itineraryAddFriendsFragment.SourceDateList.get(position).getUser_id());
 			CircleImageView selectedImage = new CircleImageView(itineraryAddFriendsFragment.context);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(60, 60, 1);
         	layoutParams.setMargins(10, 10, 10, 10);
@@ -46,7 +46,7 @@ class ItineraryFriendItemClickListener implements AdapterView.OnItemClickListene
     		selectedImage.setMaxHeight(50);
     		selectedImage.setMaxWidth(50);
     		itineraryAddFriendsFragment.selected.addView(selectedImage);
-    		utils.display(selectedImage, ((SortUser) itineraryAddFriendsFragment.SourceDateList.get(position)).getAvatar());
+    		utils.display(selectedImage, itineraryAddFriendsFragment.SourceDateList.get(position).getAvatar());
     		
 		}else if(itineraryAddFriendsFragment.filterList == null){
 			
@@ -54,12 +54,12 @@ class ItineraryFriendItemClickListener implements AdapterView.OnItemClickListene
 			((ImageView)view.findViewById(R.id.friend_sort_avatar)).setImageResource(R.drawable.unselected);
 			// The avatar is removed by the id's index before the id itself is removed, because the
 			// lookup needs the id to still be present.
-			itineraryAddFriendsFragment.selected.removeViewAt(itineraryAddFriendsFragment.userIdSet.indexOf(((SortUser) itineraryAddFriendsFragment.SourceDateList.get(position)).getUser_id()));
-			((SortUser) itineraryAddFriendsFragment.SourceDateList.get(position)).setSelected(false);
+			itineraryAddFriendsFragment.selected.removeViewAt(itineraryAddFriendsFragment.userIdSet.indexOf(itineraryAddFriendsFragment.SourceDateList.get(position).getUser_id()));
+			itineraryAddFriendsFragment.SourceDateList.get(position).setSelected(false);
 			// The id is removed last, so later ids shift down in step with the strip's children.
-			itineraryAddFriendsFragment.userIdSet.remove(((SortUser) itineraryAddFriendsFragment.SourceDateList.get(position)).getUser_id());
-		}else if(itineraryAddFriendsFragment.userIdSet.indexOf(((SortUser) itineraryAddFriendsFragment.filterList.get(position))
-				.getUser_id()) == -1 && ((SortUser) itineraryAddFriendsFragment.filterList.get(position))
+			itineraryAddFriendsFragment.userIdSet.remove(itineraryAddFriendsFragment.SourceDateList.get(position).getUser_id());
+		}else if(itineraryAddFriendsFragment.userIdSet.indexOf(itineraryAddFriendsFragment.filterList.get(position)
+				.getUser_id()) == -1 && itineraryAddFriendsFragment.filterList.get(position)
 				.isSelected() == false){
 			
 			((TextView)view.findViewById(R.id.friend_sort_nickname)).setTextColor(itineraryAddFriendsFragment.context.getResources().getColor(R.color.yellow));
@@ -67,8 +67,8 @@ class ItineraryFriendItemClickListener implements AdapterView.OnItemClickListene
 			// In the filtered list a friend counts as unselected only when they are neither in
 			// userIdSet nor flagged selected. Their id and avatar are then added together, as in
 			// the unfiltered branch.
-			itineraryAddFriendsFragment.userIdSet.add(((SortUser) itineraryAddFriendsFragment.filterList.get(position)).getUser_id());
-			((SortUser) itineraryAddFriendsFragment.filterList.get(position)).setSelected(true);
+			itineraryAddFriendsFragment.userIdSet.add(itineraryAddFriendsFragment.filterList.get(position).getUser_id());
+			itineraryAddFriendsFragment.filterList.get(position).setSelected(true);
 			CircleImageView selectedImage = new CircleImageView(itineraryAddFriendsFragment.context);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(60, 60, 1);
         	layoutParams.setMargins(10, 10, 10, 10);
@@ -76,15 +76,15 @@ class ItineraryFriendItemClickListener implements AdapterView.OnItemClickListene
     		selectedImage.setMaxHeight(50);
     		selectedImage.setMaxWidth(50);
     		itineraryAddFriendsFragment.selected.addView(selectedImage);
-    		utils.display(selectedImage, ((SortUser) itineraryAddFriendsFragment.filterList.get(position)).getAvatar());
+    		utils.display(selectedImage, itineraryAddFriendsFragment.filterList.get(position).getAvatar());
 		}else{
 			((TextView)view.findViewById(R.id.friend_sort_nickname)).setTextColor(itineraryAddFriendsFragment.context.getResources().getColor(R.color.white));
 			((ImageView)view.findViewById(R.id.friend_sort_avatar)).setImageResource(R.drawable.unselected);
-			((SortUser) itineraryAddFriendsFragment.filterList.get(position)).setSelected(false);
+			itineraryAddFriendsFragment.filterList.get(position).setSelected(false);
 			// As above, the view is removed at the id's index before the id is taken out of
 			// userIdSet.
-			itineraryAddFriendsFragment.selected.removeViewAt(itineraryAddFriendsFragment.userIdSet.indexOf(((SortUser) itineraryAddFriendsFragment.filterList.get(position)).getUser_id()));
-			itineraryAddFriendsFragment.userIdSet.remove(((SortUser) itineraryAddFriendsFragment.filterList.get(position)).getUser_id());
+			itineraryAddFriendsFragment.selected.removeViewAt(itineraryAddFriendsFragment.userIdSet.indexOf(itineraryAddFriendsFragment.filterList.get(position).getUser_id()));
+			itineraryAddFriendsFragment.userIdSet.remove(itineraryAddFriendsFragment.filterList.get(position).getUser_id());
 		}
 
 	}

@@ -38,7 +38,7 @@ class ItineraryFriendsScrollListener implements AbsListView.OnScrollListener{
 			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) itineraryAddFriendsFragment.titleLayout.getLayoutParams();
 			params.topMargin = 0;
 			itineraryAddFriendsFragment.titleLayout.setLayoutParams(params);
-			itineraryAddFriendsFragment.title.setText(((SortUser) itineraryAddFriendsFragment.SourceDateList.get(itineraryAddFriendsFragment.getPositionForSection(section))).getSortLetters());
+			itineraryAddFriendsFragment.title.setText(itineraryAddFriendsFragment.SourceDateList.get(itineraryAddFriendsFragment.getPositionForSection(section)).getSortLetters());
 		}
 		// The row below the top one starts a new section, so the header is shifted up by the part
 		// of the top row that is hidden. Example: header 40, bottom 25 gives topMargin -15.

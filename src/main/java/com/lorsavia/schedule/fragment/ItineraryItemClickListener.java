@@ -22,7 +22,7 @@ class ItineraryItemClickListener implements AdapterView.OnItemClickListener {
 		handler.fragment.context.setPictureRefresh(true);
 		// Position indexes itineraryData, which matches the adapter rows because both hold the
 		// same sorted list.
-		handler.fragment.context.setItinerary((Itinerary) handler.fragment.itineraryData.get(position));
+		handler.fragment.context.setItinerary(handler.fragment.itineraryData.get(position));
 		handler.fragment.context.setMenuVisible(false);
 		// Recorded so going back returns to the me screen.
 		handler.fragment.context.setPreviousTag(HomeActivity.meTag);

@@ -44,8 +44,8 @@ class ItinerarySelectedLoadCallback extends RequestCallBack<String>{
 				// missing from userList are skipped, so userList has to be loaded before this
 				// runs.
 				if(itineraryAddFriendsFragment.userList.contains(sortUser)){
-					((SortUser) itineraryAddFriendsFragment.userList.get(
-							itineraryAddFriendsFragment.userList.indexOf(sortUser))).setSelected(true);
+					itineraryAddFriendsFragment.userList.get(
+							itineraryAddFriendsFragment.userList.indexOf(sortUser)).setSelected(true);
 					// Ids are added in the same order as the avatars, so an id's index in
 					// userIdSet matches its child index in the strip. The click listener removes
 					// views by that index.

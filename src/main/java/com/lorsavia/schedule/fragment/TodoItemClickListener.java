@@ -19,7 +19,7 @@ class TodoItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Todo todo = (Todo) handler.fragment.todoData.get(position);
+		Todo todo = handler.fragment.todoData.get(position);
 		List<Todo> todos = TodoDao.findSubTodos(handler.fragment.context, todo);
 		handler.fragment.context.setItineraryTitle(todo.getStart_date());
 		handler.fragment.context.setSchedule(null);

@@ -61,7 +61,7 @@ public class MyPictureBlock extends LinearLayout {
 	 * is not recomputed when Bimp.drr changes later.
 	 */
 	public void init(HomeActivity activity,String str) {
-		this.activity = (HomeActivity) activity;
+		this.activity = activity;
 		bitmapUtils = new BitmapUtils(this.activity);
 		adapter = new PictureAdapter(this.activity);
 		gridView.setAdapter(adapter);

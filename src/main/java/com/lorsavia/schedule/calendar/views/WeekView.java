@@ -345,7 +345,7 @@ public class WeekView extends View implements ValueAnimator.AnimatorUpdateListen
         // 计算农历基线
         float lunarTextHeight = datePaint.getFontMetrics().bottom - datePaint.getFontMetrics().top;
         float lunarBottom = lunarTextHeight / 2f;
-        float lunarTop = (float) Math.abs(datePaint.ascent() + datePaint.descent()) / 2f;
+        float lunarTop = Math.abs(datePaint.ascent() + datePaint.descent()) / 2f;
         // The lunar baseline sits below the date centre by half the date height plus the lunar
         // text extents, then scaled to three quarters to keep it inside the cell.
         lunarBaseline = dateTextHeight / 2f + (lunarBottom + lunarTop);
