@@ -92,11 +92,9 @@ public class FriendActivity extends BaseActivity implements TextWatcher, SideBar
 	void setUserList(List<User> friendList) {
 		if(friendList != null) {
 			this.userList = friendList;
-			long begin = System.currentTimeMillis();
 			// Sort letters and initials are written in place onto the passed users before the list
 			// is sorted.
 			fillSortLetters(this.userList);
-			long end = System.currentTimeMillis();
 			// 根据a-z进行排序
 			Collections.sort(this.userList, pinyinComparator);
 		} else {
@@ -144,9 +142,7 @@ public class FriendActivity extends BaseActivity implements TextWatcher, SideBar
 			if(user != null && user.getNickname() != null) {
 				// 汉字转换成拼音
 				String pinyin = characterParser.toPinyin(user.getNickname());
-				long start = System.currentTimeMillis();
 				String encodeStr = CharacterParser.getInitials(user.getNickname());
-				long end = System.currentTimeMillis();
 				user.setSuoxie(encodeStr);
 				// Only the first pinyin character picks the section. For example, a nickname whose
 				// pinyin starts with "z" goes under "Z".
