@@ -127,11 +127,7 @@ public class TodoMeAdapter extends BaseAdapter {
 		}
 
 		// Selection follows the todo's done state on every bind.
-		if (1 == status) {
-			holder.statusIcon.setSelected(true);
-		} else {
-			holder.statusIcon.setSelected(false);
-		}
+		holder.statusIcon.setSelected(1 == status);
 		return convertView;
 	}
 
