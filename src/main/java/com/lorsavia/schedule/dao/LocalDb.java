@@ -2,6 +2,8 @@ package com.lorsavia.schedule.dao;
 
 import android.content.Context;
 
+import com.lorsavia.schedule.util.SyncManager;
+
 import org.xutils.DbManager;
 import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.ex.DbException;
@@ -20,9 +22,11 @@ public class LocalDb {
         return x.getDb(new DbManager.DaoConfig().setDbDir(context.getFilesDir()).setDbName("records.db"));
     }
 
+    /** A kept row is a local edit, which the next sync uploads. */
     static void save(Context context, Object entity) {
         try {
             get(context).save(entity);
+            new SyncManager(context).saveUpdateTime();
         } catch (DbException e) {
             e.printStackTrace();
         }

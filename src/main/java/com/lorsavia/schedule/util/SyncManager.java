@@ -216,19 +216,14 @@ public class SyncManager {
             uploadChanges();  //本地在上次同步后有改变，先上传本地改变，再下载更新
         } else {
             //之前已经同步过，现在需要检查服务器端是否有新的改变.
-            if (checkServerSyncNeeded()) {
-                //一切ok,保存同步时间，然后同步结束.
-                saveSyncTime(new Date().getTime());
-            } else {
-                //服务端有改变，请求上传数据，然后在上传数据的callback中执行结束同步.
-                uploadChanges();
-            }
+            // SyncTimeCallback goes on once the server has answered.
+            checkServerSyncNeeded();
         }
     }
 
 
     /**
-     * @return 如果服务端确认无需同步，则返回true
+     * @return needSync as the last answer left it; SyncTimeCallback acts on this request's answer
      */
     private boolean checkServerSyncNeeded() {
         HttpUtils http = new HttpUtils();
@@ -268,6 +263,17 @@ public class SyncManager {
         return false;
     }
 
+
+    /** The sync did not come through: the dialog closes and the listener hears that it is over. */
+    void syncFailed() {
+        if (showProgress) {
+            progressDialog.dismiss();
+        }
+        CommonUtil.showToast(context, "同步失败");
+        if (listener != null) {
+            listener.onSyncFinished();
+        }
+    }
 
     //sharepreference保存最后修改时间
     public void saveUpdateTime() {

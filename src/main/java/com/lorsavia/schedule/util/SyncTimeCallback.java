@@ -9,6 +9,8 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
+import java.util.Date;
+
 /*
 * 检查同步时间的callback
 * */
@@ -28,6 +30,16 @@ class SyncTimeCallback extends RequestCallBack<String> {
         // A missing "success" or "sync" field throws a NullPointerException here.
         if(success.getAsBoolean()){
             owner.needSync = !result.getAsBoolean();
+            if (owner.needSync) {
+                //一切ok,保存同步时间，然后同步结束.
+                owner.saveSyncTime(new Date().getTime());
+                if (owner.getListener() != null) {
+                    owner.getListener().onSyncFinished();
+                }
+            } else {
+                //服务端有改变，请求上传数据，然后在上传数据的callback中执行结束同步.
+                owner.uploadChanges();
+            }
         } else {
             // If the server reports failure, this falls back to a full upload.
             owner.uploadChanges();
@@ -35,10 +47,10 @@ class SyncTimeCallback extends RequestCallBack<String> {
     }
 
     /**
-     * Network failures are ignored, so needSync keeps its previous value.
+     * A network failure ends the sync as failed; needSync keeps its previous value.
      */
     @Override
     public void onFailure(HttpException e, String s) {
-
+        owner.syncFailed();
     }
 }

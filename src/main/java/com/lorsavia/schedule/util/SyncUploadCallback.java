@@ -34,10 +34,10 @@ class SyncUploadCallback extends RequestCallBack<String> {
     }
 
     /**
-     * Network failures leave the sync time unchanged, and the progress dialog stays open.
+     * Network failures leave the sync time unchanged and end the sync as failed.
      */
     @Override
     public void onFailure(HttpException e, String s) {
-
+        owner.syncFailed();
     }
 }

@@ -147,11 +147,35 @@ public class SyncTest {
 				Collections.<String>emptyList());
 
 		SyncManager sync = new SyncManager(context);
+		boolean[] finished = new boolean[1];
+		sync.setListener(() -> finished[0] = true);
 		sync.startSync();
 		ServerRule.settle();
 
 		assertTrue(ScheduleDao.findSchedulesByDate(context, today).get(0).isDirty());
 		assertEquals(0, sync.getSyncTime());
+		assertTrue(finished[0]);
+	}
+
+	@Test
+	public void aSyncWithNoChangeOnEitherSideSendsNothingAndEnds() {
+		logIn();
+		new SyncManager(context).startSync();
+		ServerRule.settle();
+		boolean[] uploaded = new boolean[1];
+		rule.server.route("sync/update", r -> {
+			uploaded[0] = true;
+			r.reply(500, "text/plain", new byte[0]);
+		});
+
+		SyncManager sync = new SyncManager(context);
+		boolean[] finished = new boolean[1];
+		sync.setListener(() -> finished[0] = true);
+		sync.startSync();
+		ServerRule.settle();
+
+		assertFalse(uploaded[0]);
+		assertTrue(finished[0]);
 	}
 
 	@Test
