@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	public void initViews() {
 		super.initViews();
-		ImageDisplayUtil.displayImage("drawable://2130837603", backgroundView);
+		ImageDisplayUtil.displayImage("drawable://" + R.drawable.emoji_11, backgroundView);
 		loadingDialog = new LoadingDialog(activity);
 	}
 
@@ -87,8 +87,8 @@ public class LoginActivity extends BaseActivity {
 			return;
 		}
 		
-		// The password is encrypted with the key and trimmed, then URL-encoded so it can go into
-		// the query string.
+		// The password is encrypted with the key and trimmed, then URL-encoded into the request's
+		// URL, whose parameters HttpHelper sends in the POST body.
 		String md5password = Encryptor.encrypt(encryptKey, pwd).trim();
 		// The push registration id is sent along with the login.
 		String device_token = UmengRegistrar.getRegistrationId(activity);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -70,9 +71,12 @@ public class MeLoginFragment extends Fragment {
 			CommonUtil.showToast(context, "手机号或密码不能为空");
 			return;
 		}
-		String password = Uri.encode(Encryptor.encrypt(encryptKey, pwd).trim());
-		String url = ApiConfig.baseUrl + "api/userLogin?mobile=" + phone + "&password=" + password;
-		new HttpUtils().send(HttpRequest.HttpMethod.GET, url, new LoginCallback(this));
+		// The credentials go in a POST body, out of the URL.
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("mobile", phone);
+		params.addBodyParameter("password", Encryptor.encrypt(encryptKey, pwd).trim());
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + "api/userLogin", params,
+				new LoginCallback(this));
 	}
 
 	@OnClick(R.id.me_login_register)

@@ -1,7 +1,6 @@
 package com.lorsavia.schedule.fragment;
 
 import android.annotation.SuppressLint;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -12,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -107,10 +107,13 @@ public class MeRegisterFragment extends Fragment {
 	 * with the account.
 	 */
 	final void register() {
-		String password = Uri.encode(Encryptor.encrypt(encryptKey, passwordEt.getText().toString()).trim());
-		String url = ApiConfig.baseUrl + "api/userRegister?user_id=" + UserPrefs.getUserId(context) + "&mobile="
-				+ mobileEt.getText().toString().trim() + "&password=" + password;
-		new HttpUtils().send(HttpRequest.HttpMethod.GET, url, new RegisterCallback(this));
+		// The credentials go in a POST body, out of the URL.
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("user_id", UserPrefs.getUserId(context));
+		params.addBodyParameter("mobile", mobileEt.getText().toString().trim());
+		params.addBodyParameter("password", Encryptor.encrypt(encryptKey, passwordEt.getText().toString()).trim());
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + "api/userRegister", params,
+				new RegisterCallback(this));
 	}
 
 	final void registerSuccess() {

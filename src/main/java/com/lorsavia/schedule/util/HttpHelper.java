@@ -1,6 +1,7 @@
 package com.lorsavia.schedule.util;
 
 import android.content.Context;
+import android.net.Uri;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,8 +12,9 @@ import org.xutils.x;
 
 /**
  * Requests of the screens on BaseActivity, through xUtils 3: a read is a GET, an action (read
- * false) a POST. The server replies with a JSON object whose retCode is SUCCESS when the request
- * succeeded; retMsg tells why not, data holds what was asked for.
+ * false) a POST with its parameters in the body. The server replies with a JSON object whose
+ * retCode is SUCCESS when the request succeeded; retMsg tells why not, data holds what was asked
+ * for.
  */
 public class HttpHelper {
 
@@ -56,6 +58,12 @@ public class HttpHelper {
         if (read) {
             x.http().get(params, reply);
         } else {
+            // An action's parameters go in the form body, so that a password stays out of the URL.
+            Uri uri = Uri.parse(url);
+            params = new RequestParams(url.split("\\?")[0]);
+            for (String name : uri.getQueryParameterNames()) {
+                params.addBodyParameter(name, uri.getQueryParameter(name));
+            }
             x.http().post(params, reply);
         }
     }

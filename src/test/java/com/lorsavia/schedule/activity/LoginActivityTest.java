@@ -8,6 +8,7 @@ import static com.lorsavia.schedule.G2Screen.text;
 import static com.lorsavia.schedule.G2Screen.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,19 @@ public class LoginActivityTest {
 		settle(2);
 		assertEquals("点击登录", title.getText().toString());
 		assertEquals("0", text(main, R.id.follow_num_tv));
+	}
+
+	@Test
+	public void thePasswordTravelsInThePostBodyAndNotInTheUrl() throws Exception {
+		String[] sent = new String[2];
+		rule.server.route("api/login", r -> {
+			sent[0] = r.exchange.getRequestURI().getRawQuery();
+			sent[1] = r.param("password");
+			r.reply(500, "text/plain", new byte[0]);
+		});
+		logIn(Robolectric.setupActivity(LoginActivity.class), "13800000001", "secret");
+		assertNull(sent[0]);
+		assertEquals(Encryptor.encrypt(LoginActivity.encryptKey, "secret").trim(), sent[1]);
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import com.lorsavia.schedule.ServerRule;
 import com.lorsavia.schedule.activity.HomeActivity;
 import com.lorsavia.schedule.entity.Itinerary;
 import com.lorsavia.schedule.entity.Todo;
+import com.lorsavia.schedule.util.Encryptor;
 import com.lorsavia.schedule.util.UserPrefs;
 
 import org.junit.Rule;
@@ -73,6 +74,19 @@ public class AccountTest {
 		tap(home, R.id.me_login_qq_icon);
 		assertEquals("授权失败...", ShadowToast.getTextOfLatestToast());
 		assertFalse(UserPrefs.isLoggedIn(context));
+	}
+
+	@Test
+	public void thePasswordTravelsInThePostBodyAndNotInTheUrl() {
+		String[] sent = new String[2];
+		rule.server.route("api/userLogin", r -> {
+			sent[0] = r.exchange.getRequestURI().getRawQuery();
+			sent[1] = r.param("password");
+			r.reply(500, "text/plain", new byte[0]);
+		});
+		logIn(start(), "13800000001", "secret");
+		assertNull(sent[0]);
+		assertEquals(Encryptor.encrypt("YOUR_ENCRYPT_KEY", "secret").trim(), sent[1]);
 	}
 
 	@Test
