@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -225,16 +226,20 @@ public class ItineraryBaseAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A new request is sent on every bind. The text view is captured now, and the response sets it
-	 * whenever it arrives.
+	 * A new request is sent on every bind. A recycled row's text view cancels its older pending
+	 * request, so only the current itinerary's response sets it.
 	 */
 	public void loadParticipants(final Itinerary itinerary, final TextView joinNumTv) {
+		Object pending = joinNumTv.getTag();
+		if (pending instanceof HttpHandler) {
+			((HttpHandler<?>) pending).cancel();
+		}
 		HttpUtils httpUtils = new HttpUtils();
 		//获取行程的参与用户
 		String url = ApiConfig.baseUrl
 				+ "api/itineraryParticipants?itinerary_id="
 				+ itinerary.getItinerary_id() + CommonUtil.buildTimeParam();
-		httpUtils.send(HttpRequest.HttpMethod.GET, url, new ParticipantsCallBack(this, joinNumTv));
+		joinNumTv.setTag(httpUtils.send(HttpRequest.HttpMethod.GET, url, new ParticipantsCallBack(this, joinNumTv)));
 	}
 
 	/**

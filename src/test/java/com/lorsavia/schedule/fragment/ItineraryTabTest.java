@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.lorsavia.schedule.R;
 import com.lorsavia.schedule.ServerRule;
 import com.lorsavia.schedule.activity.HomeActivity;
@@ -104,6 +105,25 @@ public class ItineraryTabTest {
 		ServerRule.settle();
 		mine = (ListView) shown(home).findViewById(R.id.itinerary_my_list);
 		assertEquals("new", rows(mine, R.id.itinerary_name_tv).get(0));
+	}
+
+	@Test
+	public void aRecycledRowShowsNoParticipantCountOfTheItineraryThatItShowedBefore() {
+		Itinerary first = saved("first", 3, 4);
+		saved("second", 1, 2);
+		rule.server.route("api/itineraryParticipants", r -> {
+			JsonObject reply = row("participateIn", 7);
+			reply.addProperty("success", first.getItinerary_id().equals(r.param("itinerary_id")));
+			r.json(reply);
+		});
+		HomeActivity home = openTab();
+		ListView mine = (ListView) shown(home).findViewById(R.id.itinerary_my_list);
+
+		View recycled = mine.getAdapter().getView(0, null, mine);
+		mine.getAdapter().getView(1, recycled, mine);
+		ServerRule.settle();
+
+		assertEquals("", text(recycled, R.id.itinerary_joinnum_tv));
 	}
 
 	/** The lists by state (no host in the app: put in HomeActivity's container as the tab would). */
