@@ -1,5 +1,7 @@
 package com.lorsavia.schedule.adapter;
 
+import android.view.View;
+
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -10,7 +12,8 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Records a downloaded itinerary image's local path in memory and in the database.
+ * Records a downloaded itinerary image's local path in memory and in the database, and shows it
+ * in the item's grid.
  */
 class ItineraryImageDownloadCallback extends RequestCallBack<File> {
     final ItineraryTimeAdapter adapter;
@@ -38,8 +41,12 @@ class ItineraryImageDownloadCallback extends RequestCallBack<File> {
     @Override
     public void onSuccess(ResponseInfo<File> responseInfo) {
         image.setPath(path);
-        // Added before the update, so the path is listed even if saving to the database fails.
+        // Added before the update, so the path is listed even if saving to the database fails; the
+        // grid, sized before the download ended, shows it now.
         paths.add(path);
+        adapter.expandRl.setVisibility(View.VISIBLE);
+        adapter.imageAdapter.notifyDataSetChanged();
+        adapter.setListViewHeightBasedOnChildren(adapter.imageGrid);
         try {
             // Failures are only printed; the entity then keeps the new path in memory only.
             adapter.dbUtils.update(image);

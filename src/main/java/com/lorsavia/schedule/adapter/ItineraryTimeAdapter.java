@@ -57,7 +57,7 @@ public class ItineraryTimeAdapter extends LinearLayout {
 	private ImageView expandIv;
 
 	@ViewInject(R.id.schedule_expand_rl)
-	private RelativeLayout expandRl;
+	RelativeLayout expandRl;
 
 	@ViewInject(R.id.schedule_position_tv)
 	private TextView positionTv;
@@ -76,9 +76,9 @@ public class ItineraryTimeAdapter extends LinearLayout {
 	private RelativeLayout editRl;
 
 	@ViewInject(R.id.block_picture_gridview)
-	private GridView imageGrid;
+	GridView imageGrid;
 
-	private ItineraryImageAdapter imageAdapter;
+	ItineraryImageAdapter imageAdapter;
 
 	private ImageLoader localLoader;
 
@@ -192,7 +192,7 @@ public class ItineraryTimeAdapter extends LinearLayout {
 
 						// A missing local file is downloaded in the background; its path is added
 						// to urls by the callback, not here, so it is absent when the grid is
-						// first sized.
+						// first sized, and the callback sizes the grid again.
 						if (!file.exists()) {
 							HttpUtils http = new HttpUtils();
 							http.download(url, path, true, true,
@@ -208,7 +208,7 @@ public class ItineraryTimeAdapter extends LinearLayout {
 		}
 
 		// The expand toggle is hidden when no images are known yet, which includes the case where
-		// all are still downloading.
+		// all are still downloading; a finished download shows it.
 		if (urls.size() == 0) {
 			expandRl.setVisibility(View.GONE);
 		} else {

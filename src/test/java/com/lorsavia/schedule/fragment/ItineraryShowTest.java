@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.lorsavia.schedule.R;
+import com.lorsavia.schedule.ScheduleConstantsPackage.ApiConfig;
 import com.lorsavia.schedule.ServerRule;
 import com.lorsavia.schedule.activity.HomeActivity;
 import com.lorsavia.schedule.dao.ItineraryDao;
@@ -27,8 +28,10 @@ import com.lorsavia.schedule.dao.ItineraryItemDao;
 import com.lorsavia.schedule.dao.ScheduleDao;
 import com.lorsavia.schedule.entity.Itinerary;
 import com.lorsavia.schedule.entity.ItineraryItem;
+import com.lorsavia.schedule.entity.ItineraryItemImage;
 import com.lorsavia.schedule.entity.Schedule;
 import com.lorsavia.schedule.util.AppSetupTest;
+import com.lorsavia.schedule.util.DbMigration;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -100,6 +103,29 @@ public class ItineraryShowTest {
 		click(home, R.id.position_btn);
 		assertEquals(HomeActivity.mapShowTag, home.getCurrentTag());
 		assertEquals(trip.getItinerary_id(), home.getItinerary().getItinerary_id());
+	}
+
+	@Test
+	public void aPictureThatIsDownloadedAfterTheDaysAreShownAppearsInItsItem() throws Exception {
+		Itinerary trip = saved("trip", 0, 0);
+		ItineraryItem train = savedItem(trip, 0, "train");
+		rule.server.store.putFile("upload/train.jpg", new byte[] { 1, 2, 3 });
+		ItineraryItemImage picture = new ItineraryItemImage();
+		picture.setItinerary_item_image_id("p1");
+		picture.setItinerary_item_id(train.getItinerary_item_id());
+		picture.setUser_id(train.getUser_id());
+		picture.setFile_name("train.jpg");
+		picture.setPath("");
+		picture.setUrl(ApiConfig.baseUrl + "upload/train.jpg");
+		picture.setStatus(1);
+		DbMigration.initDbUtils(context()).save(picture);
+
+		HomeActivity home = openInEditMode(trip);
+
+		View item = ((ViewGroup) days(home).getChildAt(0).findViewById(R.id.itinerary_show_day_timelist_layout))
+				.getChildAt(0);
+		assertEquals(View.VISIBLE, item.findViewById(R.id.schedule_expand_rl).getVisibility());
+		assertTrue(item.findViewById(R.id.block_picture_gridview).getLayoutParams().height > 0);
 	}
 
 	@Test
