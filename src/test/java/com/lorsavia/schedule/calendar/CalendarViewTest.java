@@ -2,6 +2,7 @@ package com.lorsavia.schedule.calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +86,30 @@ public class CalendarViewTest implements OnDateClickListener, OnPageChangeListen
 		assertEquals(600, show(new MonthView(context, day(2016, 5, 10))));
 		UserPrefs.setFirstDayOfWeek(context, "sunday");
 		assertEquals(400, show(new MonthView(context, day(2015, 2, 10))));
+	}
+
+	/** The event dots (radius 6) that the view draws. */
+	private static int dots(View view) {
+		show(view);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(700, 700, Bitmap.Config.ARGB_8888));
+		view.draw(canvas);
+		int dots = 0;
+		for (int i = 0; i < shadowOf(canvas).getCirclePaintHistoryCount(); i++) {
+			dots += shadowOf(canvas).getDrawnCircle(i).radius == 6 ? 1 : 0;
+		}
+		return dots;
+	}
+
+	/** The days with entries are those of the selected month: other months' days get no dot. */
+	@Test
+	public void onlyTheSelectedMonthsDaysGetEventDots() {
+		UserPrefs.setFirstDayOfWeek(context, "monday");
+		WeekView week = new WeekView(context, day(2016, 3, 30)); // 28 March to 3 April
+		week.setHasList(new HashSet<Integer>(Arrays.asList(1, 29)));
+		assertEquals(1, dots(week));
+		MonthView month = new MonthView(context, day(2016, 3, 10)); // with February and April beside it
+		month.setHasList(new HashSet<Integer>(Arrays.asList(1)));
+		assertEquals(1, dots(month));
 	}
 
 	/** Swipes turn the months, a tap picks a day, and week mode and back keep the picked day. */

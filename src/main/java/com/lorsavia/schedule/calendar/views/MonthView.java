@@ -309,8 +309,9 @@ public class MonthView extends View implements ValueAnimator.AnimatorUpdateListe
                     markersByDate.put(dateTime, marker);
                     if (eventDays != null)
                     {
-                        //该日有事件时在日期左上方绘制小圆点
-                        if (eventDays.contains(dateTime.getDay()))
+                        //该日有事件时在日期左上方绘制小圆点; the days are those of the current date's
+                        // month, so the neighbouring months' pages get no dots.
+                        if (eventDays.contains(dateTime.getDay()) && dateTime.getMonth().equals(currentDate.getMonth()))
                         {
                             // The event dot is white on the current date, where the selected
                             // circle sits; otherwise it uses the marker colour.

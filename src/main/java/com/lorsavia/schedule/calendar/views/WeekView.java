@@ -450,9 +450,10 @@ public class WeekView extends View implements ValueAnimator.AnimatorUpdateListen
                 // 画日期数字
                 canvas.drawText(dateText, regions[i][j].getBounds().centerX(),
                         regions[i][j].getBounds().centerY(), datePaint);
-                // Event dots are matched by day-of-month only, so a number in hasList marks that
-                // day in any month of the three drawn weeks.
-                if (hasList != null && hasList.contains(today.getDay())) {
+                // hasList holds the day numbers of the selected date's month, so only that month's
+                // days of the three drawn weeks get a dot.
+                if (hasList != null && hasList.contains(today.getDay())
+                        && today.getMonth().equals(selectedDate.getMonth())) {
                     // The selected day gets a white dot and others use markColor; month and day
                     // are compared without the year.
                     if (selectedDate.getMonth() == today.getMonth() && selectedDate.getDay() == today.getDay()) {
