@@ -40,7 +40,7 @@ public class ItineraryOfUserActivity extends BaseActivity {
 	@Override
 	public void initViews() {
 		super.initViews();
-		ImageDisplayUtil.displayImage("drawable://2130837601", backgroundView);
+		ImageDisplayUtil.displayImage("drawable://" + R.drawable.down, backgroundView);
 		titleView.setDelegate(new ItineraryOfUserTitleDelegate(this));
 	}
 	

@@ -20,7 +20,7 @@ public class AddImageBlock extends LinearLayout {
      */
     List<String> paths = new ArrayList<>();
     private GridView gridView;
-    private String addButtonUri = "drawable://2130837714";
+    private String addButtonUri = "drawable://" + R.drawable.share_qzone;
     private Context context;
 
     OnAddImageListener listener;

@@ -46,7 +46,7 @@ public class InviteFriendBlock extends LinearLayout {
     private void setupAdapter() {
         // Placeholder user whose avatar points at a drawable rather than a URL and whose empty
         // nickname marks it as the add button.
-        addButtonUser.setAvatar("drawable://2130837568");
+        addButtonUser.setAvatar("drawable://" + R.drawable.bg_rectangle_20);
         addButtonUser.setNickname("");
         users.add(addButtonUser);
 

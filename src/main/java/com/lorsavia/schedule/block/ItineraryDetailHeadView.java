@@ -108,7 +108,7 @@ public class ItineraryDetailHeadView extends LinearLayout {
     		  // The empty id marks this entry as the "more" tile; the click listener tests for
     		  // exactly this.
     		  user.setUser_id("");
-    		  user.setAvatar("drawable://2130837752");
+    		  user.setAvatar("drawable://" + R.drawable.umeng_socialize_action_share_normal);
             List<User> newUsers = new ArrayList<User>();
 
             if (users.size() > 3) {

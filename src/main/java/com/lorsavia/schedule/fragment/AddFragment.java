@@ -80,9 +80,8 @@ public class AddFragment extends BaseSupportFragment{
     @Override
     protected void initWidget(View parentView) {
         super.initWidget(parentView);
-        // The drawable id is baked into the URI string, so it must be kept in step with the
-        // generated resource id.
-        ImageDisplayUtil.displayImage("drawable://2130837601", bgIv);
+        // The background drawable goes through the image loader as a drawable:// URI.
+        ImageDisplayUtil.displayImage("drawable://" + R.drawable.down, bgIv);
         cancelIv.setOnClickListener(new AddCancelClickListener(this));
     }
 

@@ -168,7 +168,7 @@ public class ItineraryShowFragment extends Fragment {
 		getDataTask.executeOnExecutor(Executors.newCachedThreadPool());
 	}
 
-	@OnClick(2131427615)
+	@OnClick(R.id.position_btn)
 	private void showFootprints(View view) {
 		context.setPreviousTag(TAG);
 		context.setItinerary(itinerary);
