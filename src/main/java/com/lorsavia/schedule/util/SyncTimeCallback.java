@@ -33,6 +33,7 @@ class SyncTimeCallback extends RequestCallBack<String> {
             if (owner.needSync) {
                 //一切ok,保存同步时间，然后同步结束.
                 owner.saveSyncTime(new Date().getTime());
+                CommonUtil.showToast(owner.context, "同步完成");
                 if (owner.getListener() != null) {
                     owner.getListener().onSyncFinished();
                 }
