@@ -40,8 +40,8 @@ public class DbMigration {
             selector_item.and("position_name", "!=", null).and("position_name",
                     "!=", "");
             selector_item.and("status", "!=", -1);
-            // Requires initDbUtils to have run first, because dbUtils is static.
-            count = dbUtils.count(selector_item);
+            // The handle is taken anew, since a sync may have closed the one kept in dbUtils.
+            count = initDbUtils(context).count(selector_item);
 
         } catch (DbException e) {
             e.printStackTrace();

@@ -16,6 +16,7 @@ import com.lorsavia.schedule.activity.HomeActivity;
 import com.lorsavia.schedule.entity.Itinerary;
 import com.lorsavia.schedule.entity.Todo;
 import com.lorsavia.schedule.util.Encryptor;
+import com.lorsavia.schedule.util.SyncManager;
 import com.lorsavia.schedule.util.UserPrefs;
 
 import org.junit.Rule;
@@ -49,6 +50,10 @@ public class AccountTest {
 		assertEquals("小明", text(home, R.id.fragment_me_nickname));
 		assertEquals("订机票", ((Todo) ((ListView) find(home, R.id.todo_my_list)).getItemAtPosition(0)).getTitle());
 		assertEquals("杭州", ((Itinerary) ((ListView) find(home, R.id.itinerary_my_list)).getItemAtPosition(0)).getTitle());
+		// A sync that builds its payload closes the database handle that it used; the rows still bind.
+		new SyncManager(context).buildSyncPayload();
+		ListView itineraries = (ListView) find(home, R.id.itinerary_my_list);
+		itineraries.getAdapter().getView(0, null, itineraries);
 		tap(home, R.id.settings_btn);
 		tap(home, R.id.me_setting_exitforlogin);
 		answer(R.id.positiveButton);
