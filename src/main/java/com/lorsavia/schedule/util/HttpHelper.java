@@ -54,13 +54,12 @@ public class HttpHelper {
             public void onFinished() {
             }
         };
-        RequestParams params = new RequestParams(url);
         if (read) {
-            x.http().get(params, reply);
+            x.http().get(new RequestParams(url), reply);
         } else {
             // An action's parameters go in the form body, so that a password stays out of the URL.
             Uri uri = Uri.parse(url);
-            params = new RequestParams(url.split("\\?")[0]);
+            RequestParams params = new RequestParams(url.split("\\?")[0]);
             for (String name : uri.getQueryParameterNames()) {
                 params.addBodyParameter(name, uri.getQueryParameter(name));
             }

@@ -223,9 +223,10 @@ public class SyncManager {
 
 
     /**
-     * @return needSync as the last answer left it; SyncTimeCallback acts on this request's answer
+     * Asks the server whether it has changes since the last sync; SyncTimeCallback acts on the
+     * answer.
      */
-    private boolean checkServerSyncNeeded() {
+    private void checkServerSyncNeeded() {
         HttpUtils http = new HttpUtils();
         RequestParams params = new RequestParams();
         params.addBodyParameter("user_id", UserPrefs.getUserId(context));
@@ -235,8 +236,6 @@ public class SyncManager {
                 ApiConfig.baseUrl + "sync/lasttime",
                 params,
                 new SyncTimeCallback(this));
-
-        return needSync;
     }
 
 
@@ -264,12 +263,15 @@ public class SyncManager {
     }
 
 
-    /** The sync did not come through: the dialog closes and the listener hears that it is over. */
-    void syncFailed() {
+    /**
+     * The sync is over, with the message that says how: the dialog closes and the listener hears
+     * it.
+     */
+    void endSync(String message) {
         if (showProgress) {
             progressDialog.dismiss();
         }
-        CommonUtil.showToast(context, "同步失败");
+        CommonUtil.showToast(context, message);
         if (listener != null) {
             listener.onSyncFinished();
         }
@@ -320,14 +322,7 @@ public class SyncManager {
             // Only images with status 0 are uploaded. Ones whose file is missing keep status 0 and
             // are retried on the next sync.
             uploadPendingImages(); //将需要提交状态的图片数据上传. 如果本地数据的图片文件不存在,上传状态不会改变.
-            if (showProgress) {
-                progressDialog.dismiss();
-            }
-
-            CommonUtil.showToast(context, "同步完成");
-            if (listener != null) {
-                listener.onSyncFinished();
-            }
+            endSync("同步完成");
 
         } catch (DbException e) {
             e.printStackTrace();

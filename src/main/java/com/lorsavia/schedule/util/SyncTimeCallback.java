@@ -33,10 +33,7 @@ class SyncTimeCallback extends RequestCallBack<String> {
             if (owner.needSync) {
                 //一切ok,保存同步时间，然后同步结束.
                 owner.saveSyncTime(new Date().getTime());
-                CommonUtil.showToast(owner.context, "同步完成");
-                if (owner.getListener() != null) {
-                    owner.getListener().onSyncFinished();
-                }
+                owner.endSync("同步完成");
             } else {
                 //服务端有改变，请求上传数据，然后在上传数据的callback中执行结束同步.
                 owner.uploadChanges();
@@ -52,6 +49,6 @@ class SyncTimeCallback extends RequestCallBack<String> {
      */
     @Override
     public void onFailure(HttpException e, String s) {
-        owner.syncFailed();
+        owner.endSync("同步失败");
     }
 }

@@ -38,6 +38,6 @@ class SyncUploadCallback extends RequestCallBack<String> {
      */
     @Override
     public void onFailure(HttpException e, String s) {
-        owner.syncFailed();
+        owner.endSync("同步失败");
     }
 }
